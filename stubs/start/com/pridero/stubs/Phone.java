@@ -1,0 +1,62 @@
+/*
+ * The phone's part, for the tests and the start under Robolectric: a storage volume at a temporary
+ * folder whose path ends in /storage/emulated/0, and the local server of stubs/ on the port that the
+ * setting p21.server names.
+ */
+package com.pridero.stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.Process;
+import android.os.storage.StorageManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+public class Phone {
+
+    public static LocalServer server;
+    /** The phone's /storage/emulated/0. */
+    public static File root;
+
+    /** Gives the phone a fresh storage volume and a fresh copy of the server's bucket. */
+    public static void setUp() throws IOException {
+        File tmp = Files.createTempDirectory("phone").toFile();
+        root = new File(tmp, "storage/emulated/0");
+        root.mkdirs();
+        StorageManager sm = (StorageManager) RuntimeEnvironment.getApplication().getSystemService(Context.STORAGE_SERVICE);
+        shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("primary", root, "phone",
+                Process.myUserHandle(), "mounted").setIsPrimary(true).setIsEmulated(true).build());
+        if (server != null) {
+            server.stop();
+        }
+        String setting = System.getProperty("p21.server");
+        int port = Integer.parseInt(setting.substring(setting.lastIndexOf(':') + 1));
+        server = new LocalServer(new File(System.getProperty("p21.stubs", "stubs"), "oss"), tmp, port);
+    }
+
+    /** The app's data folder on the phone. */
+    public static File data() {
+        return new File(root, "Android/data/" + RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** Runs what worker threads posted to the main thread, until the wait is over. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
