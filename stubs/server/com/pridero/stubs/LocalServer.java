@@ -58,6 +58,7 @@ public class LocalServer {
                 }
             }
         });
+        AccountServer.register(this);
         server.start();
     }
 
