@@ -389,7 +389,7 @@ public class d1_mod extends BaseIndexActivity implements ZoomListView.OnRefreshi
                         if (isUpdateListData) {
                             newConceptSelfLearnItemItemBean = lessonList.get(j);
                         } else {
-                            newConceptSelfLearnItemItemBean = new NewConceptSelfLearnItemBean().new NewConceptSelfLearnItemItemBean();
+                            newConceptSelfLearnItemItemBean = new NewConceptSelfLearnItemBean.NewConceptSelfLearnItemItemBean();
                         }
 
                         JSONObject item = items.getJSONObject(j);

@@ -167,7 +167,7 @@ public class d2_mod extends BaseIndexActivity implements CNNDirAdapter.OnCNNItem
                 // longer array would index past the end of mData.
                 item = mData.get(i);
             } else {
-                item = new NewConceptSelfLearnItemBean().new NewConceptSelfLearnItemItemBean();
+                item = new NewConceptSelfLearnItemBean.NewConceptSelfLearnItemItemBean();
             }
 
             //课程id

@@ -325,6 +325,9 @@ public class ZoomListView extends ListView implements AbsListView.OnScrollListen
     // 滚动监听
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (outerScrollListener != null) {
+            outerScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        }
         // 收集当前ListView可见Item的记录集
         collectChildItemRecord(firstVisibleItem);
         // 获取ListView的向上滚动距离Y
@@ -406,6 +409,9 @@ public class ZoomListView extends ListView implements AbsListView.OnScrollListen
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (outerScrollListener != null) {
+            outerScrollListener.onScrollStateChanged(view, scrollState);
+        }
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
             // 惯性滚动中
             tempScrollState = SCROLL_STATE_FLING;
@@ -428,6 +434,14 @@ public class ZoomListView extends ListView implements AbsListView.OnScrollListen
             }
         }
 
+    }
+
+    // 外部的滚动监听与自身的滚动监听并存，不替换init里设置的自身监听
+    private OnScrollListener outerScrollListener;
+
+    @Override
+    public void setOnScrollListener(OnScrollListener l) {
+        outerScrollListener = l;
     }
 
     //--------------------------------------------------------------------------------------------------------------//
