@@ -58,6 +58,7 @@ public class LocalServer {
                 }
             }
         });
+        ListenServer.register(this);
         server.start();
     }
 

@@ -1,7 +1,8 @@
 /*
  * The phone's part, for the tests and the start under Robolectric: a storage volume at a temporary
- * folder whose path ends in /storage/emulated/0, and the local server of stubs/ on the port that the
- * setting p21.server names.
+ * folder whose path ends in /storage/emulated/0 (also the external storage directory, holding the
+ * listening tracks of Tracks), and the local server of stubs/ on the port that the setting
+ * p21.server names.
  */
 package com.pridero.stubs;
 
@@ -13,6 +14,7 @@ import android.os.Process;
 import android.os.storage.StorageManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
@@ -33,6 +35,8 @@ public class Phone {
         StorageManager sm = (StorageManager) RuntimeEnvironment.getApplication().getSystemService(Context.STORAGE_SERVICE);
         shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("primary", root, "phone",
                 Process.myUserHandle(), "mounted").setIsPrimary(true).setIsEmulated(true).build());
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        Tracks.put(root);
         if (server != null) {
             server.stop();
         }
