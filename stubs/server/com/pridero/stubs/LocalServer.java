@@ -59,6 +59,7 @@ public class LocalServer {
             }
         });
         AccountServer.register(this);
+        AppsServer.register(this);
         ListenServer.register(this);
         server.start();
     }

@@ -1,5 +1,6 @@
 package com.pridero.p21;
 
+import com.example.mylibrary.Activity.MyApplication;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -44,7 +45,7 @@ public class today extends BaseActivity {
         }
         );
         Log.d("url:", this.getPackageName());
-        iweb.loadUrl("http://www.portal.example/Public/cf2/today/today.htm");
+        iweb.loadUrl(MyApplication.server("http://www.portal.example/Public/cf2/today/today.htm"));
     }
 
     private void OprURL(String cmd) {

@@ -1,5 +1,6 @@
 package com.pridero.p21.ad;
 
+import com.example.mylibrary.Activity.MyApplication;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -73,7 +74,7 @@ public class MyImageLoader {
 	protected Bitmap getBitmapFromUrl(String imgUrl) {
 		Bitmap bitmap = null;
 		try {
-			URL url = new URL(imgUrl);
+			URL url = new URL(MyApplication.server(imgUrl));
 			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 			// 网络图片的获取，返回了一个输入流
 			InputStream inputStream = urlConnection.getInputStream();

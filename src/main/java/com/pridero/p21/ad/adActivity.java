@@ -1,5 +1,6 @@
 package com.pridero.p21.ad;
 
+import com.example.mylibrary.Activity.MyApplication;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -73,7 +74,7 @@ public class adActivity extends BaseActivity implements View.OnClickListener {
 		StringBuilder builder = new StringBuilder();
 		String readLine = null;
 		try {
-			URL url = new URL(urlStr);
+			URL url = new URL(MyApplication.server(urlStr));
 			// openStream() 打开url得到数据流
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(url.openStream(), "utf-8"));
 
