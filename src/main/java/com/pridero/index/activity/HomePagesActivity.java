@@ -1,18 +1,107 @@
 package com.pridero.index.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 
+import com.example.mylibrary.ProjectDate.Constant;
+import com.pridero.global.baseClass.BaseHomeCompatActivity;
+import com.pridero.global.tools.UIUtils;
+import com.pridero.index.fragment.HomeFragment;
 import com.pridero.p21.R;
 
+import java.util.Date;
+
 /**
- * The home screen.
+ * The home screen: the home tab (HomeFragment, the course packages) and the course boards, switched
+ * by the bottom menu.
  */
-public class HomePagesActivity extends FragmentActivity {
+public class HomePagesActivity extends BaseHomeCompatActivity implements View.OnClickListener {
+    /** The bottom menu's items, in the order of the pages they show. */
+    private static final int[] MENU = {R.id.home_menu_home, R.id.home_menu_a, R.id.home_menu_b,
+            R.id.home_menu_c, R.id.home_menu_d};
+    private final Fragment[] pages = new Fragment[MENU.length];
+    private HomeFragment homeFragment;
+    private int nowPage = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        // 登录后进入首页的时间
+        Constant.inidate = new Date();
+        for (int id : MENU) {
+            findViewById(id).setOnClickListener(this);
+        }
+        homeFragment = new HomeFragment();
+        pages[0] = homeFragment;
+        showPage(0);
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < MENU.length; i++) {
+            if (MENU[i] == v.getId()) {
+                showPage(i);
+            }
+        }
+    }
+
+    /**
+     * Shows page i of the bottom menu and hides the one shown before; the boards are made when
+     * first asked for.
+     */
+    private void showPage(int i) {
+        if (i == nowPage) {
+            return;
+        }
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (nowPage >= 0) {
+            ft.hide(pages[nowPage]);
+            findViewById(MENU[nowPage]).setSelected(false);
+        }
+        if (pages[i] == null) {
+            pages[i] = newBoard(i);
+        }
+        if (pages[i].isAdded()) {
+            ft.show(pages[i]);
+        } else {
+            ft.add(R.id.home_content, pages[i]);
+        }
+        ft.commit();
+        findViewById(MENU[i]).setSelected(true);
+        if (i == 0) {
+            // 首页显示的时间
+            Constant.homedata = new Date();
+        }
+        nowPage = i;
+    }
+
+    private Fragment newBoard(int i) {
+        return new Fragment();
+    }
+
+    /**
+     * 学习套餐设置界面: the settings icon of the home tab.
+     */
+    public void isSettingCallBack(String userId) {
+        Intent intent = new Intent();
+        intent.setClassName(this, "com.example.mylibrary.Activity.SettingActivity");
+        startActivityForResult(intent, 12);
+        overridePendingTransition(R.anim.infromright, R.anim.outtoleft);
+    }
+
+    /**
+     * 41 comes back from a course, the settings or the login: the home data may have changed.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 41) {
+            UIUtils.isIsshow2 = true;
+            homeFragment.reloadData();
+        }
     }
 }

@@ -27,6 +27,7 @@ import com.pridero.index.activity.HomePagesActivity;
 import com.pridero.index.bean.HomeKuaijieBean;
 import com.pridero.inteface.changeImageIndex;
 import com.pridero.p21.R;
+import com.pridero.p21.sdcard;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -56,6 +57,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        NowSdPath = new sdcard(getActivity()).GetInitDir();
         View view = View.inflate(getActivity(), R.layout.fragment_home, null);
         hs_scrollview = (HorizontalScrollView) view.findViewById(R.id.hs_scrollView);
         ll_content = (LinearLayout) view.findViewById(R.id.ll_home_content);
@@ -142,7 +144,7 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
             ImageView img = (ImageView) imageView.getChildAt(0);
             // An empty result means no local file was found, so the image falls back to the
             // bundled asset of the same name.
-            String sdpath = canshu.CheckFilePath("/home/sy/ols/kuaijie/" + titles.get(i),NowSdPath);
+            String sdpath = canshu.CheckFilePath("/home/sy/old/kuaijie/" + titles.get(i),NowSdPath);
             if (sdpath.equals("")){
                 try {
                     img.setImageBitmap(BitmapFactory.decodeStream(getContext().getResources().getAssets().open("home/sy/old/kuaijie/"+titles.get(i))));
