@@ -51,7 +51,7 @@ public class AccountServer {
                 if (!"com.pridero.p21".equals(p.get("package"))) {
                     return json("status", 0, "data", "");
                 }
-                JSONObject d = obj("appid", "wxlocal0000000000", "shopid", "1000000000", "appsecret", "localsecret");
+                JSONObject d = obj("appid", WeChatServer.APPID, "shopid", "1000000000", "appsecret", WeChatServer.SECRET);
                 return json("status", 1, "data", d);
             }
         });

@@ -59,6 +59,7 @@ public class LocalServer {
             }
         });
         AccountServer.register(this);
+        WeChatServer.register(this);
         server.start();
     }
 

@@ -307,7 +307,7 @@ public class BindPhoneEmActivity extends BaseActivity implements View.OnClickLis
         @Override
         protected String doInBackground(Void... params) {
             Log.i("", "开始");
-            HttpPost request = new HttpPost(PostURL);
+            HttpPost request = new HttpPost(MyApplication.server(PostURL));
             String strResult = "";
             try {
                 request.setEntity(new UrlEncodedFormEntity(PostParams, "UTF-8"));
@@ -361,7 +361,6 @@ public class BindPhoneEmActivity extends BaseActivity implements View.OnClickLis
     }
 
     private class GetCodePostTask extends AsyncTask<Void, Void, String> {
-        private String status;
         private String buys;
 
         @Override
@@ -374,7 +373,7 @@ public class BindPhoneEmActivity extends BaseActivity implements View.OnClickLis
         @Override
         protected String doInBackground(Void... params) {
             Log.i("", "开始");
-            HttpPost request = new HttpPost(PostURL);
+            HttpPost request = new HttpPost(MyApplication.server(PostURL));
             String strResult = "";
             try {
                 request.setEntity(new UrlEncodedFormEntity(PostParams, "UTF-8"));

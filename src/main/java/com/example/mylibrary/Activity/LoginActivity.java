@@ -303,7 +303,7 @@ public class LoginActivity extends BaseActivity {
 		protected String doInBackground(Void... params) {
 			Log.i("", "开始");
 			HttpClient hc = new DefaultHttpClient();
-			HttpPost hp = new HttpPost(PostURL);
+			HttpPost hp = new HttpPost(MyApplication.server(PostURL));
 			try {
 				// 封装请求参数
 				hp.setEntity(new UrlEncodedFormEntity(PostParams, "UTF-8"));
@@ -392,6 +392,15 @@ public class LoginActivity extends BaseActivity {
 						String resultStr = js.getString("data");
 						UserID = js.getString("id");
 						if (login_type == 2) {
+							if (!PreferUtils.contains(LoginActivity.this, "LOGIN")) {
+								// 微信帐号先绑定手机或邮箱
+								Intent intent = new Intent(LoginActivity.this, BindPhoneEmActivity.class);
+								intent.putExtra("json", resultStr);
+								intent.putExtra("openID", wx_openID);
+								intent.putExtra("unionid", unionid);
+								startActivityForResult(intent, 100);
+								return;
+							}
 						} else if (login_type == 1) {
 							Write_MOB_Login_INFO();
 						}

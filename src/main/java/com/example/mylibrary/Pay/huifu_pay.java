@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.mylibrary.Activity.BaseActivity;
+import com.example.mylibrary.Activity.MyApplication;
 import com.example.mylibrary.Tool.FileUtils;
 import com.example.mylibrary.Tool.SingleInstance;
 import com.example.mylibrary.Tool.canshu;
@@ -223,7 +224,7 @@ public class huifu_pay extends BaseActivity {
         protected void onPreExecute() {}
         @Override
         protected String doInBackground(Void... params) {
-            HttpPost httpPost = new HttpPost(PostURL);
+            HttpPost httpPost = new HttpPost(MyApplication.server(PostURL));
             try {
                 //将POST数据放入HTTP请求
                 httpPost.setEntity(new UrlEncodedFormEntity(PostParams, "UTF-8"));
