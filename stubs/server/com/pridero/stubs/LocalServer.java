@@ -60,6 +60,7 @@ public class LocalServer {
         });
         AccountServer.register(this);
         WeChatServer.register(this);
+        ListenServer.register(this);
         server.start();
     }
 
