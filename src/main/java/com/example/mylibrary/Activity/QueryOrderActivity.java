@@ -256,7 +256,7 @@ public class QueryOrderActivity extends BaseActivity implements View.OnClickList
         @Override
         protected String doInBackground(Void... voids) {
             String result = "";
-            HttpPost httpPost = new HttpPost(PostURL);
+            HttpPost httpPost = new HttpPost(MyApplication.server(PostURL));
             try {
                 httpPost.setEntity(new UrlEncodedFormEntity(PostParams, HTTP.UTF_8));
                 HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
