@@ -38,7 +38,6 @@ public class getProductXML implements Serializable
 		 SAXParserFactory factory;
 		try{
 			factory = SAXParserFactory.newInstance();
-			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
 			XMLContentHandler myHandler =new XMLContentHandler();
 			parser.parse( localURL, myHandler);
