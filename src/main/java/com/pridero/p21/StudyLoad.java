@@ -57,7 +57,7 @@ public class StudyLoad extends BaseActivity {
         //读取路径信息
         sdcard my_sdcard = new sdcard(this);
         NowSdPath = my_sdcard.GetInitDir();
-        studyload_download_view = (DownloadView) findViewById(R.id.study_download_view);
+        studyload_download_view = (DownloadView) findViewById(R.id.dirload_download_view);
         studyload_download_view.setCallBack(new DownloadView.progressCallBack() {
             @Override
             public void cancelCallBack() {
@@ -70,11 +70,10 @@ public class StudyLoad extends BaseActivity {
         String test_2 = canshu.CheckFilePath("/" + NowCid + "/abb/" + NowUid + "/" + NowUid + ".abb", NowSdPath);
         // These are reference comparisons, so any non-empty path counts as present.
         if (test_1 != "" || test_2 != "") {
-            // Even when the unit files exist, LoadDownView below still runs, so both the shell
-            // module and a download can start.
             LoadShellMod();
+        } else {
+            LoadDownView();
         }
-        LoadDownView();
 
     }
 
