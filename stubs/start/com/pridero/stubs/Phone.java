@@ -29,6 +29,7 @@ public class Phone {
 
     /** Gives the phone a fresh storage volume and a fresh copy of the server's bucket. */
     public static void setUp() throws IOException {
+        System.setProperty("javax.xml.parsers.SAXParserFactory", PhoneSaxParserFactory.class.getName());
         File tmp = Files.createTempDirectory("phone").toFile();
         root = new File(tmp, "storage/emulated/0");
         root.mkdirs();

@@ -921,8 +921,8 @@ public class Dir extends BasePayActivity {
 				c_num =0;
 				if(Constant.paydata!=null){
 					long times =  (new Date().getTime()-Constant.paydata.getTime())/1000;
-					HashMap<String,Long> mting=new HashMap<String,Long>();
-					mting.put("tingLiuShiJian",times);
+					HashMap<String,String> mting=new HashMap<String,String>();
+					mting.put("tingLiuShiJian",String.valueOf(times));
 					UMStatistic.postUMEvent(Dir.this,1,"fu_fen_ye_ting_liu_shi_jian", mting,(int) times);
 				}
 				if(closeAlphaImg_lock == false){
@@ -944,7 +944,7 @@ public class Dir extends BasePayActivity {
 						Log.i("跳转支付页", "");
 
 						HashMap<String, String> mting=new HashMap<String,String>();
-						mting.put("jia",nowPayInfo.get(PayID.get(position)).pjiage);
+						mting.put("jia",String.valueOf(nowPayInfo.get(PayID.get(position)).pjiage));
 						mting.put("name",nowPayInfo.get(PayID.get(position)).pname);
 						UMStatistic.postUMEvent(Dir.this,0,"fu_fei_ye_dian_xuan_xin_xi", mting,0);
 						Intent intent = new Intent();  	
