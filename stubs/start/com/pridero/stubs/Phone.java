@@ -2,7 +2,7 @@
  * The phone's part, for the tests and the start under Robolectric: a storage volume at a temporary
  * folder whose path ends in /storage/emulated/0 (also the external storage directory, holding the
  * listening tracks of Tracks), and the local server of stubs/ on the port that the setting
- * p21.server names.
+ * p21.server names, and the phone's SAX parser factory (PhoneSaxParserFactory).
  */
 package com.pridero.stubs;
 
