@@ -522,7 +522,7 @@ public class d3_mod extends BaseIndexActivity implements VocaAdapter.OnRecyclerV
                 if (isS2) {
                     // The study page reports the remaining seconds; negative values are clamped to
                     // 0 so the label and angle stay in range.
-                    currTime15 = data.getLongExtra("currTime15", currTime15);
+                    currTime15 = data.getLongExtra("currTime15", data.getLongExtra("currTime", currTime15));
                     if (currTime15 < 0) {
                         currTime15 = 0;
                     }
@@ -530,7 +530,7 @@ public class d3_mod extends BaseIndexActivity implements VocaAdapter.OnRecyclerV
                     cpv_prog.setContentText(TimeUtils.getMMssTimeBySecond(currTime15));
                     cpv_prog.setProgress((int)sweepAngle);
                 } else {
-                    currTime5 = data.getLongExtra("currTime5", currTime5);
+                    currTime5 = data.getLongExtra("currTime5", data.getLongExtra("currTime", currTime5));
                     if(currTime5<0){
                         currTime5 = 0;
                     }
