@@ -18,6 +18,7 @@ public class VocaBean implements Serializable {
     private String VocMark;
     private String Mem_type;
     private String CardType;
+    private String Ps;
     private int type;
     private boolean complete;
 
@@ -43,6 +44,8 @@ public class VocaBean implements Serializable {
     public void setMem_type(String mem_type) { Mem_type = mem_type; }
     public String getCardType() { return CardType; }
     public void setCardType(String cardType) { CardType = cardType; }
+    public String getPs() { return Ps; }
+    public void setPs(String ps) { Ps = ps; }
     public int getType() { return type; }
     public void setType(int type) { this.type = type; }
     public boolean getisComplete() { return complete; }
