@@ -339,6 +339,17 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity {
 	public void CardMsg(HashMap<String, Object> map) {
 	}
 
+	// The word cards (c11-c15) hand their detail button and progress bar to the shell hosting
+	// them; k5 opens the word detail and the word list from them, other shells leave them idle.
+	public android.widget.ImageView im_detail;
+	public android.widget.LinearLayout progress_bg;
+
+	public void detailViewClick(View v, VocaBean vocaBean) {
+	}
+
+	public void showProgressView(View v, VocaBean vocaBean) {
+	}
+
 	private MediaRecorder iRec = null;
 	protected boolean isProgCallback = true;
 

@@ -38,7 +38,6 @@ import com.example.mylibrary.Tool.UIUtils;
 import com.example.mylibrary.Tool.canshu;
 import com.pridero.p21.R;
 import com.pridero.p21.app;
-import com.pridero.p21.shellmods.k5_mod;
 import com.pridero.zcw.ui.view.BlurView;
 import com.pridero.zcw.utils.BitmapTools;
 import com.pridero.zcw.utils.RandomUtils;
@@ -282,20 +281,20 @@ public class c11_mod extends CardBasicClass implements BlurView.OnMapClearListen
 
 
         //打开单词详情
-        ((k5_mod)getActivity()).im_detail = (ImageView) getView().findViewById(R.id.im_detail);
-        ((k5_mod)getActivity()).im_detail.setOnClickListener(new View.OnClickListener() {
+        ((BaseStudyActivity)getActivity()).im_detail = (ImageView) getView().findViewById(R.id.im_detail);
+        ((BaseStudyActivity)getActivity()).im_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((k5_mod)getActivity()).detailViewClick(v,vocaBean);
+                ((BaseStudyActivity)getActivity()).detailViewClick(v,vocaBean);
             }
         });
 
         //打开进度视图
-        ((k5_mod)getActivity()).progress_bg = (LinearLayout)getView().findViewById(R.id.ll_prog);
-        ((k5_mod)getActivity()).progress_bg.setOnClickListener(new View.OnClickListener() {
+        ((BaseStudyActivity)getActivity()).progress_bg = (LinearLayout)getView().findViewById(R.id.ll_prog);
+        ((BaseStudyActivity)getActivity()).progress_bg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((k5_mod)getActivity()).showProgressView(v,vocaBean);
+                ((BaseStudyActivity)getActivity()).showProgressView(v,vocaBean);
             }
         });
 

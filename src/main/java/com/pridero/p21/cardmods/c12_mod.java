@@ -27,7 +27,6 @@ import com.example.mylibrary.Tool.UIUtils;
 import com.example.mylibrary.Tool.canshu;
 import com.pridero.p21.R;
 import com.pridero.p21.app;
-import com.pridero.p21.shellmods.k5_mod;
 import com.pridero.zcw.ui.view.MagicView;
 import com.pridero.zcw.utils.RandomUtils;
 import com.pridero.zcw.utils.StringUtils;
@@ -288,19 +287,19 @@ public class c12_mod extends CardBasicClass
 
 
         //*****************查看大图*********************
-        ((k5_mod) getActivity()).im_detail = (ImageView) getView().findViewById(R.id.im_detail);
-        ((k5_mod) getActivity()).im_detail.setOnClickListener(new View.OnClickListener() {
+        ((BaseStudyActivity) getActivity()).im_detail = (ImageView) getView().findViewById(R.id.im_detail);
+        ((BaseStudyActivity) getActivity()).im_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((k5_mod) getActivity()).detailViewClick(v, vocaBean);
+                ((BaseStudyActivity) getActivity()).detailViewClick(v, vocaBean);
             }
         });
         //**************进度条查看所有单词*********************
-        ((k5_mod) getActivity()).progress_bg = (LinearLayout) getView().findViewById(R.id.ll_prog);
-        ((k5_mod) getActivity()).progress_bg.setOnClickListener(new View.OnClickListener() {
+        ((BaseStudyActivity) getActivity()).progress_bg = (LinearLayout) getView().findViewById(R.id.ll_prog);
+        ((BaseStudyActivity) getActivity()).progress_bg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((k5_mod) getActivity()).showProgressView(v, vocaBean);
+                ((BaseStudyActivity) getActivity()).showProgressView(v, vocaBean);
             }
         });
     }

@@ -28,7 +28,6 @@ import com.example.mylibrary.Tool.UIUtils;
 import com.example.mylibrary.Tool.canshu;
 import com.pridero.p21.R;
 import com.pridero.p21.app;
-import com.pridero.p21.shellmods.k5_mod;
 import com.pridero.zcw.ui.view.TwoJudgeView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -307,22 +306,22 @@ public class c13_mod extends CardBasicClass implements app.OnAutoPerformListener
         iv_tips_palm = (ImageView) getView().findViewById(R.id.iv_tips_palm);
         iv_tips_palm.setLayoutParams(new RelativeLayout.LayoutParams(canshu.dip2px(getActivity(), 60), canshu.dip2px(getActivity(), 60)));
 
-        ((k5_mod) getActivity()).im_detail = (ImageView) getView().findViewById(R.id.im_detail);
+        ((BaseStudyActivity) getActivity()).im_detail = (ImageView) getView().findViewById(R.id.im_detail);
 
-        ((k5_mod) getActivity()).im_detail.setOnClickListener(new View.OnClickListener() {
+        ((BaseStudyActivity) getActivity()).im_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((k5_mod) getActivity()).detailViewClick(v, vocaBean);
+                ((BaseStudyActivity) getActivity()).detailViewClick(v, vocaBean);
             }
         });
 
         //进度条
-        ((k5_mod) getActivity()).progress_bg = (LinearLayout) getView().findViewById(R.id.ll_prog);
+        ((BaseStudyActivity) getActivity()).progress_bg = (LinearLayout) getView().findViewById(R.id.ll_prog);
 
-        ((k5_mod) getActivity()).progress_bg.setOnClickListener(new View.OnClickListener() {
+        ((BaseStudyActivity) getActivity()).progress_bg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((k5_mod) getActivity()).showProgressView(v, vocaBean);
+                ((BaseStudyActivity) getActivity()).showProgressView(v, vocaBean);
             }
         });
     }

@@ -20,7 +20,6 @@ import com.example.mylibrary.Tool.UIUtils;
 import com.example.mylibrary.Tool.canshu;
 import com.pridero.p21.R;
 import com.pridero.p21.app;
-import com.pridero.p21.shellmods.k5_mod;
 import com.pridero.zcw.utils.RandomUtils;
 import com.pridero.zcw.utils.StringUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -181,22 +180,22 @@ public class c14_mod extends CardBasicClass implements View.OnClickListener, app
         yes.setLayoutParams(chooseLayoutParams);
         yes.setOnClickListener(this);
 
-        ((k5_mod) getActivity()).im_detail = (ImageView) getView().findViewById(R.id.im_detail);
+        ((BaseStudyActivity) getActivity()).im_detail = (ImageView) getView().findViewById(R.id.im_detail);
 
-        ((k5_mod) getActivity()).im_detail.setOnClickListener(new View.OnClickListener() {
+        ((BaseStudyActivity) getActivity()).im_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((k5_mod) getActivity()).detailViewClick(v, vocaBean);
+                ((BaseStudyActivity) getActivity()).detailViewClick(v, vocaBean);
             }
         });
 
         //进度条
-        ((k5_mod) getActivity()).progress_bg = (LinearLayout) getView().findViewById(R.id.ll_prog);
+        ((BaseStudyActivity) getActivity()).progress_bg = (LinearLayout) getView().findViewById(R.id.ll_prog);
 
-        ((k5_mod) getActivity()).progress_bg.setOnClickListener(new View.OnClickListener() {
+        ((BaseStudyActivity) getActivity()).progress_bg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((k5_mod) getActivity()).showProgressView(v, vocaBean);
+                ((BaseStudyActivity) getActivity()).showProgressView(v, vocaBean);
             }
         });
     }

@@ -26,7 +26,6 @@ import com.example.mylibrary.Tool.UIUtils;
 import com.example.mylibrary.Tool.canshu;
 import com.pridero.p21.R;
 import com.pridero.p21.app;
-import com.pridero.p21.shellmods.k5_mod;
 import com.pridero.zcw.ui.view.FourJudgeView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -273,19 +272,18 @@ public class c15_mod extends CardBasicClass implements app.OnAutoPerformListener
 		tv_prog = (TextView) getView().findViewById(R.id.tv_prog);
 		tv_prog.setTextColor(Color.parseColor("#4dffffff"));
 		iv_tips_palm = (ImageView) getView().findViewById(R.id.iv_tips_palm);
-		// The lines below store views in fields of the host activity, so it must be a k5_mod or
-		// the casts throw.
+		// The lines below store views in fields every study activity has (BaseStudyActivity).
 		iv_tips_palm.setLayoutParams(new RelativeLayout.LayoutParams(canshu.dip2px(getActivity(), 60), canshu.dip2px(getActivity(), 60)));
-		((k5_mod) getActivity()).im_detail = (ImageView) getView().findViewById(R.id.im_detail);
-		((k5_mod) getActivity()).im_detail.setOnClickListener(new View.OnClickListener() {
+		((BaseStudyActivity) getActivity()).im_detail = (ImageView) getView().findViewById(R.id.im_detail);
+		((BaseStudyActivity) getActivity()).im_detail.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				((k5_mod) getActivity()).detailViewClick(v, vocaBean);
+				((BaseStudyActivity) getActivity()).detailViewClick(v, vocaBean);
 			}
 		});
-		((k5_mod) getActivity()).progress_bg = (LinearLayout) getView().findViewById(R.id.ll_prog);
-		((k5_mod) getActivity()).progress_bg.setOnClickListener(new View.OnClickListener() {
+		((BaseStudyActivity) getActivity()).progress_bg = (LinearLayout) getView().findViewById(R.id.ll_prog);
+		((BaseStudyActivity) getActivity()).progress_bg.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				((k5_mod) getActivity()).showProgressView(v, vocaBean);
+				((BaseStudyActivity) getActivity()).showProgressView(v, vocaBean);
 			}
 		});
 	}

@@ -693,7 +693,7 @@ public class k3_mod extends BaseStudyActivity {
                 // A correct answer raises the stage by one, a correct skip jumps straight to stage
                 // 5, and a wrong answer keeps the stage.
                 indexData.get(i).setType(result ? (isSkip ? 5 : ++type) : type);
-                if (indexData.size() != 0) {
+                if (indexData.size() == 0) {
                     jumpToCompletePage();
                     break;
                 }

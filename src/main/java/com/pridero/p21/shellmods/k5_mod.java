@@ -648,7 +648,7 @@ public class k5_mod extends BaseStudyActivity {
 				// skipped. A wrong answer keeps the stage as it is.
 				indexData.get(i).setType(result?(isSkip?5:type+1):type);
 				word = indexData.get(i);
-				if(indexData.size() != 0){
+				if(indexData.size() == 0){
 					jumpToCompletePage();
 			 		return;
 				}else{

@@ -104,7 +104,7 @@ public class VocaReappearFragment extends CardBasicClass {
 	private void resetPlayer() {
 		((BaseStudyActivity) getActivity()).longPlayFile("abb/"
 				+ ((BaseStudyActivity) getActivity()).NowUid + "/"
-				+ word.getPath() + ".mp3", false, 0, Integer.MAX_VALUE);
+				+ word.getPath(), false, 0, Integer.MAX_VALUE);
 	}
 	
 	// 初始化数据
