@@ -58,6 +58,8 @@ public class LocalServer {
                 }
             }
         });
+        AccountServer.register(this);
+        ListenServer.register(this);
         server.start();
     }
 
