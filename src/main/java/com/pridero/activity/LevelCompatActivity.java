@@ -110,7 +110,7 @@ public class LevelCompatActivity extends BaseCompatActivity  implements Gridview
                             today_in_bean2.setTxt_text(readlist.get(i).getTitle().get(a).ktitle);
                             today_in_bean2.setUid(readlist.get(i).getTitle().get(a).kid);
                             for(int b = 0;b<readlist.get(i).getDir_p().size();b++){
-                                if(readlist.get(i).getUids().get(j).equals(readlist.get(i).getDir_p().get(b).uid)){
+                                if(readlist.get(i).getUids().get(j).equals(String.valueOf(readlist.get(i).getDir_p().get(b).uid))){
                                     today_in_bean2.setValue(readlist.get(i).getDir_p().get(b).value);
                                 }
                             }
@@ -212,9 +212,10 @@ public class LevelCompatActivity extends BaseCompatActivity  implements Gridview
         }
         int count = 0;
         int x = 0;
-            for (int h = 0; h < uidStr.length-1; h++) {
+            for (int h = 0; h < uidStr.length; h++) {
                 String[] uids2 = uidStr[h].split(",");
-                for (int i = 0; i < uids2.length-1; i++) {
+                x = 0;
+                for (int i = 0; i < uids2.length; i++) {
                     if (list_u.contains(uids2[i])) {
                         for(int n = 0;n<uidList.size();n++){
                             if(String.valueOf(uidList.get(n).uid).equals(uids2[i])){
