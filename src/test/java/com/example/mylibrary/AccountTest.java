@@ -18,17 +18,21 @@ import com.pridero.p21.R;
 import com.pridero.stubs.AccountServer;
 import com.pridero.stubs.Phone;
 import com.pridero.stubs.Screen;
+import com.pridero.stubs.WeChatServer;
+import com.pridero.p21.wxapi.WXEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -57,6 +61,13 @@ public class AccountTest {
         return login;
     }
 
+    /** Lets worker threads post back until the condition holds (at most 5 s). */
+    private static void until(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Phone.idle(50);
+        }
+    }
+
     private void click(Activity a, int id) {
         a.findViewById(id).performClick();
     }
@@ -75,15 +86,55 @@ public class AccountTest {
         click(login, R.id.mob_Go_login);
         type(login, R.id.mob_input_login, PHONE);
         click(login, R.id.yanzheng_btn_login);
-        Phone.idle(1500);
+        until(() -> AccountServer.received(PHONE) != null);
+        Phone.idle(300);
         type(login, R.id.yanzheng_input_login, AccountServer.received(PHONE));
         click(login, R.id.moblogin_btn_login);
-        Phone.idle(1500);
+        until(login::isFinishing);
 
-        assertTrue(login.isFinishing());
         assertEquals(41, shadowOf(login).getResultCode());
         assertEquals(1, shadowOf(login).getResultIntent().getIntExtra("loginST", -1));
         assertEquals(AccountServer.uidOf(PHONE), file("/no_err"));
         assertEquals(PHONE, file("/tu_err"));
+    }
+
+    /** WeChat sign-in from the login screen up to the bind screen that LoginActivity asks for. */
+    private ShadowActivity.IntentForResult weChatLogin(LoginActivity login) {
+        click(login, R.id.wx_Go_login);
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity entry = Screen.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(entry instanceof WXEntryActivity);
+        until(entry::isFinishing);
+        assertEquals(WeChatServer.phoneOpenid(), LoginActivity.wx_openID);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.wx_end_login).getVisibility());
+        click(login, R.id.wx_end_login);
+        until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        ShadowActivity.IntentForResult bind = shadowOf(login).getNextStartedActivityForResult();
+        while (bind.intent.getComponent().getClassName().endsWith("WXEntryActivity")) {
+            bind = shadowOf(login).getNextStartedActivityForResult();
+        }
+        assertEquals(100, bind.requestCode);
+        return bind;
+    }
+
+    @Test
+    public void weChatLoginBindsAPhone() throws Exception {
+        LoginActivity login = loginFrom(settings());
+        ShadowActivity.IntentForResult asked = weChatLogin(login);
+        Activity bind = Screen.start(asked.intent);
+        type(bind, R.id.et_bind_pe, PHONE);
+        click(bind, R.id.bt_bind_ma);
+        until(() -> AccountServer.received(PHONE) != null);
+        Phone.idle(300);
+        type(bind, R.id.et_bind_ma, AccountServer.received(PHONE));
+        click(bind, R.id.bt_bind_login);
+        until(bind::isFinishing);
+
+        assertEquals(101, shadowOf(bind).getResultCode());
+        shadowOf(login).receiveResult(asked.intent, 101, shadowOf(bind).getResultIntent());
+        until(login::isFinishing);
+        assertEquals(AccountServer.uidOf(WeChatServer.phoneOpenid()), AccountServer.uidOf(PHONE));
+        assertEquals(AccountServer.uidOf(PHONE), file("/no_err"));
+        assertEquals(1, shadowOf(login).getResultIntent().getIntExtra("loginST", -1));
     }
 }
