@@ -9,11 +9,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.mylibrary.Activity.LoginActivity;
 import com.example.mylibrary.Activity.SettingActivity;
+import com.example.mylibrary.Tool.ChengjiManager;
 import com.example.mylibrary.Tool.SingleInstance;
+import com.example.mylibrary.View.VlistView;
 import com.pridero.p21.R;
 import com.pridero.stubs.AccountServer;
 import com.pridero.stubs.Phone;
@@ -80,22 +83,123 @@ public class AccountTest {
         return new String(Files.readAllBytes(new File(Phone.data(), name).toPath()), "UTF-8");
     }
 
-    @Test
-    public void phoneLoginWithSmsCode() throws Exception {
-        LoginActivity login = loginFrom(settings());
+    /** The phone page: number typed, code asked for and received by SMS. */
+    private String sendCode(LoginActivity login) {
         click(login, R.id.mob_Go_login);
         type(login, R.id.mob_input_login, PHONE);
         click(login, R.id.yanzheng_btn_login);
-        until(() -> AccountServer.received(PHONE) != null);
-        Phone.idle(300);
-        type(login, R.id.yanzheng_input_login, AccountServer.received(PHONE));
+        until(() -> !login.findViewById(R.id.yanzheng_btn_login).isEnabled());
+        return AccountServer.received(PHONE);
+    }
+
+    private void loginByPhone(LoginActivity login) {
+        type(login, R.id.yanzheng_input_login, sendCode(login));
         click(login, R.id.moblogin_btn_login);
         until(login::isFinishing);
+    }
+
+    @Test
+    public void phoneLoginWithSmsCode() throws Exception {
+        LoginActivity login = loginFrom(settings());
+        loginByPhone(login);
 
         assertEquals(41, shadowOf(login).getResultCode());
         assertEquals(1, shadowOf(login).getResultIntent().getIntExtra("loginST", -1));
         assertEquals(AccountServer.uidOf(PHONE), file("/no_err"));
         assertEquals(PHONE, file("/tu_err"));
+    }
+
+    @Test
+    public void wrongOrEmptyCodeIsRefused() {
+        LoginActivity login = loginFrom(settings());
+        String code = sendCode(login);
+        for (String typed : new String[] {"", code + "0"}) {
+            type(login, R.id.yanzheng_input_login, typed);
+            click(login, R.id.moblogin_btn_login);
+            Phone.idle(300);
+            assertEquals("请填写正确的验证码！", ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(!login.isFinishing() && AccountServer.uidOf(PHONE) == null);
+    }
+
+    @Test
+    public void restorePurchasesLogsInThenBindsTheOrder() throws Exception {
+        AccountServer.addOrder("2026121400001", "buyer@example.com", "801", "新概念英语第一册", "98");
+        Activity setting = settings();
+        LoginActivity login = loginFrom(setting);
+        loginByPhone(login);
+        shadowOf(setting).receiveResult(login.getIntent(), 41, shadowOf(login).getResultIntent());
+        Activity query = Screen.next(setting);
+        type(query, R.id.et_query_order, "2026121400001");
+        click(query, R.id.bt_query);
+        until(() -> query.findViewById(R.id.bt_query_bind).getVisibility() == View.VISIBLE);
+        assertTrue(Screen.texts(query.findViewById(R.id.ll_content)).contains("新概念英语第一册"));
+        click(query, R.id.bt_query_bind);
+        until(query::isFinishing);
+
+        assertEquals(1, shadowOf(query).getResultIntent().getIntExtra("HuifuST", -1));
+        assertEquals("801.", file("/tmp.f"));
+    }
+
+    @Test
+    public void logoutPostsScoresWhichComeBackAtLogin() throws Exception {
+        Activity setting = settings();
+        LoginActivity login = loginFrom(setting);
+        loginByPhone(login);
+        shadowOf(setting).receiveResult(login.getIntent(), 41, shadowOf(login).getResultIntent());
+        shadowOf(setting).getNextStartedActivity(); // the order query that login leads to
+        String uid = file("/no_err");
+        String scores = "<m><c id=\"801\" val=\"80\"><u id=\"3\" val=\"92\" inf=\"12|3\" start=\"4\" /></c></m>";
+        Files.write(new File(Phone.data(), "chengji").toPath(), scores.getBytes("UTF-8"));
+        ChengjiManager.createTempChengjiFile(); // as a finished lesson leaves it
+
+        click(setting, R.id.btn1_setting);
+        File posted = new File(Phone.server.bucketDir, "User_CJ/" + uid + "/data");
+        until(posted::exists);
+        assertTrue(!new File(Phone.data(), "no_err").exists() && !new File(Phone.data(), "tu_err").exists());
+        assertEquals("未登录", ((TextView) setting.findViewById(R.id.classname_setting)).getText().toString());
+
+        new File(Phone.data(), "chengji").delete(); // another phone, the same user
+        loginByPhone(loginFrom(settings()));
+        String back = file("/chengji");
+        for (String attr : new String[] {"id=\"801\"", "val=\"80\"", "id=\"3\"", "val=\"92\"", "inf=\"12|3\"", "start=\"4\""}) {
+            assertTrue(back, back.contains(attr));
+        }
+    }
+
+    @Test
+    public void repairDeletesTheAppDataOnly() throws Exception {
+        File course = new File(Phone.data(), "801/mod/wordInfo");
+        File other = new File(Phone.root, "Music/song.mp3");
+        course.getParentFile().mkdirs();
+        other.getParentFile().mkdirs();
+        Files.write(course.toPath(), new byte[10]);
+        Files.write(other.toPath(), new byte[10]);
+        click(settings(), R.id.btn2_setting);
+        assertTrue(!course.exists() && other.exists());
+    }
+
+    @Test
+    public void storageListDeletesOneCourse() throws Exception {
+        File kn = new File(Phone.data(), "home/db.tmp/kn.txt");
+        kn.getParentFile().mkdirs();
+        Files.write(kn.toPath(), "{\"kn\":[{\"id\":\"801\",\"name\":\"新概念一\"},{\"id\":\"816\",\"name\":\"新概念二\"}]}".getBytes("UTF-8"));
+        File c801 = new File(Phone.data(), "801/mod/wordInfo"), c816 = new File(Phone.data(), "816/mod/wordInfo");
+        for (File f : new File[] {c801, c816}) {
+            f.getParentFile().mkdirs();
+            Files.write(f.toPath(), new byte[2 * 1024 * 1024]);
+        }
+        Activity setting = settings();
+        ListView list = setting.findViewById(R.id.list1_setting);
+        until(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        VlistView row = (VlistView) list.getAdapter().getView(0, null, list);
+        assertEquals("新概念一", row.title.getText().toString());
+        assertEquals("2.00 M", row.info.getText().toString());
+        row.btn_clear.performClick();
+        until(() -> !c801.exists());
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(!c801.exists() && c816.exists());
     }
 
     /** WeChat sign-in from the login screen up to the bind screen that LoginActivity asks for. */

@@ -80,6 +80,7 @@ public class ChengjiManager {
                                 .forceAttribute("/m/c/u/id")
                                 .forceAttribute("/m/c/u/val")
                                 .forceAttribute("/m/c/u/inf")
+                                .forceAttribute("/m/c/u/start")
                                 .build();
 
                         String chengji_path = canshu.CheckFilePath("/chengji", NowSdPath);
