@@ -212,6 +212,13 @@ public class AccountServer {
         orders.put(ordern, o);
     }
 
+    /** Test-only: an account made on another phone, whose phone number is bound to a WeChat openid. */
+    public static void addUser(String phone, String openid) {
+        User u = add();
+        u.phone = phone;
+        u.openid = openid;
+    }
+
     /** The last code sent to a phone or e-mail address, as its owner would read it; null if none. */
     public static String received(String phoneOrEmail) {
         return outbox.get(phoneOrEmail);

@@ -241,4 +241,19 @@ public class AccountTest {
         assertEquals(AccountServer.uidOf(PHONE), file("/no_err"));
         assertEquals(1, shadowOf(login).getResultIntent().getIntExtra("loginST", -1));
     }
+
+    @Test
+    public void aPhoneBoundToAnotherWeChatAccountIsRefused() {
+        AccountServer.addUser(PHONE, "o-another-wechat-user");
+        Activity bind = Screen.start(weChatLogin(loginFrom(settings())).intent);
+        type(bind, R.id.et_bind_pe, PHONE);
+        click(bind, R.id.bt_bind_ma);
+        until(() -> !bind.findViewById(R.id.bt_bind_ma).isEnabled());
+        type(bind, R.id.et_bind_ma, AccountServer.received(PHONE));
+        click(bind, R.id.bt_bind_login);
+        until(() -> "该手机已被绑定，请使用邮箱或手机号登陆".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("该手机已被绑定，请使用邮箱或手机号登陆", ShadowToast.getTextOfLatestToast());
+        assertTrue(!bind.isFinishing());
+    }
 }
