@@ -256,4 +256,15 @@ public class AccountTest {
         assertEquals("该手机已被绑定，请使用邮箱或手机号登陆", ShadowToast.getTextOfLatestToast());
         assertTrue(!bind.isFinishing());
     }
+
+    @Test
+    public void aRefusedCodeRequestKeepsItsMessage() {
+        Activity bind = Screen.start(weChatLogin(loginFrom(settings())).intent);
+        type(bind, R.id.et_bind_pe, "23800138000");
+        click(bind, R.id.bt_bind_ma);
+        until(() -> "手机号码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        click(bind, R.id.bt_bind_ma); // answered at once from the refusal, no new request
+        assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
+    }
 }
