@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -18,11 +17,11 @@ import com.example.mylibrary.Tool.ChengjiManager;
 import com.example.mylibrary.Tool.SingleInstance;
 import com.example.mylibrary.View.VlistView;
 import com.pridero.p21.R;
+import com.pridero.p21.wxapi.WXEntryActivity;
 import com.pridero.stubs.AccountServer;
 import com.pridero.stubs.Phone;
 import com.pridero.stubs.Screen;
 import com.pridero.stubs.WeChatServer;
-import com.pridero.p21.wxapi.WXEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,7 +59,7 @@ public class AccountTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Phone.idle(50);
         LoginActivity login = (LoginActivity) Screen.next(setting);
-        Phone.idle(300);
+        until(() -> login.findViewById(R.id.wx_Go_login).getVisibility() == View.VISIBLE); // checkbao answered
         return login;
     }
 
