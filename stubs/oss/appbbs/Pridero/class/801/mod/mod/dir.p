@@ -1,0 +1,1 @@
+<m><k kid="1" kfree="1" ktitle="Lesson 18@8Excuse me!8@8对不起！" kmod="k1" kstime="" kmtime=""/><k kid="2" kfree="2" ktitle="Lesson 28@8Is this your handbag?8@8这是你的手提包吗？" kmod="k1" kstime="" kmtime=""/></m>
