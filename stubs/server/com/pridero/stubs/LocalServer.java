@@ -58,6 +58,10 @@ public class LocalServer {
                 }
             }
         });
+        AccountServer.register(this);
+        AppsServer.register(this);
+        WeChatServer.register(this);
+        ListenServer.register(this);
         server.start();
     }
 
