@@ -183,6 +183,8 @@ public class StudyLoad extends BaseActivity {
             intent.putExtra("verInfo", verInfo);
             intent.putStringArrayListExtra("UnitInfo", (ArrayList<String>) UnitInfo);
             intent.putExtra("Cid", "" + NowCid);
+            intent.putExtra("Uid", NowUid);
+            intent.putExtra("from", NowClass.get(4));
             try {
                 intent.setClass(StudyLoad.this, Class.forName("com.pridero.p21.shellmods." + CurModName + "_mod"));
             } catch (ClassNotFoundException e) {
