@@ -48,10 +48,11 @@ public class CategoryFragment extends Fragment {
     }
 
     /**
-     * mData is never cleared, so running this a second time on the same instance would append
-     * every URL again.
+     * mData is cleared first, because this runs again on the same instance when the page comes
+     * back from the back stack.
      */
     private void initData() {
+        mData.clear();
         ListView refreshableView = lv_category_main.getRefreshableView();
         String[] upperUrlArr = getResources().getStringArray(R.array.url);
         for (int i = 0; i < upperUrlArr.length; i++) {

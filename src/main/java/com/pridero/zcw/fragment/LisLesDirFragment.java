@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.example.mylibrary.Activity.MyApplication;
 import com.example.mylibrary.Tool.canshu;
 import com.pridero.p21.R;
 import com.pridero.zcw.activity.ListeningMainCompatActivity;
@@ -62,11 +63,12 @@ public class LisLesDirFragment extends Fragment {
 
     private void initData() {
         List<String> musicList = getMusicList();
-        // Clearing mMusicList keeps it from duplicating, but mData is not cleared, so a second run
-        // would append items again.
+        // Both lists are cleared, so a second run (back from the player) does not append items
+        // again.
         mMusicList.clear();
+        mData.clear();
         mMusicList.addAll(musicList);
-        ImageLoader.getInstance().displayImage("http://ww4.sinaimg.cn/large/006uZZy8jw1faic1xjab4j30ci08cjrv.jpg",
+        ImageLoader.getInstance().displayImage(MyApplication.server("http://ww4.sinaimg.cn/large/006uZZy8jw1faic1xjab4j30ci08cjrv.jpg"),
                 iv_les_icon);
 
         LisLesDetailAdapter lisLesDetailAdapter = new LisLesDetailAdapter(getActivity());

@@ -44,10 +44,11 @@ public class MineFragment extends Fragment{
         initData();
     }
     /**
-     * Runs on every onActivityCreated and appends to mData without clearing it, so each entry gets
-     * the same three fixed tags.
+     * Runs on every onActivityCreated (again when the page comes back from the back stack), so
+     * mData is cleared first; each entry gets the same three fixed tags.
      */
     private void initData() {
+        mData.clear();
         // The adapter goes on the inner ListView from the pull-to-refresh wrapper, not on the
         // wrapper itself.
         ListView listView = (ListView) lv_mine_main.getRefreshableView();

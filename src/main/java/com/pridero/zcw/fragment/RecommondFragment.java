@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.example.mylibrary.Activity.MyApplication;
 import com.example.mylibrary.Tool.canshu;
 import com.pridero.p21.R;
 import com.pridero.p21.app;
@@ -100,7 +101,7 @@ public class RecommondFragment extends Fragment {
                 Iterator<RecommondDataBean.RData.Radvs> iterator = advs.iterator();
                 while (iterator.hasNext()) {
                     RecommondDataBean.RData.Radvs next = iterator.next();
-                    String url = "http://cp.listening.example" + next.getAdvpic();
+                    String url = MyApplication.server("http://cp.listening.example" + next.getAdvpic());
                     imgUrls.add(url);
                 }
                 // Each banner item is a URL string, so the loader casts path back to String before
