@@ -59,6 +59,8 @@ public class LocalServer {
             }
         });
         AccountServer.register(this);
+        AppsServer.register(this);
+        WeChatServer.register(this);
         ListenServer.register(this);
         server.start();
     }
