@@ -1,9 +1,12 @@
 package com.pridero.p21;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +54,19 @@ public class PlanTest {
         ListView list = (ListView) report.findViewById(R.id.list1);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("[新概念一, 37.5%]", row(list, 0).toString());
+    }
+
+    @Test
+    public void todayPageOpensTheCourseItNames() throws Exception {
+        Activity page = Screen.start(new Intent(RuntimeEnvironment.getApplication(), today.class).putExtra("verInfo", "4.94"));
+        Object bridge = shadowOf((WebView) page.findViewById(R.id.webView1)).getJavascriptInterface("pridero");
+        Method cmd = bridge.getClass().getDeclaredMethod("jsCMD", String.class);
+        cmd.setAccessible(true);
+        cmd.invoke(bridge, "http://_class_101");
+        Intent dir = shadowOf(page).getNextStartedActivity();
+        assertEquals(Dir.class.getName(), dir.getComponent().getClassName());
+        assertEquals("101", dir.getStringExtra("Cid"));
+        assertTrue(page.isFinishing());
     }
 
     @Test
