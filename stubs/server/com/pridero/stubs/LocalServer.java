@@ -117,15 +117,35 @@ public class LocalServer {
         }
         SimpleDateFormat rfc = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         rfc.setTimeZone(TimeZone.getTimeZone("GMT"));
-        ex.getResponseHeaders().set("Last-Modified", rfc.format(new Date(f.lastModified())));
+        exactHeader(ex, "Last-Modified", rfc.format(new Date(f.lastModified())));
         ex.getResponseHeaders().set("ETag", "\"" + f.length() + "-" + f.lastModified() + "\"");
         ex.getResponseHeaders().set("x-oss-request-id", "local");
         if (method.equals("HEAD")) {
-            ex.getResponseHeaders().set("Content-Length", "" + f.length());
+            exactHeader(ex, "Content-Length", "" + f.length());
             ex.sendResponseHeaders(200, -1);
             return;
         }
+        exactHeader(ex, "Content-Length", "" + f.length());
         reply(ex, 200, Files.readAllBytes(f.toPath()), "application/octet-stream");
+    }
+
+    /**
+     * The JDK's Headers would send "Last-modified" and "Content-length", names that the OSS SDK's
+     * metadata does not find ("Last-Modified" or all lower case); this puts the header under its
+     * exact name.
+     */
+    @SuppressWarnings("unchecked")
+    private static void exactHeader(HttpExchange ex, String name, String value) {
+        try {
+            java.lang.reflect.Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            sun.misc.Unsafe u = (sun.misc.Unsafe) theUnsafe.get(null);
+            long offset = u.objectFieldOffset(com.sun.net.httpserver.Headers.class.getDeclaredField("map"));
+            Map<String, java.util.List<String>> map = (Map<String, java.util.List<String>>) u.getObject(ex.getResponseHeaders(), offset);
+            map.put(name, java.util.Collections.singletonList(value));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void reply(HttpExchange ex, int code, byte[] body, String type) throws IOException {

@@ -1,0 +1,97 @@
+package com.pridero.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pridero.index.activity.HomePagesActivity;
+import com.pridero.index.fragment.HomeFragment;
+import com.pridero.p21.R;
+import com.pridero.stubs.Phone;
+import com.pridero.stubs.Screen;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private HomePagesActivity home;
+    private HomeFragment homeTab;
+
+    /** The app's start, through the gate, to the home screen. */
+    @Before
+    public void start() throws Exception {
+        Phone.setUp();
+        Activity gate = Screen.next(Screen.launch());
+        gate.findViewById(R.id.gate_enter).performClick();
+        home = (HomePagesActivity) Screen.next(gate);
+        Phone.idle(500);
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                homeTab = (HomeFragment) f;
+            }
+        }
+    }
+
+    /** Taps the icon of package i in the home tab's strip. */
+    private View openPackage(int i) {
+        ViewGroup strip = (ViewGroup) homeTab.getView().findViewById(R.id.ll_home_content);
+        ((ViewGroup) strip.getChildAt(i)).getChildAt(0).performClick();
+        Phone.idle(3000);
+        return homeTab.mListData.get(i).getView();
+    }
+
+    private String texts(View v) {
+        return Screen.texts(v).toString();
+    }
+
+    @Test
+    public void browsePackageAndOpenCourse() {
+        assertTrue(texts(homeTab.getView()).contains("英语入门"));
+        View page = openPackage(1);
+        assertTrue(texts(page), texts(page).contains("课文、单词和练习"));
+        page.findViewById(R.id.content).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals("com.pridero.p21.DirLoad", started.intent.getComponent().getClassName());
+        assertEquals("801", started.intent.getStringExtra("Cid"));
+        assertEquals("4.94", started.intent.getStringExtra("verInfo"));
+        assertEquals(11, started.requestCode);
+        shadowOf(home).receiveResult(started.intent, 41, null);
+        Phone.idle(500);
+        assertEquals(0, homeTab.pager.getCurrentItem());
+        assertTrue(texts(homeTab.getView()).contains("英语入门"));
+    }
+
+    @Test
+    public void fetchesPackageThatIsNotLocal() {
+        View page = openPackage(2);
+        assertTrue(new File(Phone.data(), "taocan/3/set").isFile());
+        assertTrue(texts(page), texts(page).contains("每天一段新闻"));
+    }
+
+    @Test
+    public void failedFetchShowsRetryAndRetryFetches() throws Exception {
+        File pkg = new File(Phone.server.bucketDir, "Pridero/taocan/3");
+        File away = new File(pkg.getParentFile(), "away");
+        assertTrue(pkg.renameTo(away));
+        View page = openPackage(2);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.download_neterr_img).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.download_restar).getVisibility());
+        assertTrue(away.renameTo(pkg));
+        page.findViewById(R.id.download_restar).performClick();
+        Phone.idle(1500);
+        assertEquals(View.GONE, page.findViewById(R.id.downloading_page).getVisibility());
+        assertTrue(texts(page), texts(page).contains("每天一段新闻"));
+    }
+}
