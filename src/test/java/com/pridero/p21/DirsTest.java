@@ -1,0 +1,161 @@
+package com.pridero.p21;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.mylibrary.Tool.canshu;
+import com.example.mylibrary.Tool.chengji;
+import com.example.mylibrary.View.PayBoxView;
+import com.pridero.stubs.Phone;
+import com.pridero.stubs.Screen;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Collectors;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+
+/** The course directories d1, d2, d3, d5, opened with the Intent DirLoad sends. */
+@RunWith(RobolectricTestRunner.class)
+public class DirsTest {
+
+    @Before
+    public void phone() throws Exception {
+        Phone.setUp();
+    }
+
+    /** Puts a bucket folder on the phone as the app's download leaves it. */
+    private static void unpack(String key, String to) throws IOException {
+        Path from = new File(Phone.server.bucketDir, key).toPath();
+        Path dest = new File(Phone.root + canshu.Path_Main + to).toPath();
+        for (Path f : Files.walk(from).collect(Collectors.toList())) {
+            Path t = dest.resolve(from.relativize(f).toString());
+            if (Files.isDirectory(f)) Files.createDirectories(t);
+            else Files.copy(f, t, StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    /** A downloaded unit, as far as the directory's download check looks. */
+    private static void unit(String cid, String uid) throws IOException {
+        File f = new File(Phone.root + canshu.Path_Main + "/" + cid + "/abb/" + uid + "/" + uid + ".xml");
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), "<m/>".getBytes());
+    }
+
+    /** Opens dirmods.NAME_mod as DirLoad does once the course's mod folder is on the phone. */
+    private Activity open(String cid, String name, String... p) throws IOException {
+        unpack("Pridero/class/" + cid + "/mod", "/" + cid);
+        Intent it = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.pridero.p21.dirmods." + name + "_mod");
+        it.putExtra("verInfo", "4.94");
+        it.putExtra("Cid", cid);
+        it.putStringArrayListExtra("NowClass", new ArrayList<String>(Arrays.asList(p)));
+        Activity a = Screen.start(it);
+        Phone.idle(300);
+        return a;
+    }
+
+    private static boolean shows(Activity a, String text) {
+        return Screen.texts(a.getWindow().getDecorView()).contains(text);
+    }
+
+    /** The tap on a unit started its lesson shell for result 13; returns that Intent. */
+    private static Intent shell(Activity a, String mod, int uid, String from) {
+        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(13, r.requestCode);
+        assertEquals("com.pridero.p21.shellmods." + mod + "_mod", r.intent.getComponent().getClassName());
+        assertEquals(uid, r.intent.getIntExtra("Uid", -1));
+        assertEquals(from, r.intent.getStringExtra("from"));
+        return r.intent;
+    }
+
+    private static boolean paySheetShown(Activity a) {
+        ViewGroup content = (ViewGroup) a.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof PayBoxView) return true;
+        }
+        return false;
+    }
+
+    /** Lesson cards of d1: row 0 of the zoom list (after its header) holds the chapter's units. */
+    private static View d1Card(Activity a, int i) {
+        RecyclerView rv = (RecyclerView) a.getWindow().getDecorView().findViewWithTag("rv0");
+        return rv.getChildAt(i).findViewById(R.id.rl_item_lesson_container);
+    }
+
+    @Test
+    public void d1VipLessonOpensThePaySheetInstead() throws IOException {
+        Activity d1 = open("801", "d1", "801", "新概念英语一册", "0", "k", "d1");
+        d1Card(d1, 1).performClick();
+        assertEquals(null, shadowOf(d1).getNextStartedActivityForResult());
+        assertTrue(paySheetShown(d1));
+    }
+
+    /** The d3 group card whose title is "第N组". */
+    private static View d3Group(Activity a, String uid) {
+        RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv_vocs);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View c = rv.getChildAt(i);
+            if (((TextView) c.findViewById(R.id.tv_id)).getText().toString().equals("第" + uid + "组")) return c.findViewById(R.id.rl_item);
+        }
+        throw new AssertionError("no group " + uid);
+    }
+
+    private Activity openD3() throws IOException {
+        unpack("Pridero/home/home", "");
+        return open("301", "d3", "301", "四级词汇", "0", "k", "d3");
+    }
+
+    private Activity openD5() throws IOException {
+        return open("501", "d5", "501", "高考核心词", "40", "k", "d5");
+    }
+
+    @Test
+    public void d5OpensAWordGroupAndMarksItAsTheOneInStudy() throws IOException {
+        Activity d5 = openD5();
+        assertTrue(shows(d5, "abandon"));
+        assertTrue(shows(d5, "共有20词，已学0词"));
+        assertFalse(shows(d5, "正在学习"));
+        RecyclerView rv = (RecyclerView) d5.findViewById(R.id.rv_recycle);
+        rv.getChildAt(0).findViewById(R.id.ll_bg_content).performClick();
+        Intent it = shell(d5, "k5", 1, "d5");
+        shadowOf(d5).receiveResult(it, 41, new Intent().putExtra("uid", "1"));
+        Phone.idle(300);
+        assertTrue(shows(d5, "正在学习"));
+    }
+
+    @Test
+    public void d5BatchDownloadIsRefusedWithoutVip() throws IOException {
+        Activity d5 = openD5();
+        d5.findViewById(R.id.rl_download).performClick();
+        AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("离线学习", shadowOf(dlg).getTitle().toString());
+        dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Phone.idle(300);
+        assertTrue(paySheetShown(d5));
+        assertFalse(new File(Phone.root + canshu.Path_Main + "/501/abb").exists());
+    }
+}
