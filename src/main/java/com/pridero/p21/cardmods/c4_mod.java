@@ -167,7 +167,7 @@ public class c4_mod extends CardBasicClass implements SelectionItemAdapter.OnSel
             HashMap hashMap = (HashMap) pdata.get("n" + i);
             String hName = (String) hashMap.get("name");
             if ("da".equals(hName)) {
-                ListenSelectionBean.SelectionItemBean selection = new ListenSelectionBean().new SelectionItemBean();
+                ListenSelectionBean.SelectionItemBean selection = new ListenSelectionBean.SelectionItemBean();
                 // a1 may arrive as a number or a string. It goes through String.valueOf so both
                 // parse. A value of 1 marks the choice that onSelectionItemClick treats as
                 // correct.

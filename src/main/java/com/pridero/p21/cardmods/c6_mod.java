@@ -134,8 +134,7 @@ public class c6_mod extends CardBasicClass implements View.OnClickListener {
 
     /**
      * The pdata map holds a title under "t", an item count under "count", and items keyed "n0" up
-     * to "n(count-1)", each with a "name" and a "str". The second "yi" branch is never reached
-     * because the first "yi" branch matches first, so yiStr is never set here.
+     * to "n(count-1)", each with a "name" and a "str".
      */
     private void initData() {
         HashMap<String,Object> hashMap= (HashMap<String, Object>) getArguments().getSerializable("pdata");
@@ -149,14 +148,13 @@ public class c6_mod extends CardBasicClass implements View.OnClickListener {
                 sentence= (String) hashMap1.get("str");
             }else if ("yi".equals(name)){
                 sentenceCn= (String) hashMap1.get("str");
+                yiStr= sentenceCn;
             }else if ("yp".equals(name)){
                 ypStr= (String) hashMap1.get("str");
             }else if ("yped".equals(name)){
                 ypedStr= (String) hashMap1.get("str");
             }else if ("tien".equals(name)){
                 tienStr= (String) hashMap1.get("str");
-            }else if ("yi".equals(name)){
-                yiStr= (String) hashMap1.get("str");
             }
         }
         // Must run after the loop, since the recorder range and reference text come from ypStr,

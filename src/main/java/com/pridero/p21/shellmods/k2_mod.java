@@ -920,12 +920,14 @@ public class k2_mod extends BaseStudyActivity implements View.OnClickListener, E
         switch (opr) {
             case 1:
                 ChengjiManager.createTempChengjiFile();
-                // For opr 1, msg -1 advances one vocabulary word and msg 2 advances one test page.
+                // For opr 1, msg -1 advances one vocabulary word; msg 1 (listening cards) and msg 2
+                // advance one test page.
                 int msg = (Integer) msgMap.get("msg");
                 switch (msg) {
                     case -1:
                         nonePage();
                         break;
+                    case 1:
                     case 2:
                         switchTestPage();
                         break;

@@ -38,12 +38,12 @@ public class TimeUtils {
         }
         String[] twoTime = preLotalTime.split(":");
         String minute = twoTime[0];
-        // The part after the dot is added as raw milliseconds, so "1:02.5" gives 62005 and not
-        // 62500.
+        // The part after the dot is a fraction of a second, so "1:02.5" gives 62500 and "00:20.97"
+        // gives 20970.
         String[] second = twoTime[1].split("\\.");
         // 转化成毫秒
 
-        long time = Long.parseLong(second[1]) + (Long.parseLong(second[0]) * 1000) + (Long.parseLong(minute) * 60 * 1000);
+        long time = Math.round(Double.parseDouble("0." + second[1]) * 1000) + (Long.parseLong(second[0]) * 1000) + (Long.parseLong(minute) * 60 * 1000);
         return time;
     }
 
