@@ -2,14 +2,14 @@
  * The local server that stands in for the app's backend and its OSS storage. It serves the OSS
  * bucket "appbbs" path-style from stubs/oss/appbbs (GET, HEAD with Last-Modified and
  * Content-Length, PUT); a GET of KEY.zip with no such file zips the folder KEY on request. Backend
- * paths are answered by the handlers registered with handle().
+ * paths are answered by the handlers registered with handle(). It speaks plain HTTP/1.1 on a
+ * socket, one request a connection, so that header names go out as written (the OSS SDK looks
+ * them up by exact name).
  */
 package com.pridero.stubs;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,7 +17,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -30,59 +33,135 @@ import java.util.TimeZone;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-public class LocalServer {
+public class LocalServer implements Closeable {
 
     /** A backend path's answer to its form parameters. */
     public interface Handler {
         String answer(Map<String, String> params) throws IOException;
     }
 
+    /** One request and its answer's headers. */
+    static class Exchange {
+        String method;
+        URI uri;
+        byte[] body;
+        final Map<String, String> headers = new LinkedHashMap<String, String>();
+        OutputStream out;
+    }
+
     public final File bucketDir;
-    private final HttpServer server;
+    private final ServerSocket server;
+    private final Thread accept;
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 
     /** Starts on a loopback port, with a copy of the shipped bucket folder in workDir. */
     public LocalServer(File shipped, File workDir, int port) throws IOException {
         bucketDir = new File(workDir, "appbbs");
         copy(new File(shipped, "appbbs"), bucketDir);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) throws IOException {
-                try {
-                    serve(ex);
-                } catch (RuntimeException e) {
-                    reply(ex, 500, e.toString().getBytes("UTF-8"), null);
-                } finally {
-                    ex.close();
-                }
-            }
-        });
+        server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
         AccountServer.register(this);
         AppsServer.register(this);
         WeChatServer.register(this);
         ListenServer.register(this);
-        server.start();
+        accept = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (!server.isClosed()) {
+                    try {
+                        final Socket c = server.accept();
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                exchange(c);
+                            }
+                        }).start();
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + server.getLocalPort();
     }
 
     public void handle(String path, Handler h) {
         handlers.put(path, h);
     }
 
-    public void stop() {
-        server.stop(0);
+    @Override
+    public void close() {
+        stop();
     }
 
-    private void serve(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
+    /** Closes the port; it is free again when the accepting thread has ended. */
+    public void stop() {
+        try {
+            server.close();
+            accept.join(5000);
+        } catch (IOException e) {
+            // already closed
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private void exchange(Socket c) {
+        try {
+            InputStream in = new BufferedInputStream(c.getInputStream());
+            Exchange ex = new Exchange();
+            String[] request = line(in).split(" ");
+            ex.method = request[0];
+            ex.uri = URI.create(request[1]);
+            int length = 0;
+            for (String h = line(in); h.length() > 0; h = line(in)) {
+                if (h.toLowerCase(Locale.US).startsWith("content-length:")) {
+                    length = Integer.parseInt(h.substring(15).trim());
+                }
+            }
+            ex.body = new byte[length];
+            for (int off = 0, n; off < length && (n = in.read(ex.body, off, length - off)) > 0; ) {
+                off += n;
+            }
+            ex.out = c.getOutputStream();
+            try {
+                serve(ex);
+            } catch (RuntimeException e) {
+                reply(ex, 500, e.toString().getBytes("UTF-8"), null);
+            }
+        } catch (IOException e) {
+            // the client went away
+        } finally {
+            try {
+                c.close();
+            } catch (IOException e) {
+                // closed
+            }
+        }
+    }
+
+    private static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int ch = in.read(); ch >= 0 && ch != '\n'; ch = in.read()) {
+            if (ch != '\r') {
+                b.write(ch);
+            }
+        }
+        return b.toString("UTF-8");
+    }
+
+    private void serve(Exchange ex) throws IOException {
+        String path = ex.uri.getPath();
         Handler h = handlers.get(path);
         if (h != null) {
-            String body = new String(read(ex.getRequestBody()), "UTF-8");
-            Map<String, String> params = form(ex.getRequestURI().getRawQuery());
+            String body = new String(ex.body, "UTF-8");
+            Map<String, String> params = form(ex.uri.getRawQuery());
             params.putAll(form(body));
             reply(ex, 200, h.answer(params).getBytes("UTF-8"), "application/json;charset=utf-8");
             return;
@@ -96,11 +175,11 @@ public class LocalServer {
             reply(ex, 403, new byte[0], null);
             return;
         }
-        String method = ex.getRequestMethod();
+        String method = ex.method;
         if (method.equals("PUT")) {
             f.getParentFile().mkdirs();
-            Files.write(f.toPath(), read(ex.getRequestBody()));
-            ex.getResponseHeaders().set("ETag", "\"" + f.length() + "\"");
+            Files.write(f.toPath(), ex.body);
+            ex.headers.put("ETag", "\"" + f.length() + "\"");
             reply(ex, 200, new byte[0], null);
             return;
         }
@@ -111,57 +190,41 @@ public class LocalServer {
         if (!f.isFile()) {
             byte[] err = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>NoSuchKey</Code>"
                     + "<Message>The specified key does not exist.</Message></Error>").getBytes("UTF-8");
-            ex.getResponseHeaders().set("x-oss-request-id", "local");
+            ex.headers.put("x-oss-request-id", "local");
             reply(ex, 404, method.equals("HEAD") ? null : err, "application/xml");
             return;
         }
         SimpleDateFormat rfc = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         rfc.setTimeZone(TimeZone.getTimeZone("GMT"));
-        exactHeader(ex, "Last-Modified", rfc.format(new Date(f.lastModified())));
-        ex.getResponseHeaders().set("ETag", "\"" + f.length() + "-" + f.lastModified() + "\"");
-        ex.getResponseHeaders().set("x-oss-request-id", "local");
+        ex.headers.put("Last-Modified", rfc.format(new Date(f.lastModified())));
+        ex.headers.put("ETag", "\"" + f.length() + "-" + f.lastModified() + "\"");
+        ex.headers.put("x-oss-request-id", "local");
         if (method.equals("HEAD")) {
-            exactHeader(ex, "Content-Length", "" + f.length());
-            ex.sendResponseHeaders(200, -1);
+            ex.headers.put("Content-Length", "" + f.length());
+            reply(ex, 200, null, null);
             return;
         }
-        exactHeader(ex, "Content-Length", "" + f.length());
         reply(ex, 200, Files.readAllBytes(f.toPath()), "application/octet-stream");
     }
 
-    /**
-     * The JDK's Headers would send "Last-modified" and "Content-length", names that the OSS SDK's
-     * metadata does not find ("Last-Modified" or all lower case); this puts the header under its
-     * exact name.
-     */
-    @SuppressWarnings("unchecked")
-    private static void exactHeader(HttpExchange ex, String name, String value) {
-        try {
-            java.lang.reflect.Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-            theUnsafe.setAccessible(true);
-            sun.misc.Unsafe u = (sun.misc.Unsafe) theUnsafe.get(null);
-            long offset = u.objectFieldOffset(com.sun.net.httpserver.Headers.class.getDeclaredField("map"));
-            Map<String, java.util.List<String>> map = (Map<String, java.util.List<String>>) u.getObject(ex.getResponseHeaders(), offset);
-            map.put(name, java.util.Collections.singletonList(value));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void reply(HttpExchange ex, int code, byte[] body, String type) throws IOException {
+    /** Writes the status line, the headers as named, and the body (none: headers only). */
+    private static void reply(Exchange ex, int code, byte[] body, String type) throws IOException {
         if (type != null) {
-            ex.getResponseHeaders().set("Content-Type", type);
+            ex.headers.put("Content-Type", type);
         }
-        if (body == null) {
-            ex.sendResponseHeaders(code, -1);
-            return;
+        if (body != null) {
+            ex.headers.put("Content-Length", "" + body.length);
         }
-        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        if (body.length > 0) {
-            OutputStream os = ex.getResponseBody();
-            os.write(body);
-            os.close();
+        ex.headers.put("Connection", "close");
+        StringBuilder head = new StringBuilder("HTTP/1.1 " + code + (code < 300 ? " OK" : " Error") + "\r\n");
+        for (Map.Entry<String, String> h : ex.headers.entrySet()) {
+            head.append(h.getKey()).append(": ").append(h.getValue()).append("\r\n");
         }
+        ex.out.write(head.append("\r\n").toString().getBytes("UTF-8"));
+        if (body != null) {
+            ex.out.write(body);
+        }
+        ex.out.flush();
     }
 
     static Map<String, String> form(String s) throws IOException {

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -40,12 +41,15 @@ public class Phone {
                 Process.myUserHandle(), "mounted").setIsPrimary(true).setIsEmulated(true).build());
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
         Tracks.put(root);
-        if (server != null) {
-            server.stop();
+        // One server a JVM: a test class in another Robolectric sandbox sees its own statics.
+        Closeable running = (Closeable) System.getProperties().get("p21.localserver");
+        if (running != null) {
+            running.close();
         }
         String setting = System.getProperty("p21.server");
         int port = Integer.parseInt(setting.substring(setting.lastIndexOf(':') + 1));
         server = new LocalServer(new File(System.getProperty("p21.stubs", "stubs"), "oss"), tmp, port);
+        System.getProperties().put("p21.localserver", server);
     }
 
     /** The app's data folder on the phone. */
