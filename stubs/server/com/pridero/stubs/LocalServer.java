@@ -6,6 +6,7 @@
  */
 package com.pridero.stubs;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -17,18 +18,24 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import sun.misc.Unsafe;
 
 public class LocalServer {
 
@@ -117,15 +124,34 @@ public class LocalServer {
         }
         SimpleDateFormat rfc = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         rfc.setTimeZone(TimeZone.getTimeZone("GMT"));
-        ex.getResponseHeaders().set("Last-Modified", rfc.format(new Date(f.lastModified())));
+        exactHeader(ex, "Last-Modified", rfc.format(new Date(f.lastModified())));
+        exactHeader(ex, "Content-Length", "" + f.length());
         ex.getResponseHeaders().set("ETag", "\"" + f.length() + "-" + f.lastModified() + "\"");
         ex.getResponseHeaders().set("x-oss-request-id", "local");
         if (method.equals("HEAD")) {
-            ex.getResponseHeaders().set("Content-Length", "" + f.length());
             ex.sendResponseHeaders(200, -1);
             return;
         }
         reply(ex, 200, Files.readAllBytes(f.toPath()), "application/octet-stream");
+    }
+
+    /**
+     * Sets a response header under its exact name, as OSS sends it. Headers.set would write
+     * "Last-modified", and the OSS SDK's metadata finds only "Last-Modified" or "last-modified"
+     * (getLastModified() was null, getContentLength() 0).
+     */
+    @SuppressWarnings("unchecked")
+    private static void exactHeader(HttpExchange ex, String name, String value) {
+        try {
+            Field u = Unsafe.class.getDeclaredField("theUnsafe");
+            u.setAccessible(true);
+            Unsafe unsafe = (Unsafe) u.get(null);
+            Map<String, List<String>> raw = (Map<String, List<String>>) unsafe.getObject(ex.getResponseHeaders(),
+                    unsafe.objectFieldOffset(Headers.class.getDeclaredField("map")));
+            raw.put(name, new ArrayList<String>(Collections.singletonList(value)));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void reply(HttpExchange ex, int code, byte[] body, String type) throws IOException {

@@ -1,0 +1,176 @@
+package com.pridero.p21;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.example.mylibrary.Activity.LoginActivity;
+import com.example.mylibrary.Activity.QueryOrderActivity;
+import com.example.mylibrary.Pay.paysel;
+import com.example.mylibrary.Tool.SingleInstance;
+import com.example.mylibrary.Tool.canshu;
+import com.pridero.index.activity.HomePagesActivity;
+import com.pridero.stubs.AccountServer;
+import com.pridero.stubs.Phone;
+import com.pridero.stubs.Screen;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The purchase jobs from course 101's directory (Dir), the first screen that offers them. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+    private Dir dir;
+
+    @Before
+    public void phone() throws Exception {
+        Phone.setUp();
+        SingleInstance.getInstance().SdCardsList = null; // a fresh app process finds the new volume
+        shadowOf(Screen.launch()).getNextStartedActivity(); // the start sets the app's data path
+        // course 101 on storage, as its download leaves it
+        Path from = new File(Phone.server.bucketDir, "Pridero/class/101/mod").toPath();
+        Path to = new File(Phone.data(), "101").toPath();
+        Phone.data().mkdirs();
+        for (Path p : Files.walk(from).toArray(Path[]::new)) {
+            Files.copy(p, to.resolve(from.relativize(p).toString()));
+        }
+        HomePagesActivity home = Robolectric.buildActivity(HomePagesActivity.class).setup().get();
+        home.OpenDirWin("101");
+        dir = (Dir) started(Screen.next(home));
+        Phone.idle(200);
+    }
+
+    /** Lets worker threads post back until the condition holds (10 s at most). */
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Phone.idle(50);
+        }
+    }
+
+    /** The next Activity a screen starts. */
+    private Activity started(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return Screen.start(shadowOf(from).getNextStartedActivity());
+    }
+
+    private boolean unlocked() {
+        return canshu.checkifreg("101", SingleInstance.getInstance().getSdCardsList());
+    }
+
+    /** The page's "_pay_" command opens the VIP popup; its prices come from pay.xml. */
+    private ListView offers() {
+        WebView web = (WebView) dir.findViewById(R.id.webView1);
+        ((Dir.JsOPR) shadowOf(web).getJavascriptInterface("pridero")).jsCMD("http://_pay_");
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) w.getContentView().findViewById(R.id.vip_listview);
+        waitFor(() -> !Screen.texts(row(list, 0)).contains("0.00"));
+        return list;
+    }
+
+    private View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    @Test
+    public void offersShowWithPricesFromPayXml() {
+        ListView list = offers();
+        List<String> first = Screen.texts(row(list, 0));
+        assertTrue(first.contains("课程101"));
+        assertTrue(first.contains("￥30"));
+        assertTrue(Screen.texts(row(list, 1)).contains("￥198"));
+    }
+
+    @Test
+    public void payingUnpaidKeepsTheCourseLockedAndAPaymentUnlocksIt() throws Exception {
+        ListView list = offers();
+        list.performItemClick(row(list, 0), 0, 0);
+        Intent it = shadowOf(dir).getNextStartedActivity();
+        assertEquals("101", it.getStringExtra("pkey"));
+        assertEquals(30, it.getIntExtra("pjiage", 0));
+        paysel pay = (paysel) Screen.start(it);
+
+        pay.findViewById(R.id.zhiFu_paysel).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
+        assertFalse(unlocked());
+
+        PayTask.answerNextPaid();
+        pay.findViewById(R.id.zhiFu_paysel).performClick();
+        waitFor(pay::isFinishing);
+        assertTrue(pay.isFinishing());
+        Intent result = shadowOf(pay).getResultIntent();
+        assertEquals(12, result.getIntExtra("payStatus", -1));
+        shadowOf(dir).receiveResult(it, shadowOf(pay).getResultCode(), result);
+        assertTrue(unlocked());
+
+        // paid without a user: login is offered, carrying the order number
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.idle(50);
+        Intent login = shadowOf(dir).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(result.getStringExtra("outTradeNo"), login.getStringExtra("outTradeNo"));
+    }
+
+    @Test
+    public void restoringAnOrderTheServerHoldsUnlocksTheCourse() throws Exception {
+        AccountServer.addOrder("2026121400001", "buyer@example.com", "101", "课程101", "30");
+        offers();
+        ((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.already)).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Phone.idle(50);
+
+        // login first (phone and SMS code)
+        Intent it = shadowOf(dir).getNextStartedActivity();
+        LoginActivity login = (LoginActivity) Screen.start(it);
+        Phone.idle(300);
+        login.findViewById(R.id.mob_Go_login).performClick();
+        ((TextView) login.findViewById(R.id.mob_input_login)).setText("13800138000");
+        login.findViewById(R.id.yanzheng_btn_login).performClick();
+        Phone.idle(1500);
+        ((TextView) login.findViewById(R.id.yanzheng_input_login)).setText(AccountServer.received("13800138000"));
+        login.findViewById(R.id.moblogin_btn_login).performClick();
+        waitFor(login::isFinishing);
+        shadowOf(dir).receiveResult(it, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+
+        // then the order is looked up and bound
+        it = shadowOf(dir).getNextStartedActivity();
+        QueryOrderActivity query = (QueryOrderActivity) Screen.start(it);
+        ((TextView) query.findViewById(R.id.et_query_order)).setText("2026121400001");
+        query.findViewById(R.id.bt_query).performClick();
+        waitFor(() -> query.findViewById(R.id.bt_query_bind).getVisibility() == View.VISIBLE);
+        assertFalse(unlocked());
+        query.findViewById(R.id.bt_query_bind).performClick();
+        waitFor(query::isFinishing);
+        assertEquals(1, shadowOf(query).getResultIntent().getIntExtra("HuifuST", -1));
+        shadowOf(dir).receiveResult(it, shadowOf(query).getResultCode(), shadowOf(query).getResultIntent());
+        assertTrue(unlocked());
+    }
+}
