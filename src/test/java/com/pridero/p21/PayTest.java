@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -21,6 +23,7 @@ import com.example.mylibrary.Activity.QueryOrderActivity;
 import com.example.mylibrary.Pay.paysel;
 import com.example.mylibrary.Tool.SingleInstance;
 import com.example.mylibrary.Tool.canshu;
+import com.example.mylibrary.View.PayBoxView;
 import com.pridero.index.activity.HomePagesActivity;
 import com.pridero.stubs.AccountServer;
 import com.pridero.stubs.Phone;
@@ -32,12 +35,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -52,13 +59,21 @@ public class PayTest {
         Phone.setUp();
         SingleInstance.getInstance().SdCardsList = null; // a fresh app process finds the new volume
         shadowOf(Screen.launch()).getNextStartedActivity(); // the start sets the app's data path
-        // course 101 on storage, as its download leaves it
-        Path from = new File(Phone.server.bucketDir, "Pridero/class/101/mod").toPath();
-        Path to = new File(Phone.data(), "101").toPath();
+    }
+
+    /** Puts a course's mod folder on the phone, as its download leaves it. */
+    private static void onStorage(String cid) throws IOException {
+        Path from = new File(Phone.server.bucketDir, "Pridero/class/" + cid + "/mod").toPath();
+        Path to = new File(Phone.data(), cid).toPath();
         Phone.data().mkdirs();
         for (Path p : Files.walk(from).toArray(Path[]::new)) {
             Files.copy(p, to.resolve(from.relativize(p).toString()));
         }
+    }
+
+    /** Course 101 (style0) from home's tap on it, already on storage. */
+    private void openDir() throws IOException {
+        onStorage("101");
         HomePagesActivity home = Robolectric.buildActivity(HomePagesActivity.class).setup().get();
         home.OpenDirWin("101");
         dir = (Dir) started(Screen.next(home));
@@ -78,12 +93,13 @@ public class PayTest {
         return Screen.start(shadowOf(from).getNextStartedActivity());
     }
 
-    private boolean unlocked() {
-        return canshu.checkifreg("101", SingleInstance.getInstance().getSdCardsList());
+    private boolean unlocked(String cid) {
+        return canshu.checkifreg(cid, SingleInstance.getInstance().getSdCardsList());
     }
 
     /** The page's "_pay_" command opens the VIP popup; its prices come from pay.xml. */
-    private ListView offers() {
+    private ListView offers() throws IOException {
+        openDir();
         WebView web = (WebView) dir.findViewById(R.id.webView1);
         ((Dir.JsOPR) shadowOf(web).getJavascriptInterface("pridero")).jsCMD("http://_pay_");
         PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -97,7 +113,7 @@ public class PayTest {
     }
 
     @Test
-    public void offersShowWithPricesFromPayXml() {
+    public void offersShowWithPricesFromPayXml() throws IOException {
         ListView list = offers();
         List<String> first = Screen.texts(row(list, 0));
         assertTrue(first.contains("课程101"));
@@ -118,7 +134,7 @@ public class PayTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
-        assertFalse(unlocked());
+        assertFalse(unlocked("101"));
 
         PayTask.answerNextPaid();
         pay.findViewById(R.id.zhiFu_paysel).performClick();
@@ -127,7 +143,7 @@ public class PayTest {
         Intent result = shadowOf(pay).getResultIntent();
         assertEquals(12, result.getIntExtra("payStatus", -1));
         shadowOf(dir).receiveResult(it, shadowOf(pay).getResultCode(), result);
-        assertTrue(unlocked());
+        assertTrue(unlocked("101"));
 
         // paid without a user: login is offered, carrying the order number
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
@@ -166,11 +182,39 @@ public class PayTest {
         ((TextView) query.findViewById(R.id.et_query_order)).setText("2026121400001");
         query.findViewById(R.id.bt_query).performClick();
         waitFor(() -> query.findViewById(R.id.bt_query_bind).getVisibility() == View.VISIBLE);
-        assertFalse(unlocked());
+        assertFalse(unlocked("101"));
         query.findViewById(R.id.bt_query_bind).performClick();
         waitFor(query::isFinishing);
         assertEquals(1, shadowOf(query).getResultIntent().getIntExtra("HuifuST", -1));
         shadowOf(dir).receiveResult(it, shadowOf(query).getResultCode(), shadowOf(query).getResultIntent());
-        assertTrue(unlocked());
+        assertTrue(unlocked("101"));
+    }
+
+    /** The pay sheet (PayBoxMenu) of a directory screen: d1's VIP lesson, course 801. */
+    @Test
+    public void paySheetOfADirectoryPaysAndUnlocks() throws IOException {
+        onStorage("801");
+        Activity d1 = Screen.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.pridero.p21.dirmods.d1_mod")
+                .putExtra("verInfo", "4.94").putExtra("Cid", "801").putStringArrayListExtra("NowClass",
+                        new ArrayList<String>(Arrays.asList("801", "新概念英语一册", "0", "k", "d1"))));
+        Phone.idle(300);
+        RecyclerView rv = (RecyclerView) d1.getWindow().getDecorView().findViewWithTag("rv0");
+        rv.getChildAt(1).findViewById(R.id.rl_item_lesson_container).performClick();
+        ViewGroup content = (ViewGroup) d1.findViewById(android.R.id.content);
+        ListView list = ((PayBoxView) content.getChildAt(content.getChildCount() - 1)).pay_list;
+        waitFor(() -> !Screen.texts(row(list, 0)).contains("0.00"));
+        assertTrue(Screen.texts(row(list, 0)).containsAll(Arrays.asList("课程801", "￥68", "购买本课程")));
+        assertTrue(Screen.texts(row(list, 1)).containsAll(Arrays.asList("永久会员", "￥198", "加入永久会员")));
+
+        list.performItemClick(row(list, 0), 0, 0);
+        ShadowActivity.IntentForResult it = shadowOf(d1).getNextStartedActivityForResult();
+        assertEquals(14, it.requestCode);
+        paysel pay = (paysel) Screen.start(it.intent);
+        PayTask.answerNextPaid();
+        pay.findViewById(R.id.zhiFu_paysel).performClick();
+        waitFor(pay::isFinishing);
+        assertFalse(unlocked("801"));
+        shadowOf(d1).receiveResult(it.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        assertTrue(unlocked("801"));
     }
 }
