@@ -192,7 +192,7 @@ public class PayTest {
 
     /** The pay sheet (PayBoxMenu) of a directory screen: d1's VIP lesson, course 801. */
     @Test
-    public void paySheetOfADirectoryPaysAndUnlocks() throws IOException {
+    public void paySheetOfADirectorySellsTheMembershipThatUnlocksEveryCourse() throws IOException {
         onStorage("801");
         Activity d1 = Screen.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.pridero.p21.dirmods.d1_mod")
                 .putExtra("verInfo", "4.94").putExtra("Cid", "801").putStringArrayListExtra("NowClass",
@@ -206,9 +206,10 @@ public class PayTest {
         assertTrue(Screen.texts(row(list, 0)).containsAll(Arrays.asList("课程801", "￥68", "购买本课程")));
         assertTrue(Screen.texts(row(list, 1)).containsAll(Arrays.asList("永久会员", "￥198", "加入永久会员")));
 
-        list.performItemClick(row(list, 0), 0, 0);
+        list.performItemClick(row(list, 1), 1, 1); // the membership: every course
         ShadowActivity.IntentForResult it = shadowOf(d1).getNextStartedActivityForResult();
         assertEquals(14, it.requestCode);
+        assertEquals("all0", it.intent.getStringExtra("pkey"));
         paysel pay = (paysel) Screen.start(it.intent);
         PayTask.answerNextPaid();
         pay.findViewById(R.id.zhiFu_paysel).performClick();
@@ -216,5 +217,18 @@ public class PayTest {
         assertFalse(unlocked("801"));
         shadowOf(d1).receiveResult(it.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         assertTrue(unlocked("801"));
+        assertTrue(unlocked("101"));
+    }
+
+    @Test
+    public void anOrderTheServerDoesNotHoldIsRefused() {
+        QueryOrderActivity query = (QueryOrderActivity) Screen.start(new Intent(RuntimeEnvironment.getApplication(),
+                QueryOrderActivity.class).putExtra("uid", ""));
+        ((TextView) query.findViewById(R.id.et_query_order)).setText("2026121499999");
+        query.findViewById(R.id.bt_query).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("查询失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, query.findViewById(R.id.bt_query_bind).getVisibility());
+        assertFalse(unlocked("101"));
     }
 }
