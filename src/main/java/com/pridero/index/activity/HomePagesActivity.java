@@ -7,8 +7,13 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.example.mylibrary.ProjectDate.Constant;
+import com.example.mylibrary.Tool.canshu;
 import com.pridero.global.baseClass.BaseHomeCompatActivity;
 import com.pridero.global.tools.UIUtils;
+import com.pridero.index.fragment.A_fragment;
+import com.pridero.index.fragment.B_fragment;
+import com.pridero.index.fragment.C_fragment;
+import com.pridero.index.fragment.D_fragment;
 import com.pridero.index.fragment.HomeFragment;
 import com.pridero.p21.R;
 
@@ -80,7 +85,17 @@ public class HomePagesActivity extends BaseHomeCompatActivity implements View.On
     }
 
     private Fragment newBoard(int i) {
-        return new Fragment();
+        String verInfo = canshu.getVersionName();
+        switch (i) {
+            case 1:
+                return A_fragment.newInstance(verInfo);
+            case 2:
+                return B_fragment.newInstance(verInfo);
+            case 3:
+                return C_fragment.newInstance(verInfo);
+            default:
+                return D_fragment.newInstance(verInfo);
+        }
     }
 
     /**

@@ -231,7 +231,7 @@ public class A_fragment extends Fragment implements OnScrollviewlisener {
 	private TextView ct_5;
 	@ViewInject(R.id.c_layout1)
 	private RelativeLayout r_layout1;
-	@ViewInject(R.id.c_layout4)
+	@ViewInject(R.id.c_layout2)
 	private RelativeLayout r_layout2;
 	@ViewInject(R.id.c_layout3)
 	private RelativeLayout r_layout3;
