@@ -5,15 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.example.mylibrary.Activity.SettingActivity;
 
 import com.pridero.index.activity.HomePagesActivity;
 import com.pridero.index.fragment.HomeFragment;
+import com.pridero.p21.DirLoad;
 import com.pridero.p21.R;
 import com.pridero.stubs.Phone;
 import com.pridero.stubs.Screen;
+import com.pridero.zcw.activity.ListeningMainCompatActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,7 +69,7 @@ public class HomeTest {
         assertTrue(texts(page), texts(page).contains("课文、单词和练习"));
         page.findViewById(R.id.content).performClick();
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals("com.pridero.p21.DirLoad", started.intent.getComponent().getClassName());
+        assertEquals(DirLoad.class.getName(), started.intent.getComponent().getClassName());
         assertEquals("801", started.intent.getStringExtra("Cid"));
         assertEquals("4.94", started.intent.getStringExtra("verInfo"));
         assertEquals(11, started.requestCode);
@@ -71,6 +77,29 @@ public class HomeTest {
         Phone.idle(500);
         assertEquals(0, homeTab.pager.getCurrentItem());
         assertTrue(texts(homeTab.getView()).contains("英语入门"));
+    }
+
+    @Test
+    public void boardsFromTheBottomMenuOpenTheirCourses() {
+        home.findViewById(R.id.home_menu_b).performClick();
+        Phone.idle(300);
+        ListView books = (ListView) home.findViewById(R.id.fb_listview);
+        books.performItemClick(books.getAdapter().getView(0, null, books), 0, 0);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(DirLoad.class.getName(), started.getComponent().getClassName());
+        assertEquals("801", started.getStringExtra("Cid"));
+        home.findViewById(R.id.home_menu_d).performClick();
+        Phone.idle(300);
+        home.findViewById(R.id.f1_img).performClick();
+        assertEquals(ListeningMainCompatActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsIconOpensSettings() {
+        homeTab.getView().findViewById(R.id.homepage_nav_right_img).performClick();
+        assertEquals(SettingActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
 import com.example.mylibrary.Tool.canshu;
+import com.pridero.p21.DirLoad;
 import com.pridero.p21.R;
 
 /**
@@ -19,7 +20,7 @@ public class BaseHomeCompatActivity extends FragmentActivity {
         Intent intent = new Intent();
         intent.putExtra("Cid", Cid);
         intent.putExtra("verInfo", canshu.getVersionName());
-        intent.setClassName(this, "com.pridero.p21.DirLoad");
+        intent.setClass(this, DirLoad.class);
         startActivityForResult(intent, 11);
         overridePendingTransition(R.anim.infromright, R.anim.outtoleft);
     }

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
+import com.example.mylibrary.Activity.SettingActivity;
 import com.example.mylibrary.ProjectDate.Constant;
 import com.example.mylibrary.Tool.canshu;
 import com.pridero.global.baseClass.BaseHomeCompatActivity;
@@ -103,7 +104,7 @@ public class HomePagesActivity extends BaseHomeCompatActivity implements View.On
      */
     public void isSettingCallBack(String userId) {
         Intent intent = new Intent();
-        intent.setClassName(this, "com.example.mylibrary.Activity.SettingActivity");
+        intent.setClass(this, SettingActivity.class);
         startActivityForResult(intent, 12);
         overridePendingTransition(R.anim.infromright, R.anim.outtoleft);
     }
