@@ -33,6 +33,8 @@ public class Phone {
         File tmp = Files.createTempDirectory("phone").toFile();
         root = new File(tmp, "storage/emulated/0");
         root.mkdirs();
+        // A phone's shared storage always holds Android/data.
+        new File(root, "Android/data").mkdirs();
         StorageManager sm = (StorageManager) RuntimeEnvironment.getApplication().getSystemService(Context.STORAGE_SERVICE);
         shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("primary", root, "phone",
                 Process.myUserHandle(), "mounted").setIsPrimary(true).setIsEmulated(true).build());

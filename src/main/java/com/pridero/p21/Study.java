@@ -924,6 +924,7 @@ public class Study extends BaseActivity implements GestureDetector.OnGestureList
 				if(ActionTo.indexOf(".pcm")>-1)
 				{
 					playPCM(ActionTo);
+					return;
 				}
 				else{
 					try {
@@ -1185,21 +1186,22 @@ public class Study extends BaseActivity implements GestureDetector.OnGestureList
 					case Msg_PCMPlayFinish:
 						mThread = null;
 						ShotplayFinish();
-						iweb.loadUrl("javascript:AddFenOK()");
-						InitWeb();
-						InputBox_Show();
 						break;
 					default:
 						CloseDownView();
 						LoadDataFile();
+						break;
 					case Msg_SetBgImg_Color:
 						image1.setBackgroundColor(imgBgColor);
 						viewSnsLayout.setBackgroundColor(imgBgColor);
+						break;
 					case Msg_SetBgImg_image:
 						image1.setImageBitmap(imgBgPic);// 设置imageview背景图片
 						viewSnsLayout.setBackgroundColor(imgBgColor);
+						break;
 					case Msg_ShowDownLoadView:
 						study_download_view.setVisibility(View.VISIBLE);
+						break;
 					case Msg_CloseDownLoadView:
 						study_download_view.setVisibility(View.GONE);
 						return;
@@ -1212,10 +1214,13 @@ public class Study extends BaseActivity implements GestureDetector.OnGestureList
 								vLayoutParams.leftMargin = swipSize.get(0);
 								MoveIMG.setVisibility(View.GONE);
 								viewSnsLayout.addView(MoveIMG, vLayoutParams);
+								break;
 					case Msg_ShotPlayFinish:
 						iweb.loadUrl("javascript:Unsel" + pagelist.get(NowPage).getStyle() + "()");
+						break;
 					case Msg_CloseLongMP3:
 						iweb.loadUrl("javascript:LongPlayStop" + pagelist.get(NowPage).getStyle() + "()");
+						break;
 					case Msg_ReNewLongMP3:
 	
 						if (LongPlay == null)
@@ -1226,30 +1231,20 @@ public class Study extends BaseActivity implements GestureDetector.OnGestureList
 	
 						iweb.loadUrl("javascript:NowPlayTime(" + (curTimeSec / allTimeSec)
 								+ "," + curTimeSec + "," + allTimeSec + ")");
-						mThread = null;
-						ShotplayFinish();
-						iweb.loadUrl("javascript:AddFenOK()");
-						InitWeb();
-						InputBox_Show();
 						break;
 					case Msg_InputBoxShow:
 						InputBox_Show();
 						break;
 					case Msg_InputBoxClosed:
-						
+						inputLayout.setVisibility(View.GONE);
 						break;
 					case Msg_ScoreSaved:
 						iweb.loadUrl("javascript:AddFenOK()");
-						InitWeb();
-						InputBox_Show();
 						break;
 					case Msg_ReLoadPage:
 						InitWeb();
-						InputBox_Show();
 						break;
 					}
-					
-					inputLayout.setVisibility(View.GONE);
 				}
 			}
 

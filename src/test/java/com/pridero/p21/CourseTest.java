@@ -1,0 +1,183 @@
+package com.pridero.p21;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.example.mylibrary.Tool.chengji;
+import com.pridero.index.activity.HomePagesActivity;
+import com.pridero.stubs.Phone;
+import com.pridero.stubs.Screen;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+
+/** Course 101 (style0): open it from home, its directory Dir, and the lesson player Study. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseTest {
+
+    @Before
+    public void phone() throws Exception {
+        Phone.setUp();
+    }
+
+    /** Through the gate to home, and home's OpenDirWin("101") as a tap on the course does. */
+    private static Activity openCourse() {
+        Activity gate = Screen.next(Screen.launch());
+        gate.findViewById(R.id.gate_enter).performClick();
+        HomePagesActivity home = (HomePagesActivity) Screen.next(gate);
+        home.OpenDirWin("101");
+        return Screen.next(home);
+    }
+
+    /** Waits for the Activity that a screen starts (downloads post back from worker threads). */
+    private static Intent started(Activity from) {
+        for (int i = 0; i < 200 && shadowOf(from).peekNextStartedActivity() == null; i++) {
+            Phone.idle(50);
+        }
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Puts a folder of the OSS bucket on the phone, as a finished download leaves it. */
+    private static void onStorage(String bucketDir, String to) throws IOException {
+        Path from = new File(Phone.server.bucketDir, bucketDir).toPath();
+        Path dest = new File(Phone.data(), to).toPath();
+        Files.walk(from).forEach(p -> {
+            try {
+                Path target = dest.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(p, target);
+                }
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    private static Object bridge(Activity a) {
+        return shadowOf((WebView) a.findViewById(R.id.webView1)).getJavascriptInterface("pridero");
+    }
+
+    private static String lastUrl(Activity a) {
+        return shadowOf((WebView) a.findViewById(R.id.webView1)).getLastLoadedUrl();
+    }
+
+    /** From home through Dir's lesson link to Study, with course 101 and its unit 1 on storage. */
+    private Study openLesson() throws IOException {
+        onStorage("Pridero/class/101/mod", "101");
+        onStorage("Pridero/class/101/1", "101/abb");
+        Activity dir = Screen.start(started(openCourse()));
+        Phone.idle(200);
+        ((Dir.JsOPR) bridge(dir)).jsCMD("http://_xu_1");
+        Study study = (Study) Screen.start(started(dir));
+        Phone.idle(200);
+        return study;
+    }
+
+    @Test
+    public void courseOnStorageOpensWithoutDownload() throws IOException {
+        onStorage("Pridero/class/101/mod", "101");
+        Intent next = started(openCourse());
+        assertEquals(Dir.class.getName(), next.getComponent().getClassName());
+        assertFalse(new File(Phone.data(), "Osstemp/101_0_").exists());
+    }
+
+    @Test
+    public void directoryLessonLinkOpensTheUnitPages() throws IOException {
+        Study study = openLesson();
+        assertEquals("1", study.getIntent().getStringExtra("name"));
+        assertEquals(Arrays.asList("101", "Everyday English", "1357", "0", "style0"),
+                study.getIntent().getStringArrayListExtra("NowClass"));
+        assertTrue(lastUrl(study).endsWith("/101/mod/g1.htm"));
+        WebView web = (WebView) study.findViewById(R.id.webView1);
+        shadowOf(web).getWebViewClient().onPageFinished(web, lastUrl(study));
+        assertEquals("javascript:getmainswip()", lastUrl(study));
+    }
+
+    @Test
+    public void pagesTurnToTheEndDialog() throws IOException {
+        Study study = openLesson();
+        Study.JsOPR page = (Study.JsOPR) bridge(study);
+        page.jsCMD("http://_next_");
+        Phone.idle(100);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        page.jsCMD("http://_next_");
+        AlertDialog end = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("完成本课学习", shadowOf(end).getTitle().toString());
+        assertEquals("下一课", end.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+    }
+
+    @Test
+    public void trackPlaysWithProgressAndPauses() throws IOException {
+        Study study = openLesson();
+        File wav = new File(Phone.data(), "101/abb/1/1.wav");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getPath()),
+                new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Study.JsOPR page = (Study.JsOPR) bridge(study);
+        page.jsCMD("http://_mp3_abb/1/1.wav");
+        page.jsCMD("http://_mp3play_");
+        Phone.idle(300);
+        assertTrue(lastUrl(study), lastUrl(study).startsWith("javascript:NowPlayTime("));
+        page.jsCMD("http://_mp3pause_");
+        Phone.idle(150);
+        ((WebView) study.findViewById(R.id.webView1)).loadUrl("about:blank");
+        Phone.idle(300);
+        assertEquals("about:blank", lastUrl(study));
+    }
+
+    @Test
+    public void readingIsRecordedScoredAndTheScoreSaved() throws IOException {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int n;
+
+            @Override
+            public int readInByteArray(byte[] buf, int off, int len, boolean blocking) {
+                for (int i = off; i + 1 < off + len; i += 2, n++) {
+                    short s = (short) (8000 * Math.sin(n * 0.2));
+                    buf[i] = (byte) s;
+                    buf[i + 1] = (byte) (s >> 8);
+                }
+                return len;
+            }
+        });
+        Study study = openLesson();
+        Study.JsOPR page = (Study.JsOPR) bridge(study);
+        page.jsCanshu("abb/1/1.wav@8@Good morning.");
+        page.jsCMD("http://_fd_01");
+        page.jsCMD("http://_fds_");
+        Phone.idle(200);
+        page.jsCMD("http://_fde_");
+        for (int i = 0; i < 100 && !lastUrl(study).startsWith("javascript:Fd_recall("); i++) {
+            Phone.idle(50);
+        }
+        String recall = lastUrl(study);
+        assertTrue(recall, recall.startsWith("javascript:Fd_recall(\"<span class=fne1>Good</span>"));
+        String score = recall.substring(recall.lastIndexOf(',') + 1, recall.length() - 1);
+        assertEquals("100", score);
+        page.jsCanshu(score + "@8@Good morning.");
+        page.jsCMD("http://_cj_");
+        chengji.cj_u_INFO saved = new chengji(new sdcard(study).GetInitDir()).getCJ(101, 1);
+        assertEquals(100f, saved.value, 0f);
+    }
+}
