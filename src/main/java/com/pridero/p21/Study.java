@@ -1189,6 +1189,7 @@ public class Study extends BaseActivity implements GestureDetector.OnGestureList
 						break;
 					default:
 						CloseDownView();
+						pagelist = new ArrayList<PageNeirong>();
 						LoadDataFile();
 						break;
 					case Msg_SetBgImg_Color:

@@ -83,16 +83,25 @@ public class CourseTest {
         return shadowOf((WebView) a.findViewById(R.id.webView1)).getLastLoadedUrl();
     }
 
-    /** From home through Dir's lesson link to Study, with course 101 and its unit 1 on storage. */
-    private Study openLesson() throws IOException {
-        onStorage("Pridero/class/101/mod", "101");
-        onStorage("Pridero/class/101/1", "101/abb");
+    /** From home through the course's download, Dir's lesson link and the unit's download to Study. */
+    private Study openLesson() {
         Activity dir = Screen.start(started(openCourse()));
-        Phone.idle(200);
+        Phone.idle(100);
         ((Dir.JsOPR) bridge(dir)).jsCMD("http://_xu_1");
         Study study = (Study) Screen.start(started(dir));
-        Phone.idle(200);
+        for (int i = 0; i < 200 && lastUrl(study) == null; i++) {
+            Phone.idle(50);
+        }
         return study;
+    }
+
+    @Test
+    public void courseNotOnStorageIsDownloadedThenOpensItsDirectory() {
+        Activity load = openCourse();
+        Intent next = started(load);
+        assertTrue(new File(Phone.data(), "101/mod/dir.p").isFile());
+        assertEquals(Dir.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", next.getStringExtra("Cid"));
     }
 
     @Test
@@ -104,7 +113,7 @@ public class CourseTest {
     }
 
     @Test
-    public void directoryLessonLinkOpensTheUnitPages() throws IOException {
+    public void directoryLessonLinkOpensTheUnitPages() {
         Study study = openLesson();
         assertEquals("1", study.getIntent().getStringExtra("name"));
         assertEquals(Arrays.asList("101", "Everyday English", "1357", "0", "style0"),
@@ -116,7 +125,7 @@ public class CourseTest {
     }
 
     @Test
-    public void pagesTurnToTheEndDialog() throws IOException {
+    public void pagesTurnToTheEndDialog() {
         Study study = openLesson();
         Study.JsOPR page = (Study.JsOPR) bridge(study);
         page.jsCMD("http://_next_");
@@ -129,7 +138,7 @@ public class CourseTest {
     }
 
     @Test
-    public void trackPlaysWithProgressAndPauses() throws IOException {
+    public void trackPlaysWithProgressAndPauses() {
         Study study = openLesson();
         File wav = new File(Phone.data(), "101/abb/1/1.wav");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getPath()),
@@ -147,7 +156,7 @@ public class CourseTest {
     }
 
     @Test
-    public void readingIsRecordedScoredAndTheScoreSaved() throws IOException {
+    public void readingIsRecordedScoredAndTheScoreSaved() {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             int n;
 
