@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * 学习外壳(shellmods)的基类：读取目录(d1、d2、d3、d5)或学习计划(StudyLoad)传来的参数，
- * 检查或下载单元文件 /<cid>/abb/<uid>/，下载进度交给 UidProgressCallback，文件准备好后调用 LoadShellMod()。
+ * 检查单元文件 /<cid>/abb/<uid>/ 是否已在本地，没有就下载，下载进度交给 UidProgressCallback，文件准备好后调用 LoadShellMod()。
  * 子类在 createView 里设置布局。付费面板(PayBoxMenu)的返回结果(14、15、17)也在这里处理。
  */
 public abstract class BaseStudyDownActivity extends FragmentActivity {
@@ -52,11 +52,7 @@ public abstract class BaseStudyDownActivity extends FragmentActivity {
 					LoadShellMod();
 					break;
 				case 5:
-					if (isUnitReady()) {
-						LoadShellMod();
-					} else {
-						ShowNetErrDlg();
-					}
+					ShowNetErrDlg();
 					break;
 				default:
 					if (msg.what >= 1000) {
@@ -91,15 +87,16 @@ public abstract class BaseStudyDownActivity extends FragmentActivity {
 		confromType = intent.getIntExtra("confromType", 0);
 		NowSdPath = new sdcard(this).GetInitDir();
 
-		LoadDownView();
+		// 单元文件已在本地就直接加载，否则先下载
+		if (canshu.CheckFilePath("/" + NowCid + "/abb/" + NowUid + "/" + NowUid + ".xml", NowSdPath) != ""
+				|| canshu.CheckFilePath("/" + NowCid + "/abb/" + NowUid + "/" + NowUid + ".abb", NowSdPath) != "") {
+			LoadShellMod();
+		} else {
+			LoadDownView();
+		}
 	}
 
-	private boolean isUnitReady() {
-		return canshu.CheckFilePath("/" + NowCid + "/abb/" + NowUid + "/" + NowUid + ".xml", NowSdPath) != ""
-				|| canshu.CheckFilePath("/" + NowCid + "/abb/" + NowUid + "/" + NowUid + ".abb", NowSdPath) != "";
-	}
-
-	// 检查单元是否有更新，没有就下载
+	// 下载单元
 	private void LoadDownView() {
 		if (canshu.GetWriteSdCard(NowSdPath, 10) != "") {
 			new OssDownload(this, NowSdPath, 1, NowCid, NowUid, "", downHandler, verInfo).execute("");
