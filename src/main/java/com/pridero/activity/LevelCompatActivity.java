@@ -94,6 +94,7 @@ public class LevelCompatActivity extends BaseCompatActivity  implements Gridview
                 Log.i("uids", "" + uids.size());
                 //真正需要的次数
                 readlist.get(i).setNow_num(count + 1);
+                readlist.get(i).setProgress(count);
                 //当前次数的uid
                 readlist.get(i).setUids(uids);
                 Log.i("uid数量第一次","" + readlist.get(i).getUids().size());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.example.mylibrary.Tool.canshu;
 import com.example.mylibrary.Tool.chengji;
 import com.pridero.global.projectInfo.ProjectInfo;
+import com.pridero.index.activity.HomePagesActivity;
 import com.pridero.p21.ad.adActivity;
 import com.pridero.stubs.Phone;
 import com.pridero.stubs.Screen;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -54,6 +57,55 @@ public class PlanTest {
         ListView list = (ListView) report.findViewById(R.id.list1);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("[新概念一, 37.5%]", row(list, 0).toString());
+    }
+
+    /** Enters course 801 from home (its directory writes the plan), then opens the plan from home. */
+    private static Activity openPlan() {
+        Activity home = Screen.next(Screen.launch());
+        home.findViewById(com.telreria.skipkit.R.id.gate_enter).performClick();
+        home = Screen.next(home);
+        home.findViewById(R.id.home_more_plan).performClick();
+        assertEquals("还没有学习计划，请先进入课程", ShadowToast.getTextOfLatestToast());
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // only the course's own screens from here on
+        }
+        ((HomePagesActivity) home).OpenDirWin("801");
+        Activity load = Screen.next(home);
+        for (int i = 0; i < 100 && shadowOf(load).peekNextStartedActivity() == null; i++) {
+            Phone.idle(50);
+        }
+        Screen.next(load);
+        home.findViewById(R.id.home_more_plan).performClick();
+        return Screen.next(home);
+    }
+
+    @Test
+    public void aCoursePlanIsShownAndStartsItsUnit() {
+        Activity plan = openPlan();
+        ListView today = (ListView) plan.findViewById(R.id.today_listView);
+        View row = today.getAdapter().getView(0, null, today);
+        assertEquals("[新概念英语一册(1 / 2), 预计10分钟]", Screen.texts(row).toString());
+        ListView units = (ListView) row.findViewById(R.id.T_Z_View);
+        View unit = units.getAdapter().getView(0, null, units);
+        assertEquals("[Excuse me! 对不起！, 开始]", Screen.texts(unit).toString());
+        unit.findViewById(R.id.btn_start).performClick();
+        Intent study = shadowOf(plan).getNextStartedActivity();
+        assertEquals(StudyLoad.class.getName(), study.getComponent().getClassName());
+        assertEquals("1", study.getStringExtra("Uid"));
+        assertEquals("k1", study.getStringArrayListExtra("UnitInfo").get(2));
+    }
+
+    @Test
+    public void aFinishedSessionMovesThePlanOn() {
+        new chengji(new sdcard().GetInitDir()).addCJ(801, 1, "1.0@8@done");
+        Activity plan = openPlan();
+        ListView today = (ListView) plan.findViewById(R.id.today_listView);
+        View row = today.getAdapter().getView(0, null, today);
+        assertEquals("[新概念英语一册(2 / 2), 预计10分钟]", Screen.texts(row).toString());
+        ListView units = (ListView) row.findViewById(R.id.T_Z_View);
+        assertEquals("[Is this your handbag? 这是你的手提包吗？, 开始]", Screen.texts(units.getAdapter().getView(0, null, units)).toString());
+        ListView all = (ListView) plan.findViewById(R.id.all_listView);
+        assertEquals(1, ((com.pridero.zview.CView) all.getAdapter().getView(0, null, all).findViewById(R.id.progress)).getProgress());
     }
 
     @Test

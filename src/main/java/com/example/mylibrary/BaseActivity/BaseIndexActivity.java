@@ -27,6 +27,11 @@ import com.example.mylibrary.Tool.UMStatistic;
 import com.example.mylibrary.Tool.canshu;
 import com.example.mylibrary.Tool.chengji;
 import com.example.mylibrary.View.DownBar;
+import com.google.gson.Gson;
+import com.pridero.Learnplan.LearnUtils;
+import com.pridero.Learnplan.Path;
+import com.pridero.bean.Learn;
+import com.pridero.index.bean.Dirpcopy;
 import com.pridero.p21.R;
 import com.pridero.p21.sdcard;
 import com.pridero.zcw.intfce.InitListener;
@@ -157,9 +162,21 @@ public abstract class BaseIndexActivity extends Activity {
         }
         ifReg = canshu.checkifreg(NowCid, NowSdPath);
         LoadCJ();
+        WritePlan();
         LoadDataOK();
         if (tv_download == null && Down_Bar != null) {
             AddDown_bar();
+        }
+    }
+
+    //学习计划: a course with mod/level.plan adds its plan to Path.ALL_LEVELPATH
+    private void WritePlan() {
+        String plan = canshu.CheckFilePath(Path.getOnlylevelPath(Integer.parseInt(NowCid)), NowSdPath);
+        if (!plan.equals("")) {
+            Dirpcopy copy = new Dirpcopy();
+            copy.setDirArray(Dir_p.DirArray);
+            LearnUtils.WriteHashMap(new Gson().fromJson(FileUtils.readfromFile(plan), Learn.class), NowClass, CJ_array, 0,
+                    Integer.parseInt(NowCid), NowSdPath, Path.ALL_LEVELPATH, Dir_p.DirArray, 0, copy, verInfo);
         }
     }
 
@@ -201,6 +218,7 @@ public abstract class BaseIndexActivity extends Activity {
     protected void CheckUnitVipStatus() {
         ifReg = canshu.checkifreg(NowCid, NowSdPath);
         LoadCJ();
+        WritePlan();
         int needD = 0;
         for (loadDirP.Dinfo info : Dir_p.DirArray) {
             int uid = Integer.parseInt(info.kid);

@@ -8,7 +8,10 @@ import android.view.View;
 
 import com.example.mylibrary.Activity.SettingActivity;
 import com.example.mylibrary.ProjectDate.Constant;
+import com.example.mylibrary.Tool.ToastUtils;
 import com.example.mylibrary.Tool.canshu;
+import com.pridero.Learnplan.Path;
+import com.pridero.activity.LevelCompatActivity;
 import com.pridero.global.baseClass.BaseHomeCompatActivity;
 import com.pridero.global.tools.UIUtils;
 import com.pridero.index.fragment.A_fragment;
@@ -16,7 +19,11 @@ import com.pridero.index.fragment.B_fragment;
 import com.pridero.index.fragment.C_fragment;
 import com.pridero.index.fragment.D_fragment;
 import com.pridero.index.fragment.HomeFragment;
+import com.pridero.p21.PlanChengji;
 import com.pridero.p21.R;
+import com.pridero.p21.ad.adActivity;
+import com.pridero.p21.sdcard;
+import com.pridero.p21.today;
 
 import java.util.Date;
 
@@ -29,6 +36,11 @@ public class HomePagesActivity extends BaseHomeCompatActivity implements View.On
     private static final int[] MENU = {R.id.home_menu_home, R.id.home_menu_a, R.id.home_menu_b,
             R.id.home_menu_c, R.id.home_menu_d};
     private final Fragment[] pages = new Fragment[MENU.length];
+    /** The entries above the menu: the learning plan, the progress report, today's page, the recommended apps. */
+    private static final int[] MORE = {R.id.home_more_plan, R.id.home_more_report, R.id.home_more_today,
+            R.id.home_more_apps};
+    private static final Class<?>[] MORE_PAGES = {LevelCompatActivity.class, PlanChengji.class, today.class,
+            adActivity.class};
     private HomeFragment homeFragment;
     private int nowPage = -1;
 
@@ -41,6 +53,9 @@ public class HomePagesActivity extends BaseHomeCompatActivity implements View.On
         for (int id : MENU) {
             findViewById(id).setOnClickListener(this);
         }
+        for (int id : MORE) {
+            findViewById(id).setOnClickListener(this);
+        }
         homeFragment = new HomeFragment();
         pages[0] = homeFragment;
         showPage(0);
@@ -51,6 +66,18 @@ public class HomePagesActivity extends BaseHomeCompatActivity implements View.On
         for (int i = 0; i < MENU.length; i++) {
             if (MENU[i] == v.getId()) {
                 showPage(i);
+            }
+        }
+        for (int i = 0; i < MORE.length; i++) {
+            if (MORE[i] == v.getId()) {
+                Intent intent = new Intent(this, MORE_PAGES[i]).putExtra("verInfo", canshu.getVersionName());
+                // 学习计划: the plans that the course directories wrote
+                String plan = canshu.getStrFromFile(new sdcard(this).GetInitDir(), Path.ALL_LEVELPATH);
+                if (MORE[i] == R.id.home_more_plan && plan.equals("")) {
+                    ToastUtils.toast(this, "还没有学习计划，请先进入课程");
+                    return;
+                }
+                startActivity(intent.putExtra("all_txt", plan));
             }
         }
     }
