@@ -35,10 +35,13 @@ public class HomeTest {
     private HomePagesActivity home;
     private HomeFragment homeTab;
 
-    /** The app's start, through the gate, to the home screen. */
     @Before
-    public void start() throws Exception {
+    public void phone() throws Exception {
         Phone.setUp();
+    }
+
+    /** The app's start, through the gate, to the home screen. */
+    private void start() {
         Activity gate = Screen.next(Screen.launch());
         gate.findViewById(R.id.gate_enter).performClick();
         home = (HomePagesActivity) Screen.next(gate);
@@ -64,6 +67,7 @@ public class HomeTest {
 
     @Test
     public void browsePackageAndOpenCourse() {
+        start();
         assertTrue(texts(homeTab.getView()).contains("英语入门"));
         View page = openPackage(1);
         assertTrue(texts(page), texts(page).contains("课文、单词和练习"));
@@ -81,6 +85,7 @@ public class HomeTest {
 
     @Test
     public void boardsFromTheBottomMenuOpenTheirCourses() {
+        start();
         home.findViewById(R.id.home_menu_b).performClick();
         Phone.idle(300);
         ListView books = (ListView) home.findViewById(R.id.fb_listview);
@@ -97,6 +102,7 @@ public class HomeTest {
 
     @Test
     public void settingsIconOpensSettings() {
+        start();
         homeTab.getView().findViewById(R.id.homepage_nav_right_img).performClick();
         assertEquals(SettingActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -104,9 +110,22 @@ public class HomeTest {
 
     @Test
     public void fetchesPackageThatIsNotLocal() {
+        start();
         View page = openPackage(2);
         assertTrue(new File(Phone.data(), "taocan/3/set").isFile());
         assertTrue(texts(page), texts(page).contains("每天一段新闻"));
+    }
+
+    /** The icon strip on storage (as a home update leaves it) wins over the assets' one. */
+    @Test
+    public void stripOnStorageDecidesThePackagesAndFetchesTheFirst() throws Exception {
+        File strip = new File(Phone.data(), "home/sy/old/kuaijie.txt");
+        strip.getParentFile().mkdirs();
+        Files.write(strip.toPath(), "{\"com.pridero.p21\":[\"3\",\"1\"]}".getBytes("UTF-8"));
+        start();
+        Phone.idle(3000);
+        assertEquals(2, homeTab.mListData.size());
+        assertTrue(texts(homeTab.getView()).contains("每天一段新闻"));
     }
 
     @Test
@@ -114,6 +133,7 @@ public class HomeTest {
         File pkg = new File(Phone.server.bucketDir, "Pridero/taocan/3");
         File away = new File(pkg.getParentFile(), "away");
         assertTrue(pkg.renameTo(away));
+        start();
         View page = openPackage(2);
         assertEquals(View.VISIBLE, page.findViewById(R.id.download_neterr_img).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.download_restar).getVisibility());
