@@ -639,7 +639,7 @@ public class Dir extends BasePayActivity {
 			Log.i("p2File------------",p2FileStr.replace(".",""));
 			try {
 				JSONObject js = new JSONObject(p2FileStr);
-				Object mm = js.get(getPackageName());
+				Object mm = js.opt(getPackageName());
 				if(mm != null){
 					String mf = String.valueOf(mm);
 					Log.i("p2File------------",mf);

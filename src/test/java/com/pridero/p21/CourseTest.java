@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
+import com.example.mylibrary.Tool.SingleInstance;
 import com.example.mylibrary.Tool.chengji;
 import com.pridero.index.activity.HomePagesActivity;
 import com.pridero.stubs.Phone;
@@ -38,6 +41,8 @@ public class CourseTest {
     @Before
     public void phone() throws Exception {
         Phone.setUp();
+        // A fresh phone: the app's process-wide volume list must not point at an earlier test's.
+        SingleInstance.getInstance().SdCardsList = null;
     }
 
     /** Through the gate to home, and home's OpenDirWin("101") as a tap on the course does. */
@@ -125,7 +130,7 @@ public class CourseTest {
     }
 
     @Test
-    public void pagesTurnToTheEndDialog() {
+    public void pagesTurnToTheEndWhoseNextUnitIsLocked() {
         Study study = openLesson();
         Study.JsOPR page = (Study.JsOPR) bridge(study);
         page.jsCMD("http://_next_");
@@ -134,7 +139,40 @@ public class CourseTest {
         page.jsCMD("http://_next_");
         AlertDialog end = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("完成本课学习", shadowOf(end).getTitle().toString());
-        assertEquals("下一课", end.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+        end.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        Phone.idle(50);
+        assertTrue(study.isFinishing());
+        assertEquals(41, shadowOf(study).getResultCode());
+        assertEquals(2, shadowOf(study).getResultIntent().getIntExtra("nextPage", -1));
+    }
+
+    @Test
+    public void typedInputGoesBackToThePage() {
+        Study study = openLesson();
+        Study.JsOPR page = (Study.JsOPR) bridge(study);
+        page.jsCanshu("Good");
+        page.jsCMD("http://_input_");
+        Phone.idle(100);
+        View box = study.findViewById(R.id.inputbox);
+        EditText input = (EditText) study.findViewById(R.id.input);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        assertEquals("Good", input.getText().toString());
+        input.setText("Good morning");
+        study.findViewById(R.id.btn_inputok).performClick();
+        Phone.idle(100);
+        assertEquals("javascript:sysOutputText(\"Good morning\")", lastUrl(study));
+        assertEquals(View.GONE, box.getVisibility());
+    }
+
+    @Test
+    public void batchDownloadAsksNonMembersToJoin() {
+        Activity dir = Screen.start(started(openCourse()));
+        WebView web = (WebView) dir.findViewById(R.id.webView1);
+        shadowOf(web).getWebViewClient().onPageFinished(web, lastUrl(dir));
+        Phone.idle(100);
+        assertEquals(View.VISIBLE, dir.findViewById(R.id.Down_view).getVisibility());
+        dir.findViewById(R.id.Down_btn).performClick();
+        assertEquals("离线学习", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
