@@ -39,13 +39,14 @@ public class LocalServer {
 
     public final File bucketDir;
     private final HttpServer server;
+    private final HeaderCaseFront front;
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 
     /** Starts on a loopback port, with a copy of the shipped bucket folder in workDir. */
     public LocalServer(File shipped, File workDir, int port) throws IOException {
         bucketDir = new File(workDir, "appbbs");
         copy(new File(shipped, "appbbs"), bucketDir);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
@@ -63,10 +64,11 @@ public class LocalServer {
         WeChatServer.register(this);
         ListenServer.register(this);
         server.start();
+        front = new HeaderCaseFront(port, server.getAddress().getPort());
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + front.port();
     }
 
     public void handle(String path, Handler h) {
@@ -74,6 +76,11 @@ public class LocalServer {
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException e) {
+            // already closed
+        }
         server.stop(0);
     }
 

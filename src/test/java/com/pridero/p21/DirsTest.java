@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.mylibrary.Tool.canshu;
 import com.example.mylibrary.Tool.chengji;
 import com.example.mylibrary.View.PayBoxView;
+import com.pridero.global.projectInfo.ProjectInfo;
 import com.pridero.stubs.Phone;
 import com.pridero.stubs.Screen;
 
@@ -46,6 +47,9 @@ public class DirsTest {
     @Before
     public void phone() throws Exception {
         Phone.setUp();
+        // the app's start sets the data folder of every path (OSSRequestTool), and the phone has it
+        canshu.Path_Main = ProjectInfo.getDataPath();
+        Phone.data().mkdirs();
     }
 
     /** Puts a bucket folder on the phone as the app's download leaves it. */
@@ -66,16 +70,17 @@ public class DirsTest {
         Files.write(f.toPath(), "<m/>".getBytes());
     }
 
-    /** Opens dirmods.NAME_mod as DirLoad does once the course's mod folder is on the phone. */
-    private Activity open(String cid, String name, String... p) throws IOException {
-        unpack("Pridero/class/" + cid + "/mod", "/" + cid);
-        Intent it = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.pridero.p21.dirmods." + name + "_mod");
-        it.putExtra("verInfo", "4.94");
+    /** Opens a course as home does: DirLoad fetches its mod folder and opens its directory. */
+    private Activity course(String cid) {
+        Intent it = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.pridero.p21.DirLoad");
         it.putExtra("Cid", cid);
-        it.putStringArrayListExtra("NowClass", new ArrayList<String>(Arrays.asList(p)));
-        Activity a = Screen.start(it);
+        it.putExtra("verInfo", "4.94");
+        Activity load = Screen.start(it);
+        Phone.idle(2000);
+        Activity dir = Screen.next(load);
+        shadowOf(load).getNextStartedActivityForResult(); // DirLoad's request 11, already followed
         Phone.idle(300);
-        return a;
+        return dir;
     }
 
     private static boolean shows(Activity a, String text) {
@@ -108,7 +113,7 @@ public class DirsTest {
 
     @Test
     public void d1VipLessonOpensThePaySheetInstead() throws IOException {
-        Activity d1 = open("801", "d1", "801", "新概念英语一册", "0", "k", "d1");
+        Activity d1 = course("801");
         d1Card(d1, 1).performClick();
         assertEquals(null, shadowOf(d1).getNextStartedActivityForResult());
         assertTrue(paySheetShown(d1));
@@ -126,11 +131,11 @@ public class DirsTest {
 
     private Activity openD3() throws IOException {
         unpack("Pridero/home/home", "");
-        return open("301", "d3", "301", "四级词汇", "0", "k", "d3");
+        return course("301");
     }
 
     private Activity openD5() throws IOException {
-        return open("501", "d5", "501", "高考核心词", "40", "k", "d5");
+        return course("501");
     }
 
     @Test
