@@ -112,11 +112,39 @@ public class DirsTest {
     }
 
     @Test
+    public void d1OpensALessonAndShowsItsScoreOnReturn() throws IOException {
+        Activity d1 = course("801");
+        assertTrue(shows(d1, "Lesson 1-2"));
+        assertTrue(shows(d1, "Excuse me!"));
+        d1Card(d1, 0).performClick();
+        Intent it = shell(d1, "k1", 1, "d1");
+        assertEquals("801", it.getStringExtra("Cid"));
+
+        // the shell downloads the unit and saves its score, then comes back
+        unit("801", "1");
+        new chengji(new sdcard(d1).GetInitDir()).addCJ(801, 1, "0.5@8@info");
+        shadowOf(d1).receiveResult(it, 41, new Intent().putExtra("uid", "1"));
+        Phone.idle(300);
+        assertTrue(shows(d1, "50.0%"));
+        assertTrue(shows(d1, "25.0%"));
+    }
+
+    @Test
     public void d1VipLessonOpensThePaySheetInstead() throws IOException {
         Activity d1 = course("801");
         d1Card(d1, 1).performClick();
         assertEquals(null, shadowOf(d1).getNextStartedActivityForResult());
         assertTrue(paySheetShown(d1));
+    }
+
+    @Test
+    public void d2OpensANewsItem() throws IOException {
+        Activity d2 = course("816");
+        assertTrue(shows(d2, "CNN新闻视频"));
+        assertTrue(shows(d2, "Climate talks open in Paris"));
+        RecyclerView rv = (RecyclerView) ((ViewGroup) d2.findViewById(R.id.fl_zlv_container)).getChildAt(0);
+        rv.getChildAt(0).findViewById(R.id.ll_content).performClick();
+        shell(d2, "k2", 1, "d2");
     }
 
     /** The d3 group card whose title is "第N组". */
