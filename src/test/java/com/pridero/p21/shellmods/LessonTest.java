@@ -1,0 +1,310 @@
+package com.pridero.p21.shellmods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.mylibrary.Tool.chengji;
+import com.pridero.p21.R;
+import com.pridero.stubs.Phone;
+import com.pridero.stubs.Screen;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** k1 and k2 lessons opened as their directories open them, and the cards they host. */
+@RunWith(RobolectricTestRunner.class)
+public class LessonTest {
+
+    @Before
+    public void phone() throws Exception {
+        Phone.setUp();
+        Screen.launch();
+        // The phone's decoder: the unit's audio is 12 s long.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(12000, 0));
+        // A player used before it has a source reports an error, as a phone's does.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+    }
+
+    /** Puts a folder of the OSS bucket on the phone, as a finished download leaves it. */
+    private static void onStorage(String bucketDir, String to) throws IOException {
+        Path from = new File(Phone.server.bucketDir, bucketDir).toPath();
+        Path dest = new File(Phone.data(), to).toPath();
+        Files.walk(from).forEach(p -> {
+            try {
+                Path target = dest.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(p, target);
+                }
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    /** Starts a shell with the extras a directory (d1, d2) sends for unit 1, and waits for its first card. */
+    private static FragmentActivity open(String cid, String shell, String title, String from) throws IOException {
+        onStorage("Pridero/class/" + cid + "/mod", cid);
+        onStorage("Pridero/class/" + cid + "/1", cid + "/abb");
+        Context app = RuntimeEnvironment.getApplication();
+        // The running task the shell checks before it shows its icons.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, "com.pridero.p21.shellmods." + shell + "_mod");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        Intent it = new Intent().setClassName(app, "com.pridero.p21.shellmods." + shell + "_mod")
+                .putExtra("verInfo", "4.94")
+                .putStringArrayListExtra("UnitInfo", new ArrayList<String>(Arrays.asList("1", title, shell, "1", "", "")))
+                .putExtra("Cid", cid).putExtra("Uid", 1).putExtra("from", from);
+        FragmentActivity a = (FragmentActivity) Screen.start(it);
+        for (int i = 0; i < 100 && a.findViewById(R.id.rl_progress).getVisibility() == View.VISIBLE; i++) {
+            Phone.idle(50);
+        }
+        settle();
+        return a;
+    }
+
+    private static void settle() {
+        Phone.idle(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static View card(FragmentActivity a) {
+        Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.FragBox);
+        return f.getView();
+    }
+
+    private static TextView text(View root, String s) {
+        List<TextView> found = new ArrayList<TextView>();
+        find(root, s, found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void find(View v, String s, List<TextView> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) {
+            out.add((TextView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                find(((ViewGroup) v).getChildAt(i), s, out);
+            }
+        }
+    }
+
+    private static void tap(View v) {
+        assertTrue(v.performClick());
+        settle();
+    }
+
+    /** The card's own button at the bottom (提交 / 下一题). */
+    private static TextView button(FragmentActivity a) {
+        ViewGroup bottom = (ViewGroup) card(a).findViewById(R.id.fl_bottom);
+        return (TextView) bottom.getChildAt(0);
+    }
+
+    private static final String[][] WORDS = {{"excuse", "原谅"}, {"handbag", "手提包"}};
+
+    private static String other(String s) {
+        for (String[] w : WORDS) {
+            if (w[0].equals(s)) return w[1];
+            if (w[1].equals(s)) return w[0];
+        }
+        throw new AssertionError(s);
+    }
+
+    /** Answers c1's question (a choice or typing), right or wrong; returns its verdict text or the chosen row. */
+    private static void answerC1(FragmentActivity a, boolean right) {
+        View c = card(a);
+        EditText typed = (EditText) c.findViewById(R.id.et_answer_blank);
+        if (typed != null) {
+            String cn = ((TextView) c.findViewById(R.id.tv_question_blank)).getText().toString();
+            typed.setText(right ? other(cn) : "wrong");
+            tap(button(a));
+            assertEquals(right ? "正确" : "错误", ((TextView) c.findViewById(R.id.tv_correct_or_not_blank)).getText());
+        } else {
+            String q = ((TextView) c.findViewById(R.id.tv_question)).getText().toString();
+            String want = other(q);
+            ListView list = (ListView) c.findViewById(R.id.lv_selection);
+            View row = null;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View item = list.getAdapter().getView(i, null, list);
+                TextView t = (TextView) item.findViewById(R.id.tv_selection);
+                if (want.equals(t.getText().toString()) == right) {
+                    row = item.findViewById(R.id.ll_parent);
+                }
+            }
+            tap(row);
+            assertEquals(right ? YES : NO, chosenColor(list, R.id.tv_selection));
+        }
+    }
+
+    private static final int YES = android.graphics.Color.parseColor("#2e9d4a");
+    private static final int NO = android.graphics.Color.parseColor("#d93025");
+
+    /** The text colour of the row the adapter marks as chosen (the others keep the plain colour). */
+    private static int chosenColor(ListView list, int textId) {
+        int color = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            int c = ((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getCurrentTextColor();
+            if (c == YES || c == NO) color = c;
+        }
+        return color;
+    }
+
+    /** c4: picks the choice flagged right (or another). */
+    private static void answerC4(FragmentActivity a, String rightText, boolean right) {
+        ListView list = (ListView) card(a).findViewById(R.id.lv_selection);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            if (rightText.equals(((TextView) item.findViewById(R.id.tv_sentence)).getText().toString()) == right) {
+                tap(item.findViewById(R.id.rl_container));
+                break;
+            }
+        }
+        assertEquals(right ? YES : NO, chosenColor(list, R.id.tv_sentence));
+    }
+
+    /** c2: taps the pool words in the sentence's order (or reversed), then submits. */
+    private static void answerC2(FragmentActivity a, boolean right) {
+        View c = card(a);
+        List<String> words = new ArrayList<String>(Arrays.asList("Is this your handbag?".split(" ")));
+        if (!right) Collections.reverse(words);
+        for (String w : words) {
+            tap(text(c.findViewById(R.id.alv_words), w));
+        }
+        tap(button(a));
+        assertEquals(right ? "正确" : "错误", ((TextView) c.findViewById(R.id.tv_correct_or_not_blank)).getText());
+    }
+
+    /** c3: types the hidden word of "Excuse me!" (or another), then submits. */
+    private static void answerC3(FragmentActivity a, boolean right) {
+        View c = card(a);
+        String shown = ((TextView) c.findViewById(R.id.tv_sentence_blank)).getText().toString();
+        String key = shown.startsWith("____") ? "Excuse" : "me";
+        ((EditText) c.findViewById(R.id.et_sentence_blank)).setText(right ? key : "you");
+        tap(button(a));
+        assertEquals(right ? "正确" : "错误", ((TextView) c.findViewById(R.id.tv_correct_or_not_blank)).getText());
+    }
+
+    /** c9: taps the answer word (or the distractor) into the blank, then submits. */
+    private static void answerC9(FragmentActivity a, String word, String distractor, boolean right) {
+        View c = card(a);
+        tap(text(c.findViewById(R.id.fl_words), right ? word : distractor));
+        tap(button(a));
+        assertEquals(right ? "正确" : "错误", ((TextView) c.findViewById(R.id.tv_correct)).getText());
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Holds the record button; the microphone hears a loud voice or silence. */
+    private static void read(View c, boolean aloud) {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] b, int off, int len, boolean blocking) {
+                for (int i = 0; i + 1 < len; i += 2) {
+                    b[off + i] = 0;
+                    b[off + i + 1] = (byte) (aloud ? ((i / 32) % 2 == 0 ? 40 : -40) : 0);
+                }
+                try {
+                    Thread.sleep(len / 32);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return len;
+            }
+        });
+        View rec = c.findViewById(R.id.ll_record);
+        long t = SystemClock.uptimeMillis();
+        rec.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Phone.idle(300);
+        rec.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 1, 1, 0));
+        for (int i = 0; i < 40 && !c.findViewById(R.id.tv_next).isEnabled(); i++) {
+            Phone.idle(50);
+        }
+        settle();
+    }
+
+    @Test
+    public void k1UnitToItsEndDialogWithItsScoreSaved() throws Exception {
+        FragmentActivity k1 = open("801", "k1", "Lesson 18@8Excuse me!8@8对不起！", "d1");
+        List<String> top = Screen.texts(k1.getWindow().getDecorView());
+        assertTrue(top.toString(), top.containsAll(Arrays.asList("Lesson 1", "Excuse me!", "对不起！", "0.0%")));
+
+        // Vocabulary: each of the two words right twice.
+        for (int i = 0; i < 4; i++) {
+            answerC1(k1, true);
+            if (i < 3) tap(button(k1));
+        }
+        assertTrue(dialog().isShowing());
+        tap(dialog().findViewById(R.id.tv_confirm));
+
+        // Listen: c2 reorder, c3 fill the blank, c4 choose.
+        answerC2(k1, true);
+        tap(button(k1));
+        answerC3(k1, true);
+        tap(button(k1));
+        answerC4(k1, "Is this your handbag?", true);
+        tap(button(k1));
+        tap(dialog().findViewById(R.id.tv_confirm));
+
+        // Follow: c5, c6, c7 read aloud and scored, c9 fill the blank.
+        read(card(k1), true);
+        assertEquals("正确", ((TextView) card(k1).findViewById(R.id.tv_correct_or_not)).getText());
+        tap(card(k1).findViewById(R.id.tv_next));
+        read(card(k1), true);
+        assertEquals("评分：100.0分", ((TextView) card(k1).findViewById(R.id.tv_correct_or_not)).getText());
+        tap(card(k1).findViewById(R.id.tv_next));
+        read(card(k1), true);
+        assertEquals("正确", ((TextView) card(k1).findViewById(R.id.tv_correct_or_not)).getText());
+        tap(card(k1).findViewById(R.id.tv_next));
+        answerC9(k1, "handbag", "pen", true);
+        tap(button(k1));
+        tap(dialog().findViewById(R.id.tv_confirm));
+
+        AlertDialog end = (AlertDialog) dialog();
+        assertEquals("好样的，您已完成本课学习！", shadowOf(end).getMessage());
+        chengji.cj_u_INFO saved = new chengji(((com.example.mylibrary.BaseActivity.BaseStudyDownActivity) k1).NowSdPath).getCJ(801, 1);
+        assertEquals(1.0f, saved.value, 0.001f);
+        assertEquals("{\"vocabulary\":2,\"listen\":4,\"tongue\":8}", saved.info);
+    }
+}
