@@ -238,10 +238,10 @@ public class MagicView extends RelativeLayout{
 		int h = getMeasuredHeight();
 		fragCoorList.clear();//存坐标值之前先清空一下
 		Random random = new Random();
-		// Draws getChildCount() coordinates, one more than there are fragments, and retries until
-		// each is far enough from every earlier one. If the view is too small to fit them all,
-		// this loop never ends. nextInt also throws if the bound is <= 0.
-		for (int i = getChildCount() ; i != 0;) {
+		// Draws one coordinate per fragment (the last child, the banner, goes below) and retries
+		// until each is far enough from every earlier one. If the view is too small to fit them
+		// all, this loop never ends. nextInt also throws if the bound is <= 0.
+		for (int i = getChildCount() - 1 ; i != 0;) {
 			//宽度随机 生成坐标值
 			int left = random.nextInt(w - getChildAt(0).getMeasuredWidth());
 			int top = random.nextInt(h - getChildAt(0).getMeasuredHeight() - bannerHeight);
