@@ -88,9 +88,11 @@ public class CourseTest {
         return shadowOf((WebView) a.findViewById(R.id.webView1)).getLastLoadedUrl();
     }
 
+    private Activity dir;
+
     /** From home through the course's download, Dir's lesson link and the unit's download to Study. */
     private Study openLesson() {
-        Activity dir = Screen.start(started(openCourse()));
+        dir = Screen.start(started(openCourse()));
         Phone.idle(100);
         ((Dir.JsOPR) bridge(dir)).jsCMD("http://_xu_1");
         Study study = (Study) Screen.start(started(dir));
@@ -194,7 +196,7 @@ public class CourseTest {
     }
 
     @Test
-    public void readingIsRecordedScoredAndTheScoreSaved() {
+    public void readingIsScoredSavedAndShownInTheDirectory() {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             int n;
 
@@ -226,5 +228,9 @@ public class CourseTest {
         page.jsCMD("http://_cj_");
         chengji.cj_u_INFO saved = new chengji(new sdcard(study).GetInitDir()).getCJ(101, 1);
         assertEquals(100f, saved.value, 0f);
+        page.jsCMD("http://_back_");
+        shadowOf(dir).receiveResult(shadowOf(dir).getNextStartedActivityForResult().intent,
+                shadowOf(study).getResultCode(), shadowOf(study).getResultIntent());
+        assertEquals("javascript:pushUnitfen(1,100.0);", lastUrl(dir));
     }
 }
