@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -66,9 +67,15 @@ public class ListeningTest {
         shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, MediaService.class), service.onBind(null));
     }
 
-    /** Opens the listening screen with the intent of D_fragment's listening tile. */
+    /** From the app's start through the gate to home, then the listening board's tile. */
     private ListeningMainCompatActivity start() {
-        return (ListeningMainCompatActivity) Screen.start(new Intent().setClass(context, ListeningMainCompatActivity.class));
+        Activity gate = Screen.next(Screen.launch());
+        gate.findViewById(R.id.gate_enter).performClick();
+        Activity home = Screen.next(gate);
+        home.findViewById(R.id.home_menu_d).performClick();
+        Phone.idle(100);
+        home.findViewById(R.id.f1_img).performClick();
+        return (ListeningMainCompatActivity) Screen.next(home);
     }
 
     /** Opens the listening screen and waits for the recommended list. */
