@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.storage.StorageManager;
 
+import com.example.mylibrary.Tool.SingleInstance;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
@@ -36,6 +38,8 @@ public class Phone {
         root.mkdirs();
         // A phone's shared storage always holds Android/data.
         new File(root, "Android/data").mkdirs();
+        // The app keeps the volumes it found for the life of its process: a new phone, a new list.
+        SingleInstance.getInstance().SdCardsList = null;
         StorageManager sm = (StorageManager) RuntimeEnvironment.getApplication().getSystemService(Context.STORAGE_SERVICE);
         shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("primary", root, "phone",
                 Process.myUserHandle(), "mounted").setIsPrimary(true).setIsEmulated(true).build());
