@@ -162,6 +162,40 @@ public class DirsTest {
         return course("301");
     }
 
+    @Test
+    public void d3OpensAWordGroup() throws IOException {
+        Activity d3 = openD3();
+        assertTrue(shows(d3, "四级词汇"));
+        assertTrue(shows(d3, "共有20词，已学0词"));
+        d3Group(d3, "1").performClick();
+        shell(d3, "k3", 1, "d3");
+    }
+
+    @Test
+    public void d3AllowanceUsedUpOffersMoreTimeThroughThePaySheet() throws IOException {
+        Activity d3 = openD3();
+        d3Group(d3, "1").performClick();
+        Intent it = shell(d3, "k3", 1, "d3");
+        // k3 counts the 5 minutes down to nothing, stores where it stopped and goes back
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.MINUTE, -(day.get(Calendar.HOUR_OF_DAY) * 60 + day.get(Calendar.MINUTE)));
+        d3.getSharedPreferences("voca_counter", 0).edit().putLong("previousTime", day.getTimeInMillis())
+                .putLong("currTime5", -1).commit();
+        shadowOf(d3).receiveResult(it, 38, new Intent().putExtra("uid", "1").putExtra("currTime5", -1L));
+        d3.finish();
+
+        Activity again = openD3();
+        d3Group(again, "1").performClick();
+        assertEquals(null, shadowOf(again).getNextStartedActivityForResult());
+        Dialog dlg = ShadowDialog.getLatestDialog();
+        assertTrue(dlg.isShowing());
+        TextView more = (TextView) dlg.findViewById(R.id.tv_cancel);
+        assertEquals("获取更多时间", more.getText().toString());
+        more.performClick();
+        Phone.idle(100);
+        assertTrue(paySheetShown(again));
+    }
+
     private Activity openD5() throws IOException {
         return course("501");
     }
