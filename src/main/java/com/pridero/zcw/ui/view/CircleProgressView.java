@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 圆形倒计时进度：灰色圆环上画出已用的百分比，中间显示剩余时间文字
+ * 圆形倒计时进度：灰色圆环上画出已用的百分比，半透明底上用白字显示剩余时间
  */
 public class CircleProgressView extends View {
     private int progress = 0;//0~100
@@ -42,6 +42,10 @@ public class CircleProgressView extends View {
         float stroke = size / 12;
         oval.set(stroke / 2, stroke / 2, size - stroke / 2, size - stroke / 2);
 
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(Color.parseColor("#80000000"));
+        canvas.drawOval(oval, paint);
+
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(stroke);
         paint.setColor(Color.parseColor("#dddddd"));
@@ -50,8 +54,10 @@ public class CircleProgressView extends View {
         canvas.drawArc(oval, -90, progress * 360f / 100, false, paint);
 
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(Color.parseColor("#333333"));
+        paint.setColor(Color.WHITE);
         paint.setTextSize(size / 4);
+        float w = paint.measureText(contentText);
+        if (w > size * 0.7f) paint.setTextSize(size / 4 * size * 0.7f / w);
         paint.setTextAlign(Paint.Align.CENTER);
         Paint.FontMetrics fm = paint.getFontMetrics();
         canvas.drawText(contentText, size / 2, size / 2 - (fm.ascent + fm.descent) / 2, paint);
