@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -20,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.example.mylibrary.Tool.chengji;
@@ -109,6 +109,14 @@ public class LessonTest {
         return f.getView();
     }
 
+    /** A view of the card, once the card has built it (cards build their views when their icons are read). */
+    private static View need(FragmentActivity a, int id) {
+        for (int i = 0; i < 40 && card(a).findViewById(id) == null; i++) {
+            settle();
+        }
+        return card(a).findViewById(id);
+    }
+
     private static TextView text(View root, String s) {
         List<TextView> found = new ArrayList<TextView>();
         find(root, s, found);
@@ -150,8 +158,11 @@ public class LessonTest {
         throw new AssertionError(s);
     }
 
-    /** Answers c1's question (a choice or typing), right or wrong; returns its verdict text or the chosen row. */
+    /** Answers c1's question (a choice or typing) right or wrong, and checks how the card marks it. */
     private static void answerC1(FragmentActivity a, boolean right) {
+        for (int i = 0; i < 40 && ((ViewGroup) card(a).findViewById(R.id.fl_parent)).getChildCount() == 0; i++) {
+            settle();
+        }
         View c = card(a);
         EditText typed = (EditText) c.findViewById(R.id.et_answer_blank);
         if (typed != null) {
@@ -191,7 +202,7 @@ public class LessonTest {
 
     /** c4: picks the choice flagged right (or another). */
     private static void answerC4(FragmentActivity a, String rightText, boolean right) {
-        ListView list = (ListView) card(a).findViewById(R.id.lv_selection);
+        ListView list = (ListView) need(a, R.id.lv_selection);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View item = list.getAdapter().getView(i, null, list);
             if (rightText.equals(((TextView) item.findViewById(R.id.tv_sentence)).getText().toString()) == right) {
@@ -204,6 +215,7 @@ public class LessonTest {
 
     /** c2: taps the pool words in the sentence's order (or reversed), then submits. */
     private static void answerC2(FragmentActivity a, boolean right) {
+        need(a, R.id.alv_words);
         View c = card(a);
         List<String> words = new ArrayList<String>(Arrays.asList("Is this your handbag?".split(" ")));
         if (!right) Collections.reverse(words);
@@ -216,6 +228,7 @@ public class LessonTest {
 
     /** c3: types the hidden word of "Excuse me!" (or another), then submits. */
     private static void answerC3(FragmentActivity a, boolean right) {
+        need(a, R.id.et_sentence_blank);
         View c = card(a);
         String shown = ((TextView) c.findViewById(R.id.tv_sentence_blank)).getText().toString();
         String key = shown.startsWith("____") ? "Excuse" : "me";
@@ -226,6 +239,7 @@ public class LessonTest {
 
     /** c9: taps the answer word (or the distractor) into the blank, then submits. */
     private static void answerC9(FragmentActivity a, String word, String distractor, boolean right) {
+        need(a, R.id.fl_words);
         View c = card(a);
         tap(text(c.findViewById(R.id.fl_words), right ? word : distractor));
         tap(button(a));
@@ -237,7 +251,9 @@ public class LessonTest {
     }
 
     /** Holds the record button; the microphone hears a loud voice or silence. */
-    private static void read(View c, boolean aloud) {
+    private static void read(FragmentActivity a, boolean aloud) {
+        need(a, R.id.ll_record);
+        View c = card(a);
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInByteArray(byte[] b, int off, int len, boolean blocking) {
@@ -288,13 +304,13 @@ public class LessonTest {
         tap(dialog().findViewById(R.id.tv_confirm));
 
         // Follow: c5, c6, c7 read aloud and scored, c9 fill the blank.
-        read(card(k1), true);
+        read(k1, true);
         assertEquals("正确", ((TextView) card(k1).findViewById(R.id.tv_correct_or_not)).getText());
         tap(card(k1).findViewById(R.id.tv_next));
-        read(card(k1), true);
+        read(k1, true);
         assertEquals("评分：100.0分", ((TextView) card(k1).findViewById(R.id.tv_correct_or_not)).getText());
         tap(card(k1).findViewById(R.id.tv_next));
-        read(card(k1), true);
+        read(k1, true);
         assertEquals("正确", ((TextView) card(k1).findViewById(R.id.tv_correct_or_not)).getText());
         tap(card(k1).findViewById(R.id.tv_next));
         answerC9(k1, "handbag", "pen", true);
@@ -306,5 +322,69 @@ public class LessonTest {
         chengji.cj_u_INFO saved = new chengji(((com.example.mylibrary.BaseActivity.BaseStudyDownActivity) k1).NowSdPath).getCJ(801, 1);
         assertEquals(1.0f, saved.value, 0.001f);
         assertEquals("{\"vocabulary\":2,\"listen\":4,\"tongue\":8}", saved.info);
+    }
+
+    @Test
+    public void k1CardsGradeWrongAnswersAndStillMoveOn() throws Exception {
+        FragmentActivity k1 = open("801", "k1", "Lesson 18@8Excuse me!8@8对不起！", "d1");
+        answerC1(k1, false);
+        tap(button(k1));
+        answerC1(k1, false);
+
+        tap(k1.findViewById(R.id.rl_listen));
+        answerC2(k1, false);
+        tap(button(k1));
+        answerC3(k1, false);
+        tap(button(k1));
+        answerC4(k1, "Is this your handbag?", false);
+        tap(button(k1));
+        assertTrue(dialog().isShowing());
+        tap(dialog().findViewById(R.id.tv_cancel));
+
+        tap(k1.findViewById(R.id.rl_tongue));
+        read(k1, false);
+        assertEquals("错误", ((TextView) card(k1).findViewById(R.id.tv_correct_or_not)).getText());
+        tap(card(k1).findViewById(R.id.tv_next));
+        read(k1, false);
+        assertEquals("评分：0.0分", ((TextView) card(k1).findViewById(R.id.tv_correct_or_not)).getText());
+        tap(card(k1).findViewById(R.id.tv_next));
+        read(k1, false);
+        assertEquals("错误", ((TextView) card(k1).findViewById(R.id.tv_correct_or_not)).getText());
+        tap(card(k1).findViewById(R.id.tv_next));
+        answerC9(k1, "handbag", "pen", false);
+        tap(button(k1));
+        assertTrue(dialog().isShowing());
+    }
+
+    @Test
+    public void k2PartsChangeAndItsTestMovesOnAfterAListeningCard() throws Exception {
+        FragmentActivity k2 = open("816", "k2", "Climate talks open in Paris", "d2");
+        // Fan ting (c8): the whole text plays; the seek bar moves it to 90%.
+        assertTrue(Screen.texts(card(k2)).toString().contains("World leaders meet in Paris today."));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Phone.idle(300);
+        TextView now = (TextView) card(k2).findViewById(R.id.tv_curr_time);
+        assertTrue(now.getText().toString().matches("00:0[3-9]"));
+        SeekBar bar = (SeekBar) card(k2).findViewById(R.id.sb_progress);
+        bar.setProgress(90);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        Phone.idle(300);
+        assertEquals("00:10", now.getText());
+
+        // Jing ting (c10) takes up the sentence that c8 reached, through the shell.
+        tap(k2.findViewById(R.id.ll_tab2));
+        settle();
+        assertEquals("会谈将持续两周。", ((TextView) card(k2).findViewById(R.id.tv_cn)).getText().toString());
+
+        // Vocabulary (c1), then the test: c4 (a listening card, msg 1) moves on to c9.
+        tap(k2.findViewById(R.id.ll_tab3));
+        assertTrue(Screen.texts(card(k2)).toString().matches(".*(climate|leader|气候|领导人).*"));
+        tap(k2.findViewById(R.id.ll_tab4));
+        answerC4(k2, "In Paris.", true);
+        tap(button(k2));
+        answerC9(k2, "climate", "weather", false);
+        tap(button(k2));
+        assertTrue(dialog().isShowing());
+        assertEquals(0.5f, new chengji(((com.example.mylibrary.BaseActivity.BaseStudyDownActivity) k2).NowSdPath).getCJ(816, 1).value, 0.001f);
     }
 }
