@@ -6,11 +6,24 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
+import com.example.mylibrary.Activity.SettingActivity;
 import com.example.mylibrary.ProjectDate.Constant;
+import com.example.mylibrary.Tool.ToastUtils;
+import com.example.mylibrary.Tool.canshu;
+import com.pridero.Learnplan.Path;
+import com.pridero.activity.LevelCompatActivity;
 import com.pridero.global.baseClass.BaseHomeCompatActivity;
 import com.pridero.global.tools.UIUtils;
+import com.pridero.index.fragment.A_fragment;
+import com.pridero.index.fragment.B_fragment;
+import com.pridero.index.fragment.C_fragment;
+import com.pridero.index.fragment.D_fragment;
 import com.pridero.index.fragment.HomeFragment;
+import com.pridero.p21.PlanChengji;
 import com.pridero.p21.R;
+import com.pridero.p21.ad.adActivity;
+import com.pridero.p21.sdcard;
+import com.pridero.p21.today;
 
 import java.util.Date;
 
@@ -23,6 +36,11 @@ public class HomePagesActivity extends BaseHomeCompatActivity implements View.On
     private static final int[] MENU = {R.id.home_menu_home, R.id.home_menu_a, R.id.home_menu_b,
             R.id.home_menu_c, R.id.home_menu_d};
     private final Fragment[] pages = new Fragment[MENU.length];
+    /** The entries above the menu: the learning plan, the progress report, today's page, the recommended apps. */
+    private static final int[] MORE = {R.id.home_more_plan, R.id.home_more_report, R.id.home_more_today,
+            R.id.home_more_apps};
+    private static final Class<?>[] MORE_PAGES = {LevelCompatActivity.class, PlanChengji.class, today.class,
+            adActivity.class};
     private HomeFragment homeFragment;
     private int nowPage = -1;
 
@@ -35,6 +53,9 @@ public class HomePagesActivity extends BaseHomeCompatActivity implements View.On
         for (int id : MENU) {
             findViewById(id).setOnClickListener(this);
         }
+        for (int id : MORE) {
+            findViewById(id).setOnClickListener(this);
+        }
         homeFragment = new HomeFragment();
         pages[0] = homeFragment;
         showPage(0);
@@ -45,6 +66,18 @@ public class HomePagesActivity extends BaseHomeCompatActivity implements View.On
         for (int i = 0; i < MENU.length; i++) {
             if (MENU[i] == v.getId()) {
                 showPage(i);
+            }
+        }
+        for (int i = 0; i < MORE.length; i++) {
+            if (MORE[i] == v.getId()) {
+                Intent intent = new Intent(this, MORE_PAGES[i]).putExtra("verInfo", canshu.getVersionName());
+                // 学习计划: the plans that the course directories wrote
+                String plan = canshu.getStrFromFile(new sdcard(this).GetInitDir(), Path.ALL_LEVELPATH);
+                if (MORE[i] == R.id.home_more_plan && plan.equals("")) {
+                    ToastUtils.toast(this, "还没有学习计划，请先进入课程");
+                    return;
+                }
+                startActivity(intent.putExtra("all_txt", plan));
             }
         }
     }
@@ -80,7 +113,17 @@ public class HomePagesActivity extends BaseHomeCompatActivity implements View.On
     }
 
     private Fragment newBoard(int i) {
-        return new Fragment();
+        String verInfo = canshu.getVersionName();
+        switch (i) {
+            case 1:
+                return A_fragment.newInstance(verInfo);
+            case 2:
+                return B_fragment.newInstance(verInfo);
+            case 3:
+                return C_fragment.newInstance(verInfo);
+            default:
+                return D_fragment.newInstance(verInfo);
+        }
     }
 
     /**
@@ -88,7 +131,7 @@ public class HomePagesActivity extends BaseHomeCompatActivity implements View.On
      */
     public void isSettingCallBack(String userId) {
         Intent intent = new Intent();
-        intent.setClassName(this, "com.example.mylibrary.Activity.SettingActivity");
+        intent.setClass(this, SettingActivity.class);
         startActivityForResult(intent, 12);
         overridePendingTransition(R.anim.infromright, R.anim.outtoleft);
     }
