@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -22,6 +23,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.example.mylibrary.BaseActivity.BaseIndexActivity;
 import com.example.mylibrary.Tool.chengji;
 import com.pridero.p21.R;
 import com.pridero.stubs.Phone;
@@ -78,25 +80,35 @@ public class LessonTest {
         });
     }
 
-    /** Starts a shell with the extras a directory (d1, d2) sends for unit 1, and waits for its first card. */
-    private static FragmentActivity open(String cid, String shell, String title, String from) throws IOException {
+    /** Unit 1 of a course on the phone, and the running task the shell checks before it shows its icons. */
+    private static void unitOnPhone(String cid, String shell) throws IOException {
         onStorage("Pridero/class/" + cid + "/mod", cid);
         onStorage("Pridero/class/" + cid + "/1", cid + "/abb");
         Context app = RuntimeEnvironment.getApplication();
-        // The running task the shell checks before it shows its icons.
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, "com.pridero.p21.shellmods." + shell + "_mod");
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        Intent it = new Intent().setClassName(app, "com.pridero.p21.shellmods." + shell + "_mod")
-                .putExtra("verInfo", "4.94")
-                .putStringArrayListExtra("UnitInfo", new ArrayList<String>(Arrays.asList("1", title, shell, "1", "", "")))
-                .putExtra("Cid", cid).putExtra("Uid", 1).putExtra("from", from);
-        FragmentActivity a = (FragmentActivity) Screen.start(it);
+    }
+
+    /** Starts the shell that a screen asked for, and waits for its first card. */
+    private static FragmentActivity shell(Activity from) {
+        FragmentActivity a = (FragmentActivity) Screen.start(shadowOf(from).getNextStartedActivityForResult().intent);
         for (int i = 0; i < 100 && a.findViewById(R.id.rl_progress).getVisibility() == View.VISIBLE; i++) {
             Phone.idle(50);
         }
         settle();
         return a;
+    }
+
+    /** Opens unit 1 of a course as home and its directory do (DirLoad, then d1 or d2). */
+    private static FragmentActivity open(String cid, String shell) throws IOException {
+        unitOnPhone(cid, shell);
+        Intent it = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.pridero.p21.DirLoad")
+                .putExtra("Cid", cid).putExtra("verInfo", "4.94");
+        BaseIndexActivity dir = (BaseIndexActivity) Screen.next(Screen.start(it));
+        Phone.idle(300);
+        dir.LoadStudyPage(1);
+        return shell(dir);
     }
 
     private static void settle() {
@@ -282,7 +294,7 @@ public class LessonTest {
 
     @Test
     public void k1UnitToItsEndDialogWithItsScoreSaved() throws Exception {
-        FragmentActivity k1 = open("801", "k1", "Lesson 18@8Excuse me!8@8对不起！", "d1");
+        FragmentActivity k1 = open("801", "k1");
         List<String> top = Screen.texts(k1.getWindow().getDecorView());
         assertTrue(top.toString(), top.containsAll(Arrays.asList("Lesson 1", "Excuse me!", "对不起！", "0.0%")));
 
@@ -326,7 +338,7 @@ public class LessonTest {
 
     @Test
     public void k1CardsGradeWrongAnswersAndStillMoveOn() throws Exception {
-        FragmentActivity k1 = open("801", "k1", "Lesson 18@8Excuse me!8@8对不起！", "d1");
+        FragmentActivity k1 = open("801", "k1");
         answerC1(k1, false);
         tap(button(k1));
         answerC1(k1, false);
@@ -357,8 +369,19 @@ public class LessonTest {
     }
 
     @Test
+    public void k1UnitOpenedFromTheLearningPlanLoadsItsPages() throws Exception {
+        unitOnPhone("801", "k1");
+        Intent it = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.pridero.p21.StudyLoad")
+                .putExtra("Uid", "1").putExtra("verInfo", "4.94")
+                .putStringArrayListExtra("NowClass", new ArrayList<String>(Arrays.asList("801", "新概念英语一册", "0", "k", "d1")))
+                .putStringArrayListExtra("UnitInfo", new ArrayList<String>(Arrays.asList("1", "Lesson 18@8Excuse me!8@8对不起！", "k1", "", "", "")));
+        FragmentActivity k1 = shell(Screen.start(it));
+        assertTrue(Screen.texts(card(k1)).toString().matches(".*(excuse|handbag|原谅|手提包).*"));
+    }
+
+    @Test
     public void k2PartsChangeAndItsTestMovesOnAfterAListeningCard() throws Exception {
-        FragmentActivity k2 = open("816", "k2", "Climate talks open in Paris", "d2");
+        FragmentActivity k2 = open("816", "k2");
         // Fan ting (c8): the whole text plays; the seek bar moves it to 90%.
         assertTrue(Screen.texts(card(k2)).toString().contains("World leaders meet in Paris today."));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
