@@ -80,10 +80,12 @@ public class LessonTest {
         });
     }
 
-    /** Unit 1 of a course on the phone, and the running task the shell checks before it shows its icons. */
-    private static void unitOnPhone(String cid, String shell) throws IOException {
+    /** A course (and its unit 1, unless the shell is to download it) on the phone, and the running task the shell checks before it shows its icons. */
+    private static void unitOnPhone(String cid, String shell, boolean unit) throws IOException {
         onStorage("Pridero/class/" + cid + "/mod", cid);
-        onStorage("Pridero/class/" + cid + "/1", cid + "/abb");
+        if (unit) {
+            onStorage("Pridero/class/" + cid + "/1", cid + "/abb");
+        }
         Context app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, "com.pridero.p21.shellmods." + shell + "_mod");
@@ -101,8 +103,8 @@ public class LessonTest {
     }
 
     /** Opens unit 1 of a course as home and its directory do (DirLoad, then d1 or d2). */
-    private static FragmentActivity open(String cid, String shell) throws IOException {
-        unitOnPhone(cid, shell);
+    private static FragmentActivity open(String cid, String shell, boolean unit) throws IOException {
+        unitOnPhone(cid, shell, unit);
         Intent it = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.pridero.p21.DirLoad")
                 .putExtra("Cid", cid).putExtra("verInfo", "4.94");
         BaseIndexActivity dir = (BaseIndexActivity) Screen.next(Screen.start(it));
@@ -294,7 +296,7 @@ public class LessonTest {
 
     @Test
     public void k1UnitToItsEndDialogWithItsScoreSaved() throws Exception {
-        FragmentActivity k1 = open("801", "k1");
+        FragmentActivity k1 = open("801", "k1", true);
         List<String> top = Screen.texts(k1.getWindow().getDecorView());
         assertTrue(top.toString(), top.containsAll(Arrays.asList("Lesson 1", "Excuse me!", "对不起！", "0.0%")));
 
@@ -338,7 +340,7 @@ public class LessonTest {
 
     @Test
     public void k1CardsGradeWrongAnswersAndStillMoveOn() throws Exception {
-        FragmentActivity k1 = open("801", "k1");
+        FragmentActivity k1 = open("801", "k1", true);
         answerC1(k1, false);
         tap(button(k1));
         answerC1(k1, false);
@@ -370,7 +372,7 @@ public class LessonTest {
 
     @Test
     public void k1UnitOpenedFromTheLearningPlanLoadsItsPages() throws Exception {
-        unitOnPhone("801", "k1");
+        unitOnPhone("801", "k1", true);
         Intent it = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.pridero.p21.StudyLoad")
                 .putExtra("Uid", "1").putExtra("verInfo", "4.94")
                 .putStringArrayListExtra("NowClass", new ArrayList<String>(Arrays.asList("801", "新概念英语一册", "0", "k", "d1")))
@@ -381,7 +383,9 @@ public class LessonTest {
 
     @Test
     public void k2PartsChangeAndItsTestMovesOnAfterAListeningCard() throws Exception {
-        FragmentActivity k2 = open("816", "k2");
+        // The unit is not on the phone yet: the shell downloads it first.
+        FragmentActivity k2 = open("816", "k2", false);
+        assertTrue(new File(Phone.data(), "816/abb/1/1.xml").isFile());
         // Fan ting (c8): the whole text plays; the seek bar moves it to 90%.
         assertTrue(Screen.texts(card(k2)).toString().contains("World leaders meet in Paris today."));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
