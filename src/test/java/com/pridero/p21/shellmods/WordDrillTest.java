@@ -209,7 +209,20 @@ public class WordDrillTest {
 
     @Test
     public void k5Drill() throws Exception {
-        FragmentActivity k5 = open("k5", 501, "d5");
+        // The d5 directory, as DirLoad opens it, downloads the course; its first group opens k5.
+        Intent d = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.pridero.p21.dirmods.d5_mod");
+        d.putExtra("verInfo", "4.94");
+        d.putExtra("Cid", "501");
+        d.putStringArrayListExtra("NowClass", new ArrayList<String>(Arrays.asList("501", "高考核心词", "40", "k", "d5")));
+        android.app.Activity d5 = Screen.start(d);
+        Phone.idle(1500);
+        android.support.v7.widget.RecyclerView groups = d5.findViewById(R.id.rv_recycle);
+        groups.getChildAt(0).findViewById(R.id.ll_bg_content).performClick();
+        FragmentActivity k5 = (FragmentActivity) Screen.next(d5);
+        for (int n = 0; n < 50 && card(k5) == null; n++) {
+            Phone.idle(100);
+        }
+        settle();
         List<String> seen = drill(k5);
         // apple has a picture, so it starts on the picture card c17.
         assertEquals(Arrays.asList("c17_mod", "c12_mod+", "c11_mod", "c12_mod-", "c12_mod+"), seen.subList(0, 5));
