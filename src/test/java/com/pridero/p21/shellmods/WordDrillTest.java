@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,6 +70,28 @@ public class WordDrillTest {
         canshu.Path_Main = com.example.mylibrary.ProjectDate.ProjectInfo.getDataPath();
         // The phone plays any sound file as a short clip.
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
+    }
+
+    /** Opens a course as home's tile does (DirLoad downloads it and opens its directory). */
+    static android.app.Activity course(String cid) {
+        Intent it = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.pridero.p21.DirLoad");
+        it.putExtra("Cid", cid);
+        it.putExtra("verInfo", "4.94");
+        android.app.Activity load = Screen.start(it);
+        Phone.idle(2000);
+        android.app.Activity dir = Screen.next(load);
+        Phone.idle(300);
+        return dir;
+    }
+
+    /** The shell that a tap on a directory's group started, once its unit is loaded. */
+    static FragmentActivity shell(android.app.Activity dir) {
+        FragmentActivity a = (FragmentActivity) Screen.next(dir);
+        for (int n = 0; n < 50 && card(a) == null; n++) {
+            Phone.idle(100);
+        }
+        settle();
+        return a;
     }
 
     /** Opens unit 1 of a course with the Intent d3_mod / d5_mod.LoadStudyPage send. */
@@ -198,7 +222,21 @@ public class WordDrillTest {
 
     @Test
     public void k3Drill() throws Exception {
-        FragmentActivity k3 = open("k3", 301, "d3");
+        // d3 reads the word groups' catalogue of the home data the start downloads.
+        Path from = new File(Phone.server.bucketDir, "Pridero/home/home").toPath();
+        for (Path f : (Iterable<Path>) Files.walk(from)::iterator) {
+            Path t = new File(Phone.root + canshu.Path_Main, from.relativize(f).toString()).toPath();
+            if (Files.isDirectory(f)) Files.createDirectories(t); else Files.copy(f, t);
+        }
+        android.app.Activity d3 = course("301");
+        android.support.v7.widget.RecyclerView groups = d3.findViewById(R.id.rv_vocs);
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            View g = groups.getChildAt(i);
+            if (((TextView) g.findViewById(R.id.tv_id)).getText().toString().equals("第1组")) {
+                g.findViewById(R.id.rl_item).performClick();
+            }
+        }
+        FragmentActivity k3 = shell(d3);
         List<String> seen = drill(k3);
         // Scratch card, spelling (wrong once, so asked again), then the next word; the group ends
         // on the completion page, its progress saved whole.
@@ -209,20 +247,10 @@ public class WordDrillTest {
 
     @Test
     public void k5Drill() throws Exception {
-        // The d5 directory, as DirLoad opens it, downloads the course; its first group opens k5.
-        Intent d = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.pridero.p21.dirmods.d5_mod");
-        d.putExtra("verInfo", "4.94");
-        d.putExtra("Cid", "501");
-        d.putStringArrayListExtra("NowClass", new ArrayList<String>(Arrays.asList("501", "高考核心词", "40", "k", "d5")));
-        android.app.Activity d5 = Screen.start(d);
-        Phone.idle(1500);
+        android.app.Activity d5 = course("501");
         android.support.v7.widget.RecyclerView groups = d5.findViewById(R.id.rv_recycle);
         groups.getChildAt(0).findViewById(R.id.ll_bg_content).performClick();
-        FragmentActivity k5 = (FragmentActivity) Screen.next(d5);
-        for (int n = 0; n < 50 && card(k5) == null; n++) {
-            Phone.idle(100);
-        }
-        settle();
+        FragmentActivity k5 = shell(d5);
         List<String> seen = drill(k5);
         // apple has a picture, so it starts on the picture card c17.
         assertEquals(Arrays.asList("c17_mod", "c12_mod+", "c11_mod", "c12_mod-", "c12_mod+"), seen.subList(0, 5));
