@@ -170,6 +170,17 @@ public class WordDrillTest {
         c.getView().findViewById(R.id.lll_next).performClick();
     }
 
+    /** Drags the letter pieces of a spelling card into its bar, in the word's order. */
+    static void spell(Fragment c) {
+        com.pridero.zcw.ui.view.MagicView m = (com.pridero.zcw.ui.view.MagicView) find(c.getView(), com.pridero.zcw.ui.view.MagicView.class);
+        View bar = m.getChildAt(m.getChildCount() - 1);
+        for (int i = 0; i < m.getChildCount() - 1; i++) {
+            View p = m.getChildAt(i);
+            drag(p, bar.getX() + bar.getWidth() / 2f - p.getX() - p.getWidth() / 2f,
+                    bar.getY() + bar.getHeight() / 2f - p.getY() - p.getHeight() / 2f);
+        }
+    }
+
     /** Drags the word block of a judge card onto the right or a wrong meaning. */
     static void judge(Fragment c, boolean right) {
         JudgeView j = (JudgeView) find(c.getView(), JudgeView.class);
@@ -190,8 +201,10 @@ public class WordDrillTest {
         Fragment c = card(a);
         if (c instanceof c11_mod || c instanceof c17_mod) {
             wipe(c);
+        } else if (c instanceof c12_mod && right) {
+            spell(c);
         } else if (c instanceof c12_mod) {
-            if (right) ((c12_mod) c).onResultSuccess(); else ((c12_mod) c).onResultFailure();
+            ((c12_mod) c).onResultFailure();
         } else if (c instanceof c13_mod || c instanceof c15_mod) {
             judge(c, right);
         } else if (c instanceof c14_mod) {
