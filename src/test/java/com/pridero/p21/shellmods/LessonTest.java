@@ -336,6 +336,11 @@ public class LessonTest {
         chengji.cj_u_INFO saved = new chengji(((com.example.mylibrary.BaseActivity.BaseStudyDownActivity) k1).NowSdPath).getCJ(801, 1);
         assertEquals(1.0f, saved.value, 0.001f);
         assertEquals("{\"vocabulary\":2,\"listen\":4,\"tongue\":8}", saved.info);
+        // 返回目录: back to the directory with the unit's id.
+        tap(end.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(k1.isFinishing());
+        assertEquals(41, shadowOf(k1).getResultCode());
+        assertEquals("1", shadowOf(k1).getResultIntent().getStringExtra("uid"));
     }
 
     @Test
