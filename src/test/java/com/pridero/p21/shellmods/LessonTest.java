@@ -346,6 +346,11 @@ public class LessonTest {
     @Test
     public void k1CardsGradeWrongAnswersAndStillMoveOn() throws Exception {
         FragmentActivity k1 = open("801", "k1", true);
+        // The dialogue panel (对白) shows the unit's last page, c8, and closes back to the card.
+        tap(k1.findViewById(R.id.ll_context));
+        need(k1, R.id.tv_context_main);
+        assertTrue(Screen.texts(card(k1)).toString().contains("Is this your handbag?"));
+        tap(k1.findViewById(R.id.ll_context));
         answerC1(k1, false);
         tap(button(k1));
         answerC1(k1, false);
