@@ -113,7 +113,7 @@ public abstract class BaseStudyDownActivity extends FragmentActivity {
 		my_dialog.setButton("好的", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
-				GoBack();
+				closeToList();
 			}
 		});
 		my_dialog.setCancelable(false);
@@ -127,7 +127,7 @@ public abstract class BaseStudyDownActivity extends FragmentActivity {
 		my_dialog.setButton("返回", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
-				GoBack();
+				closeToList();
 			}
 		});
 		my_dialog.setCancelable(false);
@@ -145,6 +145,11 @@ public abstract class BaseStudyDownActivity extends FragmentActivity {
 	}
 
 	protected void GoBack() {
+		closeToList();
+	}
+
+	// 返回目录(41)；单元没能打开时用它，子类改写的 GoBack 不参与
+	private void closeToList() {
 		setResult(41, new Intent());
 		finish();
 		overridePendingTransition(R.anim.infromleft, R.anim.outtoright);

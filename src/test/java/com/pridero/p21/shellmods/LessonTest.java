@@ -392,6 +392,23 @@ public class LessonTest {
     }
 
     @Test
+    public void shellWhoseUnitCannotBeFetchedSaysSoAndGoesBack() throws Exception {
+        unitOnPhone("801", "k1", false);
+        Intent it = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.pridero.p21.shellmods.k1_mod")
+                .putExtra("Cid", "801").putExtra("Uid", 3).putExtra("from", "d1").putExtra("verInfo", "4.94")
+                .putStringArrayListExtra("UnitInfo", new ArrayList<String>(Arrays.asList("3", "Lesson 38@8?8@8?", "k1", "", "", "")));
+        Activity k1 = Screen.start(it);
+        for (int i = 0; i < 100 && !(dialog() instanceof AlertDialog); i++) {
+            Phone.idle(50);
+        }
+        AlertDialog err = (AlertDialog) dialog();
+        assertEquals("无法连接到网络课程！", shadowOf(err).getMessage());
+        tap(err.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(k1.isFinishing());
+        assertEquals(41, shadowOf(k1).getResultCode());
+    }
+
+    @Test
     public void k2PartsChangeAndItsTestMovesOnAfterAListeningCard() throws Exception {
         // The unit is not on the phone yet: the shell downloads it first.
         FragmentActivity k2 = open("816", "k2", false);
