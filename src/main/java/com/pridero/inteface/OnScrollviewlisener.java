@@ -1,8 +1,9 @@
 package com.pridero.inteface;
 
+import com.pridero.index.cview.MyScrollview;
+
 /**
- * Scroll changes of a com.pridero.index.fragment.MyScrollView.
+ * Scroll changes of a com.pridero.index.fragment.MyScrollView (MyScrollview's listener).
  */
-public interface OnScrollviewlisener {
-    void onScroll(int l, int t, int oldl, int oldt);
+public interface OnScrollviewlisener extends MyScrollview.OnScrollChanged {
 }

@@ -2,15 +2,15 @@ package com.pridero.index.fragment;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
 
+import com.pridero.index.cview.MyScrollview;
 import com.pridero.inteface.OnScrollviewlisener;
 
 /**
- * ScrollView that reports its scroll changes to an OnScrollviewlisener.
+ * The course board's name for com.pridero.index.cview.MyScrollview: it reports its scroll changes
+ * to an OnScrollviewlisener.
  */
-public class MyScrollView extends ScrollView {
-    private OnScrollviewlisener onScrollviewlisener;
+public class MyScrollView extends MyScrollview {
 
     public MyScrollView(Context context) {
         super(context);
@@ -21,14 +21,6 @@ public class MyScrollView extends ScrollView {
     }
 
     public void setOnScrollviewlisener(OnScrollviewlisener onScrollviewlisener) {
-        this.onScrollviewlisener = onScrollviewlisener;
-    }
-
-    @Override
-    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        super.onScrollChanged(l, t, oldl, oldt);
-        if (onScrollviewlisener != null) {
-            onScrollviewlisener.onScroll(l, t, oldl, oldt);
-        }
+        setOnScrollChanged(onScrollviewlisener);
     }
 }
