@@ -14,7 +14,7 @@ public class UIUtils extends com.pridero.global.tools.UIUtils {
     }
 
     public static void handleMSG(Handler handler, int what) {
-        handler.sendEmptyMessage(what);
+        canshu.HandleMSG(handler, what);
     }
 
     public static void handleMSG(Handler handler, int what, Object obj) {
