@@ -921,8 +921,8 @@ public class Dir extends BasePayActivity {
 				c_num =0;
 				if(Constant.paydata!=null){
 					long times =  (new Date().getTime()-Constant.paydata.getTime())/1000;
-					HashMap<String,String> mting=new HashMap<String,String>();
-					mting.put("tingLiuShiJian",String.valueOf(times));
+					HashMap<String,Long> mting=new HashMap<String,Long>();
+					mting.put("tingLiuShiJian",times);
 					UMStatistic.postUMEvent(Dir.this,1,"fu_fen_ye_ting_liu_shi_jian", mting,(int) times);
 				}
 				if(closeAlphaImg_lock == false){
