@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * String preferences of the app ("LOGIN", "NEW").
+ * String preferences of the app ("LOGIN", "NEW"), in SharePreferenceUtil's "config" file.
  */
 public class PreferUtils {
     private static final String NAME = "config";
@@ -14,7 +14,7 @@ public class PreferUtils {
     }
 
     public static void put(Context context, String key, String value) {
-        sp(context).edit().putString(key, value).commit();
+        SharePreferenceUtil.setString(context, key, value);
     }
 
     public static void remove(Context context, String key) {
