@@ -1,9 +1,5 @@
 package com.example.mylibrary.Tool;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 /**
  * Dates as the screens show them.
  */
@@ -13,7 +9,7 @@ public class DateUtils {
     public static String timet(String time) {
         try {
             long seconds = Long.parseLong(time.trim());
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(seconds * 1000L));
+            return com.pridero.zcw.utils.DateUtils.getyyyy_MM_ddhhmm(seconds * 1000L);
         } catch (Exception e) {
             return time;
         }
