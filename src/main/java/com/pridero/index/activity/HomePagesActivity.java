@@ -71,13 +71,16 @@ public class HomePagesActivity extends BaseHomeCompatActivity implements View.On
         for (int i = 0; i < MORE.length; i++) {
             if (MORE[i] == v.getId()) {
                 Intent intent = new Intent(this, MORE_PAGES[i]).putExtra("verInfo", canshu.getVersionName());
-                // 学习计划: the plans that the course directories wrote
-                String plan = canshu.getStrFromFile(new sdcard(this).GetInitDir(), Path.ALL_LEVELPATH);
-                if (MORE[i] == R.id.home_more_plan && plan.equals("")) {
-                    ToastUtils.toast(this, "还没有学习计划，请先进入课程");
-                    return;
+                if (MORE[i] == R.id.home_more_plan) {
+                    // 学习计划: the plans that the course directories wrote
+                    String plan = canshu.getStrFromFile(new sdcard(this).GetInitDir(), Path.ALL_LEVELPATH);
+                    if (plan.equals("")) {
+                        ToastUtils.toast(this, "还没有学习计划，请先进入课程");
+                        return;
+                    }
+                    intent.putExtra("all_txt", plan);
                 }
-                startActivity(intent.putExtra("all_txt", plan));
+                startActivity(intent);
             }
         }
     }
