@@ -1186,6 +1186,8 @@ public class Study extends BaseActivity implements GestureDetector.OnGestureList
 					case Msg_PCMPlayFinish:
 						mThread = null;
 						ShotplayFinish();
+						iweb.loadUrl("javascript:AddFenOK()");
+						InitWeb();
 						break;
 					default:
 						CloseDownView();
@@ -1241,6 +1243,7 @@ public class Study extends BaseActivity implements GestureDetector.OnGestureList
 						break;
 					case Msg_ScoreSaved:
 						iweb.loadUrl("javascript:AddFenOK()");
+						InitWeb();
 						break;
 					case Msg_ReLoadPage:
 						InitWeb();
