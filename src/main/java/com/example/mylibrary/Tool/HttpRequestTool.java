@@ -1,5 +1,6 @@
 package com.example.mylibrary.Tool;
 
+import com.example.mylibrary.Activity.MyApplication;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -117,7 +118,7 @@ public class HttpRequestTool
         protected String doInBackground(Void... params)
         {
             Log.i("", "开始");
-            HttpPost httpRequest = new HttpPost(this.url);
+            HttpPost httpRequest = new HttpPost(MyApplication.server(this.url));
 
 
             String strResult = null;

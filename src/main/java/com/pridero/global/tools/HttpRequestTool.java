@@ -1,5 +1,6 @@
 package com.pridero.global.tools;
 
+import com.example.mylibrary.Activity.MyApplication;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -92,7 +93,7 @@ public class HttpRequestTool {
         protected String doInBackground(Void... arg0) {
             Log.i("", "开始");
             String content = null;
-            HttpPost httpPost = new HttpPost(url);
+            HttpPost httpPost = new HttpPost(MyApplication.server(url));
             try {
                 // Form parameters are URL-encoded as UTF-8, and the response body below is decoded
                 // as UTF-8 too.
