@@ -12,12 +12,15 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.mylibrary.Tool.canshu;
 import com.example.mylibrary.Tool.chengji;
 import com.example.mylibrary.View.PayBoxView;
-import com.pridero.global.projectInfo.ProjectInfo;
+import com.example.mylibrary.Tool.SingleInstance;
+import com.example.mylibrary.Pay.paysel;
+import com.alipay.sdk.app.PayTask;
 import com.pridero.stubs.Phone;
 import com.pridero.stubs.Screen;
 
@@ -47,8 +50,10 @@ public class DirsTest {
     @Before
     public void phone() throws Exception {
         Phone.setUp();
-        // the app's start sets the data folder of every path (OSSRequestTool), and the phone has it
-        canshu.Path_Main = ProjectInfo.getDataPath();
+        SingleInstance.getInstance().SdCardsList = null; // a fresh app process finds the new volume
+        ShadowActivity start = shadowOf(Screen.launch()); // the start sets the app's data path
+        start.getNextStartedActivity();
+        start.getNextStartedActivityForResult();
         Phone.data().mkdirs();
     }
 
@@ -97,12 +102,16 @@ public class DirsTest {
         return r.intent;
     }
 
-    private static boolean paySheetShown(Activity a) {
+    private static PayBoxView paySheet(Activity a) {
         ViewGroup content = (ViewGroup) a.findViewById(android.R.id.content);
         for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof PayBoxView) return true;
+            if (content.getChildAt(i) instanceof PayBoxView) return (PayBoxView) content.getChildAt(i);
         }
-        return false;
+        return null;
+    }
+
+    private static boolean paySheetShown(Activity a) {
+        return paySheet(a) != null;
     }
 
     /** Lesson cards of d1: row 0 of the zoom list (after its header) holds the chapter's units. */
@@ -135,6 +144,32 @@ public class DirsTest {
         d1Card(d1, 1).performClick();
         assertEquals(null, shadowOf(d1).getNextStartedActivityForResult());
         assertTrue(paySheetShown(d1));
+    }
+
+    @Test
+    public void d1PurchaseFromThePaySheetUnlocksTheVipLesson() throws IOException {
+        Activity d1 = course("801");
+        d1Card(d1, 1).performClick();
+        ListView offers = paySheet(d1).pay_list;
+        for (int i = 0; i < 100 && Screen.texts(offers.getAdapter().getView(0, null, offers)).contains("0.00"); i++) {
+            Phone.idle(50);
+        }
+        offers.performItemClick(offers.getAdapter().getView(0, null, offers), 0, 0);
+        ShadowActivity.IntentForResult r = shadowOf(d1).getNextStartedActivityForResult();
+        assertEquals(14, r.requestCode);
+        assertEquals("801", r.intent.getStringExtra("pkey"));
+
+        paysel pay = (paysel) Screen.start(r.intent);
+        PayTask.answerNextPaid();
+        pay.findViewById(R.id.zhiFu_paysel).performClick();
+        for (int i = 0; i < 100 && !pay.isFinishing(); i++) {
+            Phone.idle(50);
+        }
+        shadowOf(d1).receiveResult(r.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        Phone.idle(500);
+        assertFalse(paySheetShown(d1));
+        d1Card(d1, 1).performClick();
+        shell(d1, "k1", 2, "d1");
     }
 
     @Test
