@@ -15,12 +15,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
+import com.example.mylibrary.Pay.paysel;
+import com.example.mylibrary.Tool.SingleInstance;
 import com.example.mylibrary.Tool.canshu;
 import com.example.mylibrary.Tool.chengji;
 import com.example.mylibrary.View.PayBoxView;
-import com.example.mylibrary.Tool.SingleInstance;
-import com.example.mylibrary.Pay.paysel;
-import com.alipay.sdk.app.PayTask;
 import com.pridero.stubs.Phone;
 import com.pridero.stubs.Screen;
 
@@ -35,15 +35,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.stream.Collectors;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 
-/** The course directories d1, d2, d3, d5, opened with the Intent DirLoad sends. */
+/** The course directories d1, d2, d3, d5, each opened through DirLoad as home opens a course. */
 @RunWith(RobolectricTestRunner.class)
 public class DirsTest {
 
@@ -66,13 +64,6 @@ public class DirsTest {
             if (Files.isDirectory(f)) Files.createDirectories(t);
             else Files.copy(f, t, StandardCopyOption.REPLACE_EXISTING);
         }
-    }
-
-    /** A downloaded unit, as far as the directory's download check looks. */
-    private static void unit(String cid, String uid) throws IOException {
-        File f = new File(Phone.root + canshu.Path_Main + "/" + cid + "/abb/" + uid + "/" + uid + ".xml");
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), "<m/>".getBytes());
     }
 
     /** Opens a course as home does: DirLoad fetches its mod folder and opens its directory. */
@@ -130,7 +121,7 @@ public class DirsTest {
         assertEquals("801", it.getStringExtra("Cid"));
 
         // the shell downloads the unit and saves its score, then comes back
-        unit("801", "1");
+        unpack("Pridero/class/801/1", "/801/abb");
         new chengji(new sdcard(d1).GetInitDir()).addCJ(801, 1, "0.5@8@info");
         shadowOf(d1).receiveResult(it, 41, new Intent().putExtra("uid", "1"));
         Phone.idle(300);
@@ -231,13 +222,9 @@ public class DirsTest {
         assertTrue(paySheetShown(again));
     }
 
-    private Activity openD5() throws IOException {
-        return course("501");
-    }
-
     @Test
     public void d5OpensAWordGroupAndMarksItAsTheOneInStudy() throws IOException {
-        Activity d5 = openD5();
+        Activity d5 = course("501");
         assertTrue(shows(d5, "abandon"));
         assertTrue(shows(d5, "共有20词，已学0词"));
         assertFalse(shows(d5, "正在学习"));
@@ -251,7 +238,7 @@ public class DirsTest {
 
     @Test
     public void d5BatchDownloadIsRefusedWithoutVip() throws IOException {
-        Activity d5 = openD5();
+        Activity d5 = course("501");
         d5.findViewById(R.id.rl_download).performClick();
         AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("离线学习", shadowOf(dlg).getTitle().toString());
