@@ -336,11 +336,21 @@ public class LessonTest {
         chengji.cj_u_INFO saved = new chengji(((com.example.mylibrary.BaseActivity.BaseStudyDownActivity) k1).NowSdPath).getCJ(801, 1);
         assertEquals(1.0f, saved.value, 0.001f);
         assertEquals("{\"vocabulary\":2,\"listen\":4,\"tongue\":8}", saved.info);
+        // 返回目录: back to the directory with the unit's id.
+        tap(end.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(k1.isFinishing());
+        assertEquals(41, shadowOf(k1).getResultCode());
+        assertEquals("1", shadowOf(k1).getResultIntent().getStringExtra("uid"));
     }
 
     @Test
     public void k1CardsGradeWrongAnswersAndStillMoveOn() throws Exception {
         FragmentActivity k1 = open("801", "k1", true);
+        // The dialogue panel (对白) shows the unit's last page, c8, and closes back to the card.
+        tap(k1.findViewById(R.id.ll_context));
+        need(k1, R.id.tv_context_main);
+        assertTrue(Screen.texts(card(k1)).toString().contains("Is this your handbag?"));
+        tap(k1.findViewById(R.id.ll_context));
         answerC1(k1, false);
         tap(button(k1));
         answerC1(k1, false);
