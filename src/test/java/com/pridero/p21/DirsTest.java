@@ -12,12 +12,15 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
+import com.example.mylibrary.Pay.paysel;
+import com.example.mylibrary.Tool.SingleInstance;
 import com.example.mylibrary.Tool.canshu;
 import com.example.mylibrary.Tool.chengji;
 import com.example.mylibrary.View.PayBoxView;
-import com.pridero.global.projectInfo.ProjectInfo;
 import com.pridero.stubs.Phone;
 import com.pridero.stubs.Screen;
 
@@ -32,23 +35,23 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.stream.Collectors;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 
-/** The course directories d1, d2, d3, d5, opened with the Intent DirLoad sends. */
+/** The course directories d1, d2, d3, d5, each opened through DirLoad as home opens a course. */
 @RunWith(RobolectricTestRunner.class)
 public class DirsTest {
 
     @Before
     public void phone() throws Exception {
         Phone.setUp();
-        // the app's start sets the data folder of every path (OSSRequestTool), and the phone has it
-        canshu.Path_Main = ProjectInfo.getDataPath();
+        SingleInstance.getInstance().SdCardsList = null; // a fresh app process finds the new volume
+        ShadowActivity start = shadowOf(Screen.launch()); // the start sets the app's data path
+        start.getNextStartedActivity();
+        start.getNextStartedActivityForResult();
         Phone.data().mkdirs();
     }
 
@@ -61,13 +64,6 @@ public class DirsTest {
             if (Files.isDirectory(f)) Files.createDirectories(t);
             else Files.copy(f, t, StandardCopyOption.REPLACE_EXISTING);
         }
-    }
-
-    /** A downloaded unit, as far as the directory's download check looks. */
-    private static void unit(String cid, String uid) throws IOException {
-        File f = new File(Phone.root + canshu.Path_Main + "/" + cid + "/abb/" + uid + "/" + uid + ".xml");
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), "<m/>".getBytes());
     }
 
     /** Opens a course as home does: DirLoad fetches its mod folder and opens its directory. */
@@ -97,12 +93,16 @@ public class DirsTest {
         return r.intent;
     }
 
-    private static boolean paySheetShown(Activity a) {
+    private static PayBoxView paySheet(Activity a) {
         ViewGroup content = (ViewGroup) a.findViewById(android.R.id.content);
         for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof PayBoxView) return true;
+            if (content.getChildAt(i) instanceof PayBoxView) return (PayBoxView) content.getChildAt(i);
         }
-        return false;
+        return null;
+    }
+
+    private static boolean paySheetShown(Activity a) {
+        return paySheet(a) != null;
     }
 
     /** Lesson cards of d1: row 0 of the zoom list (after its header) holds the chapter's units. */
@@ -121,7 +121,7 @@ public class DirsTest {
         assertEquals("801", it.getStringExtra("Cid"));
 
         // the shell downloads the unit and saves its score, then comes back
-        unit("801", "1");
+        unpack("Pridero/class/801/1", "/801/abb");
         new chengji(new sdcard(d1).GetInitDir()).addCJ(801, 1, "0.5@8@info");
         shadowOf(d1).receiveResult(it, 41, new Intent().putExtra("uid", "1"));
         Phone.idle(300);
@@ -135,6 +135,32 @@ public class DirsTest {
         d1Card(d1, 1).performClick();
         assertEquals(null, shadowOf(d1).getNextStartedActivityForResult());
         assertTrue(paySheetShown(d1));
+    }
+
+    @Test
+    public void d1PurchaseFromThePaySheetUnlocksTheVipLesson() throws IOException {
+        Activity d1 = course("801");
+        d1Card(d1, 1).performClick();
+        ListView offers = paySheet(d1).pay_list;
+        for (int i = 0; i < 100 && Screen.texts(offers.getAdapter().getView(0, null, offers)).contains("0.00"); i++) {
+            Phone.idle(50);
+        }
+        offers.performItemClick(offers.getAdapter().getView(0, null, offers), 0, 0);
+        ShadowActivity.IntentForResult r = shadowOf(d1).getNextStartedActivityForResult();
+        assertEquals(14, r.requestCode);
+        assertEquals("801", r.intent.getStringExtra("pkey"));
+
+        paysel pay = (paysel) Screen.start(r.intent);
+        PayTask.answerNextPaid();
+        pay.findViewById(R.id.zhiFu_paysel).performClick();
+        for (int i = 0; i < 100 && !pay.isFinishing(); i++) {
+            Phone.idle(50);
+        }
+        shadowOf(d1).receiveResult(r.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        Phone.idle(500);
+        assertFalse(paySheetShown(d1));
+        d1Card(d1, 1).performClick();
+        shell(d1, "k1", 2, "d1");
     }
 
     @Test
@@ -162,13 +188,43 @@ public class DirsTest {
         return course("301");
     }
 
-    private Activity openD5() throws IOException {
-        return course("501");
+    @Test
+    public void d3OpensAWordGroup() throws IOException {
+        Activity d3 = openD3();
+        assertTrue(shows(d3, "四级词汇"));
+        assertTrue(shows(d3, "共有20词，已学0词"));
+        d3Group(d3, "1").performClick();
+        shell(d3, "k3", 1, "d3");
+    }
+
+    @Test
+    public void d3AllowanceUsedUpOffersMoreTimeThroughThePaySheet() throws IOException {
+        Activity d3 = openD3();
+        d3Group(d3, "1").performClick();
+        Intent it = shell(d3, "k3", 1, "d3");
+        // k3 counts the 5 minutes down to nothing, stores where it stopped and goes back
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.MINUTE, -(day.get(Calendar.HOUR_OF_DAY) * 60 + day.get(Calendar.MINUTE)));
+        d3.getSharedPreferences("voca_counter", 0).edit().putLong("previousTime", day.getTimeInMillis())
+                .putLong("currTime5", -1).commit();
+        shadowOf(d3).receiveResult(it, 38, new Intent().putExtra("uid", "1").putExtra("currTime5", -1L));
+        d3.finish();
+
+        Activity again = openD3();
+        d3Group(again, "1").performClick();
+        assertEquals(null, shadowOf(again).getNextStartedActivityForResult());
+        Dialog dlg = ShadowDialog.getLatestDialog();
+        assertTrue(dlg.isShowing());
+        TextView more = (TextView) dlg.findViewById(R.id.tv_cancel);
+        assertEquals("获取更多时间", more.getText().toString());
+        more.performClick();
+        Phone.idle(100);
+        assertTrue(paySheetShown(again));
     }
 
     @Test
     public void d5OpensAWordGroupAndMarksItAsTheOneInStudy() throws IOException {
-        Activity d5 = openD5();
+        Activity d5 = course("501");
         assertTrue(shows(d5, "abandon"));
         assertTrue(shows(d5, "共有20词，已学0词"));
         assertFalse(shows(d5, "正在学习"));
@@ -182,7 +238,7 @@ public class DirsTest {
 
     @Test
     public void d5BatchDownloadIsRefusedWithoutVip() throws IOException {
-        Activity d5 = openD5();
+        Activity d5 = course("501");
         d5.findViewById(R.id.rl_download).performClick();
         AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("离线学习", shadowOf(dlg).getTitle().toString());
