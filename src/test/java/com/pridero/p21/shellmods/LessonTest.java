@@ -336,11 +336,21 @@ public class LessonTest {
         chengji.cj_u_INFO saved = new chengji(((com.example.mylibrary.BaseActivity.BaseStudyDownActivity) k1).NowSdPath).getCJ(801, 1);
         assertEquals(1.0f, saved.value, 0.001f);
         assertEquals("{\"vocabulary\":2,\"listen\":4,\"tongue\":8}", saved.info);
+        // 返回目录: back to the directory with the unit's id.
+        tap(end.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(k1.isFinishing());
+        assertEquals(41, shadowOf(k1).getResultCode());
+        assertEquals("1", shadowOf(k1).getResultIntent().getStringExtra("uid"));
     }
 
     @Test
     public void k1CardsGradeWrongAnswersAndStillMoveOn() throws Exception {
         FragmentActivity k1 = open("801", "k1", true);
+        // The dialogue panel (对白) shows the unit's last page, c8, and closes back to the card.
+        tap(k1.findViewById(R.id.ll_context));
+        need(k1, R.id.tv_context_main);
+        assertTrue(Screen.texts(card(k1)).toString().contains("Is this your handbag?"));
+        tap(k1.findViewById(R.id.ll_context));
         answerC1(k1, false);
         tap(button(k1));
         answerC1(k1, false);
@@ -379,6 +389,23 @@ public class LessonTest {
                 .putStringArrayListExtra("UnitInfo", new ArrayList<String>(Arrays.asList("1", "Lesson 18@8Excuse me!8@8对不起！", "k1", "", "", "")));
         FragmentActivity k1 = shell(Screen.start(it));
         assertTrue(Screen.texts(card(k1)).toString().matches(".*(excuse|handbag|原谅|手提包).*"));
+    }
+
+    @Test
+    public void shellWhoseUnitCannotBeFetchedSaysSoAndGoesBack() throws Exception {
+        unitOnPhone("801", "k1", false);
+        Intent it = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.pridero.p21.shellmods.k1_mod")
+                .putExtra("Cid", "801").putExtra("Uid", 3).putExtra("from", "d1").putExtra("verInfo", "4.94")
+                .putStringArrayListExtra("UnitInfo", new ArrayList<String>(Arrays.asList("3", "Lesson 38@8?8@8?", "k1", "", "", "")));
+        Activity k1 = Screen.start(it);
+        for (int i = 0; i < 100 && !(dialog() instanceof AlertDialog); i++) {
+            Phone.idle(50);
+        }
+        AlertDialog err = (AlertDialog) dialog();
+        assertEquals("无法连接到网络课程！", shadowOf(err).getMessage());
+        tap(err.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(k1.isFinishing());
+        assertEquals(41, shadowOf(k1).getResultCode());
     }
 
     @Test
