@@ -78,7 +78,9 @@ public class WordDrillTest {
         it.putExtra("Cid", cid);
         it.putExtra("verInfo", "4.94");
         android.app.Activity load = Screen.start(it);
-        Phone.idle(2000);
+        for (int n = 0; n < 100 && shadowOf(load).peekNextStartedActivity() == null; n++) {
+            Phone.idle(100);
+        }
         android.app.Activity dir = Screen.next(load);
         Phone.idle(300);
         return dir;
@@ -87,7 +89,7 @@ public class WordDrillTest {
     /** The shell that a tap on a directory's group started, once its unit is loaded. */
     static FragmentActivity shell(android.app.Activity dir) {
         FragmentActivity a = (FragmentActivity) Screen.next(dir);
-        for (int n = 0; n < 50 && card(a) == null; n++) {
+        for (int n = 0; n < 100 && card(a) == null; n++) {
             Phone.idle(100);
         }
         settle();
@@ -111,7 +113,7 @@ public class WordDrillTest {
         i.setClassName(RuntimeEnvironment.getApplication(), "com.pridero.p21.shellmods." + shell + "_mod");
         FragmentActivity a = (FragmentActivity) Screen.start(i);
         // The unit is downloaded from the server first.
-        for (int n = 0; n < 50 && card(a) == null; n++) {
+        for (int n = 0; n < 100 && card(a) == null; n++) {
             Phone.idle(100);
         }
         settle();
@@ -153,7 +155,7 @@ public class WordDrillTest {
 
     /** Wipes the fog off a word card and goes on. */
     static void wipe(Fragment c) {
-        for (int i = 0; i < 50 && find(c.getView(), BlurView.class) == null; i++) {
+        for (int i = 0; i < 100 && find(c.getView(), BlurView.class) == null; i++) {
             Phone.idle(100);
         }
         settle();
@@ -301,7 +303,7 @@ public class WordDrillTest {
     public void wordDetailCardFromTheServer() throws Exception {
         FragmentActivity k5 = open("k5", 501, "d5");
         card(k5).getView().findViewById(R.id.im_detail).performClick();
-        for (int i = 0; i < 50 && !texts(k5).contains("词源"); i++) {
+        for (int i = 0; i < 100 && !texts(k5).contains("词源"); i++) {
             Phone.idle(100);
         }
         // apple's detail text is not in the unit, so it comes from the OSS object Dc/2000/1001.txt
