@@ -137,19 +137,15 @@ public class DirsTest {
         assertTrue(paySheetShown(d1));
     }
 
-    @Test
-    public void d1PurchaseFromThePaySheetUnlocksTheVipLesson() throws IOException {
-        Activity d1 = course("801");
+    /** d1's VIP lesson opens the pay sheet; offer {@code row} is paid (the stand-in told to answer paid). */
+    private static ShadowActivity.IntentForResult pay(Activity d1, int row) {
         d1Card(d1, 1).performClick();
         ListView offers = paySheet(d1).pay_list;
         for (int i = 0; i < 100 && Screen.texts(offers.getAdapter().getView(0, null, offers)).contains("0.00"); i++) {
             Phone.idle(50);
         }
-        offers.performItemClick(offers.getAdapter().getView(0, null, offers), 0, 0);
+        offers.performItemClick(offers.getAdapter().getView(row, null, offers), row, row);
         ShadowActivity.IntentForResult r = shadowOf(d1).getNextStartedActivityForResult();
-        assertEquals(14, r.requestCode);
-        assertEquals("801", r.intent.getStringExtra("pkey"));
-
         paysel pay = (paysel) Screen.start(r.intent);
         PayTask.answerNextPaid();
         pay.findViewById(R.id.zhiFu_paysel).performClick();
@@ -158,9 +154,32 @@ public class DirsTest {
         }
         shadowOf(d1).receiveResult(r.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         Phone.idle(500);
+        return r;
+    }
+
+    @Test
+    public void d1PurchaseFromThePaySheetUnlocksTheVipLesson() throws IOException {
+        Activity d1 = course("801");
+        ShadowActivity.IntentForResult r = pay(d1, 0);
+        assertEquals(14, r.requestCode);
+        assertEquals("801", r.intent.getStringExtra("pkey"));
         assertFalse(paySheetShown(d1));
         d1Card(d1, 1).performClick();
         shell(d1, "k1", 2, "d1");
+    }
+
+    @Test
+    public void d1BatchDownloadOfAVipMemberFetchesBothUnits() throws IOException {
+        Activity d1 = course("801");
+        pay(d1, 1); // the membership
+        d1.findViewById(R.id.Down_btn_downbar).performClick();
+        for (int i = 0; i < 100 && !"下载完毕".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())); i++) {
+            Phone.idle(50);
+        }
+        assertEquals("下载完毕", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        String abb = Phone.root + canshu.Path_Main + "/801/abb/";
+        assertTrue(new File(abb + "1/1.xml").exists());
+        assertTrue(new File(abb + "2/2.xml").exists());
     }
 
     @Test
