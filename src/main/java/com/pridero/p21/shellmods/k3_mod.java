@@ -530,6 +530,13 @@ public class k3_mod extends BaseStudyActivity {
         }
     }
 
+    // 付费面板的结果由基类处理(记录购买)，之后按新的购买状态解锁
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        initPurchaseInfo();
+    }
+
     /**
      * Reads "count" words from map p0 under the keys n0, n1 and so on. Each id is the word's index
      * as a string, which later code uses to index mData.
