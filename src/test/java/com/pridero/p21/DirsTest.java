@@ -211,7 +211,7 @@ public class DirsTest {
     public void d3OpensAWordGroup() throws IOException {
         Activity d3 = openD3();
         assertTrue(shows(d3, "四级词汇"));
-        assertTrue(shows(d3, "共有20词，已学0词"));
+        assertTrue(shows(d3, "共有4词，已学0词"));
         d3Group(d3, "1").performClick();
         shell(d3, "k3", 1, "d3");
     }
@@ -244,8 +244,8 @@ public class DirsTest {
     @Test
     public void d5OpensAWordGroupAndMarksItAsTheOneInStudy() throws IOException {
         Activity d5 = course("501");
-        assertTrue(shows(d5, "abandon"));
-        assertTrue(shows(d5, "共有20词，已学0词"));
+        assertTrue(shows(d5, "apple"));
+        assertTrue(shows(d5, "共有4词，已学0词"));
         assertFalse(shows(d5, "正在学习"));
         RecyclerView rv = (RecyclerView) d5.findViewById(R.id.rv_recycle);
         rv.getChildAt(0).findViewById(R.id.ll_bg_content).performClick();

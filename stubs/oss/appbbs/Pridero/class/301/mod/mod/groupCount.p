@@ -1,1 +1,1 @@
-{"array":[{"uid":"1","count":"20"},{"uid":"2","count":"20"}]}
+{"array":[{"uid":"1","count":"4"},{"uid":"2","count":"4"}]}
