@@ -13,8 +13,6 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -55,8 +53,6 @@ import org.json.JSONObject;
 public class k5_mod extends BaseStudyActivity {
 	protected DownloadView k5_download_view;
 	private FrameLayout fl_voca_container;
-	public ImageView im_detail;
-	public LinearLayout progress_bg;
 	//一组呈现单词数量
 	private static final int one_set_count = 3;
 	/** 本次学习时长 */
