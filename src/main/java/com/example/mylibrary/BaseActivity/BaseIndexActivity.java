@@ -1,7 +1,6 @@
 package com.example.mylibrary.BaseActivity;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -49,7 +48,7 @@ import org.json.JSONObject;
  * 单元的VIP/下载状态，批量下载条，以及付费面板(PayBoxMenu)和它的返回结果(14、15、17)。
  * 子类在createView里设置布局，在LoadDataOK里搭建界面。
  */
-public abstract class BaseIndexActivity extends Activity {
+public abstract class BaseIndexActivity extends BasePayActivity {
 
     public RelativeLayout Down_Bar;//下载条的容器，子类在LoadDataOK里找到
     public TextView tv_download;//下载按钮
@@ -388,12 +387,6 @@ public abstract class BaseIndexActivity extends Activity {
         });
         bb.setCancelable(false);
         bb.show();
-    }
-
-    protected void GoBack() {
-        setResult(41);
-        finish();
-        overridePendingTransition(R.anim.infromleft, R.anim.outtoright);
     }
 
     //付费结果(14)、登录(15、16)、恢复购买(17)
