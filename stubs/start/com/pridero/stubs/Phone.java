@@ -23,6 +23,9 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Collectors;
 
 public class Phone {
 
@@ -59,6 +62,19 @@ public class Phone {
     /** The app's data folder on the phone. */
     public static File data() {
         return new File(root, "Android/data/" + RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** Puts a folder of the server's bucket on the phone at to, as a finished download leaves it. */
+    public static void unpack(String bucketDir, File to) throws IOException {
+        Path from = new File(server.bucketDir, bucketDir).toPath();
+        for (Path p : Files.walk(from).collect(Collectors.toList())) {
+            Path target = to.toPath().resolve(from.relativize(p).toString());
+            if (Files.isDirectory(p)) {
+                Files.createDirectories(target);
+            } else {
+                Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
     }
 
     /** Runs what worker threads posted to the main thread, until the wait is over. */

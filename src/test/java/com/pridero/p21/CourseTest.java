@@ -30,8 +30,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
 
 /** Course 101 (style0): open it from home, its directory Dir, and the lesson player Study. */
@@ -60,24 +58,6 @@ public class CourseTest {
             Phone.idle(50);
         }
         return shadowOf(from).getNextStartedActivity();
-    }
-
-    /** Puts a folder of the OSS bucket on the phone, as a finished download leaves it. */
-    private static void onStorage(String bucketDir, String to) throws IOException {
-        Path from = new File(Phone.server.bucketDir, bucketDir).toPath();
-        Path dest = new File(Phone.data(), to).toPath();
-        Files.walk(from).forEach(p -> {
-            try {
-                Path target = dest.resolve(from.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(p, target);
-                }
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
-        });
     }
 
     private static Object bridge(Activity a) {
@@ -113,7 +93,7 @@ public class CourseTest {
 
     @Test
     public void courseOnStorageOpensWithoutDownload() throws IOException {
-        onStorage("Pridero/class/101/mod", "101");
+        Phone.unpack("Pridero/class/101/mod", new File(Phone.data(), "101"));
         Intent next = started(openCourse());
         assertEquals(Dir.class.getName(), next.getComponent().getClassName());
         assertFalse(new File(Phone.data(), "Osstemp/101_0_").exists());

@@ -35,10 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
-import java.util.stream.Collectors;
 import java.util.Calendar;
 
 /** The course directories d1, d2, d3, d5, each opened through DirLoad as home opens a course. */
@@ -53,17 +49,6 @@ public class DirsTest {
         start.getNextStartedActivity();
         start.getNextStartedActivityForResult();
         Phone.data().mkdirs();
-    }
-
-    /** Puts a bucket folder on the phone as the app's download leaves it. */
-    private static void unpack(String key, String to) throws IOException {
-        Path from = new File(Phone.server.bucketDir, key).toPath();
-        Path dest = new File(Phone.root + canshu.Path_Main + to).toPath();
-        for (Path f : Files.walk(from).collect(Collectors.toList())) {
-            Path t = dest.resolve(from.relativize(f).toString());
-            if (Files.isDirectory(f)) Files.createDirectories(t);
-            else Files.copy(f, t, StandardCopyOption.REPLACE_EXISTING);
-        }
     }
 
     /** Opens a course as home does: DirLoad fetches its mod folder and opens its directory. */
@@ -121,7 +106,7 @@ public class DirsTest {
         assertEquals("801", it.getStringExtra("Cid"));
 
         // the shell downloads the unit and saves its score, then comes back
-        unpack("Pridero/class/801/1", "/801/abb");
+        Phone.unpack("Pridero/class/801/1", new File(Phone.root + canshu.Path_Main + "/801/abb"));
         new chengji(new sdcard(d1).GetInitDir()).addCJ(801, 1, "0.5@8@info");
         shadowOf(d1).receiveResult(it, 41, new Intent().putExtra("uid", "1"));
         Phone.idle(300);
@@ -203,7 +188,7 @@ public class DirsTest {
     }
 
     private Activity openD3() throws IOException {
-        unpack("Pridero/home/home", "");
+        Phone.unpack("Pridero/home/home", new File(Phone.root + canshu.Path_Main));
         return course("301");
     }
 

@@ -41,8 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,12 +61,7 @@ public class PayTest {
 
     /** Puts a course's mod folder on the phone, as its download leaves it. */
     private static void onStorage(String cid) throws IOException {
-        Path from = new File(Phone.server.bucketDir, "Pridero/class/" + cid + "/mod").toPath();
-        Path to = new File(Phone.data(), cid).toPath();
-        Phone.data().mkdirs();
-        for (Path p : Files.walk(from).toArray(Path[]::new)) {
-            Files.copy(p, to.resolve(from.relativize(p).toString()));
-        }
+        Phone.unpack("Pridero/class/" + cid + "/mod", new File(Phone.data(), cid));
     }
 
     /** Course 101 (style0) from home's tap on it, already on storage. */

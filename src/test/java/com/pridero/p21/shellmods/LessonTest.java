@@ -40,8 +40,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,29 +60,11 @@ public class LessonTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
     }
 
-    /** Puts a folder of the OSS bucket on the phone, as a finished download leaves it. */
-    private static void onStorage(String bucketDir, String to) throws IOException {
-        Path from = new File(Phone.server.bucketDir, bucketDir).toPath();
-        Path dest = new File(Phone.data(), to).toPath();
-        Files.walk(from).forEach(p -> {
-            try {
-                Path target = dest.resolve(from.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(p, target);
-                }
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
-        });
-    }
-
     /** A course (and its unit 1, unless the shell is to download it) on the phone, and the running task the shell checks before it shows its icons. */
     private static void unitOnPhone(String cid, String shell, boolean unit) throws IOException {
-        onStorage("Pridero/class/" + cid + "/mod", cid);
+        Phone.unpack("Pridero/class/" + cid + "/mod", new File(Phone.data(), cid));
         if (unit) {
-            onStorage("Pridero/class/" + cid + "/1", cid + "/abb");
+            Phone.unpack("Pridero/class/" + cid + "/1", new File(Phone.data(), cid + "/abb"));
         }
         Context app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();

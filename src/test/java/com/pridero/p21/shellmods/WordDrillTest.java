@@ -39,8 +39,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -238,11 +236,7 @@ public class WordDrillTest {
     @Test
     public void k3Drill() throws Exception {
         // d3 reads the word groups' catalogue of the home data the start downloads.
-        Path from = new File(Phone.server.bucketDir, "Pridero/home/home").toPath();
-        for (Path f : (Iterable<Path>) Files.walk(from)::iterator) {
-            Path t = new File(Phone.root + canshu.Path_Main, from.relativize(f).toString()).toPath();
-            if (Files.isDirectory(f)) Files.createDirectories(t); else Files.copy(f, t);
-        }
+        Phone.unpack("Pridero/home/home", new File(Phone.root + canshu.Path_Main));
         android.app.Activity d3 = course("301");
         android.support.v7.widget.RecyclerView groups = d3.findViewById(R.id.rv_vocs);
         for (int i = 0; i < groups.getChildCount(); i++) {
