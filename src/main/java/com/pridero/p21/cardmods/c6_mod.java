@@ -134,7 +134,8 @@ public class c6_mod extends CardBasicClass implements View.OnClickListener {
 
     /**
      * The pdata map holds a title under "t", an item count under "count", and items keyed "n0" up
-     * to "n(count-1)", each with a "name" and a "str".
+     * to "n(count-1)", each with a "name" and a "str". The second "yi" branch is never reached
+     * because the first "yi" branch matches first, so that one sets yiStr too.
      */
     private void initData() {
         HashMap<String,Object> hashMap= (HashMap<String, Object>) getArguments().getSerializable("pdata");
@@ -155,6 +156,8 @@ public class c6_mod extends CardBasicClass implements View.OnClickListener {
                 ypedStr= (String) hashMap1.get("str");
             }else if ("tien".equals(name)){
                 tienStr= (String) hashMap1.get("str");
+            }else if ("yi".equals(name)){
+                yiStr= (String) hashMap1.get("str");
             }
         }
         // Must run after the loop, since the recorder range and reference text come from ypStr,
