@@ -71,9 +71,9 @@ public class StudyLoad extends BaseActivity {
         // These are reference comparisons, so any non-empty path counts as present.
         if (test_1 != "" || test_2 != "") {
             LoadShellMod();
-        } else {
-            LoadDownView();
+            return;
         }
+        LoadDownView();
 
     }
 
