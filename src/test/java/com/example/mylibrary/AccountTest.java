@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.example.mylibrary.Activity.LoginActivity;
 import com.example.mylibrary.Activity.SettingActivity;
 import com.example.mylibrary.Tool.ChengjiManager;
-import com.example.mylibrary.Tool.SingleInstance;
 import com.example.mylibrary.View.VlistView;
 import com.pridero.p21.R;
 import com.pridero.p21.wxapi.WXEntryActivity;
@@ -44,7 +43,6 @@ public class AccountTest {
     @Before
     public void phone() throws Exception {
         Phone.setUp();
-        SingleInstance.getInstance().SdCardsList = null; // a fresh app process finds the new volume
         shadowOf(Screen.launch()).getNextStartedActivity(); // the start sets the app's data path
     }
 

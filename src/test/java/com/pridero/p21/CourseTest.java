@@ -13,7 +13,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.example.mylibrary.Tool.SingleInstance;
 import com.example.mylibrary.Tool.chengji;
 import com.pridero.index.activity.HomePagesActivity;
 import com.pridero.stubs.Phone;
@@ -39,8 +38,6 @@ public class CourseTest {
     @Before
     public void phone() throws Exception {
         Phone.setUp();
-        // A fresh phone: the app's process-wide volume list must not point at an earlier test's.
-        SingleInstance.getInstance().SdCardsList = null;
     }
 
     /** Through the gate to home, and home's OpenDirWin("101") as a tap on the course does. */

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.example.mylibrary.Pay.paysel;
-import com.example.mylibrary.Tool.SingleInstance;
 import com.example.mylibrary.Tool.canshu;
 import com.example.mylibrary.Tool.chengji;
 import com.example.mylibrary.View.PayBoxView;
@@ -44,7 +43,6 @@ public class DirsTest {
     @Before
     public void phone() throws Exception {
         Phone.setUp();
-        SingleInstance.getInstance().SdCardsList = null; // a fresh app process finds the new volume
         ShadowActivity start = shadowOf(Screen.launch()); // the start sets the app's data path
         start.getNextStartedActivity();
         start.getNextStartedActivityForResult();

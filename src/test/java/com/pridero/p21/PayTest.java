@@ -55,7 +55,6 @@ public class PayTest {
     @Before
     public void phone() throws Exception {
         Phone.setUp();
-        SingleInstance.getInstance().SdCardsList = null; // a fresh app process finds the new volume
         shadowOf(Screen.launch()).getNextStartedActivity(); // the start sets the app's data path
     }
 

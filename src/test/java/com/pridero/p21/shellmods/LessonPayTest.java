@@ -41,7 +41,6 @@ public class LessonPayTest {
     @Before
     public void phone() throws Exception {
         Phone.setUp();
-        SingleInstance.getInstance().SdCardsList = null;
         canshu.Path_Main = com.example.mylibrary.ProjectDate.ProjectInfo.getDataPath();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
     }

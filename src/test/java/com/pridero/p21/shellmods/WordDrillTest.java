@@ -62,8 +62,6 @@ public class WordDrillTest {
     @Before
     public void phone() throws Exception {
         Phone.setUp();
-        // The storage list is kept app-wide; each test has a fresh phone.
-        com.example.mylibrary.Tool.SingleInstance.getInstance().SdCardsList = null;
         // The app's data folder, as the start sets it.
         canshu.Path_Main = com.example.mylibrary.ProjectDate.ProjectInfo.getDataPath();
         // The phone plays any sound file as a short clip.
