@@ -14,8 +14,6 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.example.mylibrary.Activity.LoginActivity;
-import com.example.mylibrary.Activity.QueryOrderActivity;
 import com.example.mylibrary.Model.loadDirP;
 import com.example.mylibrary.Pay.PayBoxMenu;
 import com.example.mylibrary.Pay.getProductXML;
@@ -75,7 +73,6 @@ public abstract class BaseIndexActivity extends BasePayActivity {
     public int nowDownUnitID = -1;//批量下载的单元序号，-1 未下载
 
     protected PayBoxMenu payBoxMenu;
-    private String outPayTradeNo;
 
     // 4 下载完成，5 联网错误，6 已是最新，28/29 显示/隐藏下载条，30 批量下载，1000+ 下载进度
     @SuppressLint("HandlerLeak")
@@ -395,27 +392,12 @@ public abstract class BaseIndexActivity extends BasePayActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 13) {
             CheckUnitVipStatus();//学习返回，刷新成绩和下载状态
-        } else if (requestCode == 14) {
-            if (resultCode == 41 && data.getIntExtra("payStatus", -1) == 12) {
-                canshu.WriteRegFile(data.getStringExtra("payKey"), NowSdPath);
-                ClosePayCard();
-                if (canshu.getStrFromFile(NowSdPath, "/no_err").equals("")) {
-                    outPayTradeNo = data.getStringExtra("outTradeNo");
-                    bangAlert();
+        } else {
+            PayResult(this, requestCode, resultCode, data, NowSdPath, new Runnable() {
+                public void run() {
+                    ClosePayCard();
                 }
-            }
-        } else if (requestCode == 15) {
-            if (resultCode == 41 && data.getIntExtra("loginST", -1) == 1) {
-                Intent it = new Intent();
-                it.setClass(this, QueryOrderActivity.class);
-                it.putExtra("uid", canshu.getStrFromFile(NowSdPath, "/no_err"));
-                startActivityForResult(it, 17);
-                overridePendingTransition(R.anim.infromright, R.anim.outtoleft);
-            }
-        } else if (requestCode == 17) {
-            if (resultCode == 41 && data.getIntExtra("HuifuST", -1) == 1) {
-                ClosePayCard();
-            }
+            });
         }
     }
 
@@ -425,28 +407,5 @@ public abstract class BaseIndexActivity extends BasePayActivity {
         } else {
             PayClose();
         }
-    }
-
-    //购买成功后提示登录，以便记录购买状态
-    private void bangAlert() {
-        AlertDialog bb = new AlertDialog.Builder(this).create();
-        bb.setTitle("购买成功");
-        bb.setMessage("您已成功购买课程，使用微信或手机号登录可以记录您的购买状态，更换手机或重装系统也能轻松找回已购课程。");
-        bb.setButton("登录", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int which) {
-                Intent intent = new Intent();
-                intent.putExtra("outTradeNo", outPayTradeNo);
-                intent.putExtra("urltype", "1");
-                intent.setClass(BaseIndexActivity.this, LoginActivity.class);
-                startActivityForResult(intent, 16);
-                overridePendingTransition(R.anim.infromright, R.anim.outtoleft);
-            }
-        });
-        bb.setButton2("不登录", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int which) {
-            }
-        });
-        bb.setCancelable(false);
-        bb.show();
     }
 }

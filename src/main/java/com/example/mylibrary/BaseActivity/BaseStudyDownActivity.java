@@ -12,8 +12,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.example.mylibrary.Activity.LoginActivity;
-import com.example.mylibrary.Activity.QueryOrderActivity;
 import com.example.mylibrary.Pay.PayBoxMenu;
 import com.example.mylibrary.Tool.OssDownload;
 import com.example.mylibrary.Tool.canshu;
@@ -155,59 +153,15 @@ public abstract class BaseStudyDownActivity extends FragmentActivity {
 		overridePendingTransition(R.anim.infromleft, R.anim.outtoright);
 	}
 
-	// 付费结果(14，未登录时提示登录)、登录后恢复购买(15)、恢复购买(17)
+	// 付费结果(14，未登录时提示登录)、登录后恢复购买(15)、恢复购买(17)，同 Dir
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != 41) {
-			return;
-		}
-		if (requestCode == 14) {
-			if (data.getIntExtra("payStatus", -1) == 12) {
-				canshu.WriteRegFile(data.getStringExtra("payKey"), NowSdPath);
-				ClosePayCard();
-				// 未登录时提示登录，以便记录购买状态
-				if ("".equals(canshu.getStrFromFile(NowSdPath, "/no_err"))) {
-					bangAlert(data.getStringExtra("outTradeNo"));
-				}
-			}
-		} else if (requestCode == 15) {
-			if (data.getIntExtra("loginST", -1) == 1) {
-				Intent it = new Intent();
-				it.setClass(this, QueryOrderActivity.class);
-				it.putExtra("uid", canshu.getStrFromFile(NowSdPath, "/no_err"));
-				startActivityForResult(it, 17);
-				overridePendingTransition(R.anim.infromright, R.anim.outtoleft);
-			}
-		} else if (requestCode == 17) {
-			if (data.getIntExtra("HuifuST", -1) == 1) {
+		BasePayActivity.PayResult(this, requestCode, resultCode, data, NowSdPath, new Runnable() {
+			public void run() {
 				ClosePayCard();
 			}
-		}
-	}
-
-	private void bangAlert(final String outTradeNo) {
-		final AlertDialog isExit = new AlertDialog.Builder(this).create();
-		isExit.setTitle("购买成功");
-		isExit.setMessage("您已成功购买课程，使用微信或手机号登录可以记录您的购买状态，更换手机或重装系统也能轻松找回已购课程。");
-		isExit.setButton("登录", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
-				Intent intent = new Intent();
-				intent.putExtra("outTradeNo", outTradeNo);
-				intent.putExtra("urltype", "1");
-				intent.setClass(BaseStudyDownActivity.this, LoginActivity.class);
-				startActivityForResult(intent, 16);
-				overridePendingTransition(R.anim.infromright, R.anim.outtoleft);
-				isExit.dismiss();
-			}
 		});
-		isExit.setButton2("不登录", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
-				isExit.dismiss();
-			}
-		});
-		isExit.setCancelable(false);
-		isExit.show();
 	}
 
 	private void ClosePayCard() {
