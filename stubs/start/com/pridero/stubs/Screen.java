@@ -32,6 +32,20 @@ public class Screen {
         return start(intent);
     }
 
+    /** Through the gate to the home screen, once the home data package that home fetches has landed. */
+    public static Activity home() {
+        Activity gate = next(launch());
+        gate.findViewById(gate.getResources().getIdentifier("gate_enter", "id", gate.getPackageName())).performClick();
+        Activity home = next(gate);
+        for (int i = 0; i < 100 && !new File(Phone.data(), "Osstemp/homeTmp").exists(); i++) {
+            Phone.idle(50);
+        }
+        while (shadowOf(home).getNextStartedActivityForResult() != null) {
+            // the starts that led here
+        }
+        return home;
+    }
+
     /** Starts the Activity that an Intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) {

@@ -178,9 +178,7 @@ public class AccountTest {
 
     @Test
     public void storageListDeletesOneCourse() throws Exception {
-        File kn = new File(Phone.data(), "home/db.tmp/kn.txt");
-        kn.getParentFile().mkdirs();
-        Files.write(kn.toPath(), "{\"kn\":[{\"id\":\"801\",\"name\":\"新概念一\"},{\"id\":\"816\",\"name\":\"新概念二\"}]}".getBytes("UTF-8"));
+        Screen.home(); // the course list comes with the home data
         File c801 = new File(Phone.data(), "801/mod/wordInfo"), c816 = new File(Phone.data(), "816/mod/wordInfo");
         for (File f : new File[] {c801, c816}) {
             f.getParentFile().mkdirs();
@@ -191,7 +189,7 @@ public class AccountTest {
         until(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         VlistView row = (VlistView) list.getAdapter().getView(0, null, list);
-        assertEquals("新概念一", row.title.getText().toString());
+        assertEquals("新概念英语第一册", row.title.getText().toString());
         assertEquals("2.00 M", row.info.getText().toString());
         row.btn_clear.performClick();
         until(() -> !c801.exists());

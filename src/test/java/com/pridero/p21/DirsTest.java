@@ -186,7 +186,7 @@ public class DirsTest {
     }
 
     private Activity openD3() throws IOException {
-        Phone.unpack("Pridero/home/home", new File(Phone.root + canshu.Path_Main));
+        Screen.home();
         return course("301");
     }
 

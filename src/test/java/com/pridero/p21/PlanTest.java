@@ -45,25 +45,20 @@ public class PlanTest {
 
     @Test
     public void progressReportShowsEachScoredCourseShare() {
-        List<String> sd = ProjectInfo.NowSdPath;
-        File kn = new File(Phone.data(), "home/db.tmp/kn.txt");
-        kn.getParentFile().mkdirs();
-        canshu.writeStrToFile("{\"kn\":[{\"id\":\"801\",\"name\":\"新概念一\",\"count\":\"4\"},"
-                + "{\"id\":\"301\",\"name\":\"词汇\",\"count\":\"2\"}]}", kn.getPath());
-        chengji scores = new chengji(sd);
+        Activity home = Screen.home();
+        chengji scores = new chengji(ProjectInfo.NowSdPath);
         scores.addCJ(801, 1, "1.0@8@done");
         scores.addCJ(801, 2, "0.5@8@half");
-        Activity report = Screen.start(new Intent(RuntimeEnvironment.getApplication(), PlanChengji.class));
+        home.findViewById(R.id.home_more_report).performClick();
+        Activity report = Screen.next(home);
         ListView list = (ListView) report.findViewById(R.id.list1);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("[新概念一, 37.5%]", row(list, 0).toString());
+        assertEquals("[新概念英语第一册, 75.0%]", row(list, 0).toString());
     }
 
     /** Enters course 801 from home (its directory writes the plan), then opens the plan from home. */
     private static Activity openPlan() {
-        Activity home = Screen.next(Screen.launch());
-        home.findViewById(com.telreria.skipkit.R.id.gate_enter).performClick();
-        home = Screen.next(home);
+        Activity home = Screen.home();
         home.findViewById(R.id.home_more_plan).performClick();
         assertEquals("还没有学习计划，请先进入课程", ShadowToast.getTextOfLatestToast());
         while (shadowOf(home).getNextStartedActivity() != null) {

@@ -2,12 +2,15 @@ package com.pridero.index.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.example.mylibrary.Activity.SettingActivity;
 import com.example.mylibrary.ProjectDate.Constant;
+import com.example.mylibrary.Tool.HttpRequestCenter;
 import com.example.mylibrary.Tool.ToastUtils;
 import com.example.mylibrary.Tool.canshu;
 import com.pridero.Learnplan.Path;
@@ -59,6 +62,15 @@ public class HomePagesActivity extends BaseHomeCompatActivity implements View.On
         homeFragment = new HomeFragment();
         pages[0] = homeFragment;
         showPage(0);
+        // 首页数据包（词库列表、课程名）: 4 when a new one landed
+        HttpRequestCenter.downloadHome(new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 4 && homeFragment.isAdded()) {
+                    homeFragment.reloadData();
+                }
+            }
+        });
     }
 
     @Override

@@ -233,8 +233,8 @@ public class WordDrillTest {
 
     @Test
     public void k3Drill() throws Exception {
-        // d3 reads the word groups' catalogue of the home data the start downloads.
-        Phone.unpack("Pridero/home/home", new File(Phone.root + canshu.Path_Main));
+        // d3 reads the word groups' catalogue of the home data that home downloads.
+        Screen.home();
         android.app.Activity d3 = course("301");
         android.support.v7.widget.RecyclerView groups = d3.findViewById(R.id.rv_vocs);
         for (int i = 0; i < groups.getChildCount(); i++) {
