@@ -1,7 +1,8 @@
 /*
  * The local server that stands in for the app's backend and its OSS storage. It serves the OSS
  * bucket "appbbs" path-style from stubs/oss/appbbs (GET, HEAD with Last-Modified and
- * Content-Length, PUT); a GET of KEY.zip with no such file zips the folder KEY on request. Backend
+ * Content-Length, PUT); a GET of KEY.zip with no such file zips the folder KEY on request. Today's
+ * page /Public/cf2/today/today.htm is stubs/today/today.htm. Backend
  * paths are answered by the handlers registered with handle(). It speaks plain HTTP/1.1 on a
  * socket, one request a connection, so that header names go out as written (the OSS SDK looks
  * them up by exact name).
@@ -164,6 +165,11 @@ public class LocalServer implements Closeable {
             Map<String, String> params = form(ex.uri.getRawQuery());
             params.putAll(form(body));
             reply(ex, 200, h.answer(params).getBytes("UTF-8"), "application/json;charset=utf-8");
+            return;
+        }
+        if (path.equals("/Public/cf2/today/today.htm")) {
+            File page = new File(System.getProperty("p21.stubs", "stubs"), "today/today.htm");
+            reply(ex, 200, Files.readAllBytes(page.toPath()), "text/html;charset=utf-8");
             return;
         }
         if (!path.startsWith("/appbbs/")) {

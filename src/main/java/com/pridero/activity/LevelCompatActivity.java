@@ -119,10 +119,9 @@ public class LevelCompatActivity extends BaseCompatActivity  implements Gridview
                             Log.i("uid","相等");
                         }
                     }
-                    // Only assigned when the session has at least one uid, so an empty session
-                    // leaves text_uidInfo as it was.
-                    readlist.get(i).setText_uidInfo(today_in_bean);
                 }
+                // A finished plan has no uids left: its session list stays empty.
+                readlist.get(i).setText_uidInfo(today_in_bean);
                 Log.i("数量","" +  readlist.get(i).getText_uidInfo().size());
             }
         }

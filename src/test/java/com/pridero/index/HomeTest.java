@@ -98,6 +98,9 @@ public class HomeTest {
         home.findViewById(R.id.f1_img).performClick();
         assertEquals(ListeningMainCompatActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Phone.idle(400); // xUtils drops a click within 300 ms of the last
+        home.findViewById(R.id.f4_img).performClick();
+        assertEquals("816", shadowOf(home).getNextStartedActivity().getStringExtra("Cid"));
     }
 
     @Test

@@ -28,7 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlanTest {
@@ -104,12 +108,29 @@ public class PlanTest {
     }
 
     @Test
+    public void aFinishedPlanShowsNoPendingUnits() {
+        chengji scores = new chengji(new sdcard().GetInitDir());
+        scores.addCJ(801, 1, "1.0@8@done");
+        scores.addCJ(801, 2, "1.0@8@done");
+        Activity plan = openPlan();
+        ListView today = (ListView) plan.findViewById(R.id.today_listView);
+        ListView units = (ListView) today.getAdapter().getView(0, null, today).findViewById(R.id.T_Z_View);
+        assertEquals(0, units.getAdapter().getCount());
+        ListView all = (ListView) plan.findViewById(R.id.all_listView);
+        assertEquals(2, ((com.pridero.zview.CView) all.getAdapter().getView(0, null, all).findViewById(R.id.progress)).getProgress());
+    }
+
+    @Test
     public void todayPageOpensTheCourseItNames() throws Exception {
         Activity page = Screen.start(new Intent(RuntimeEnvironment.getApplication(), today.class).putExtra("verInfo", "4.94"));
-        Object bridge = shadowOf((WebView) page.findViewById(R.id.webView1)).getJavascriptInterface("pridero");
+        WebView web = (WebView) page.findViewById(R.id.webView1);
+        String html = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8").useDelimiter("\\A").next();
+        Matcher link = Pattern.compile("http://_class_\\d+").matcher(html);
+        assertTrue(link.find());
+        Object bridge = shadowOf(web).getJavascriptInterface("pridero");
         Method cmd = bridge.getClass().getDeclaredMethod("jsCMD", String.class);
         cmd.setAccessible(true);
-        cmd.invoke(bridge, "http://_class_101");
+        cmd.invoke(bridge, link.group());
         Intent dir = shadowOf(page).getNextStartedActivity();
         assertEquals(Dir.class.getName(), dir.getComponent().getClassName());
         assertEquals("101", dir.getStringExtra("Cid"));

@@ -46,10 +46,9 @@ public class D_fragment extends Fragment {
     }
 
     /**
-     * The event id is a raw resource id and is not tied to the cases below; it only dispatches if
-     * that id matches one of them.
+     * 2131296506 is f1_img's raw resource id; f4_img is bound by name.
      */
-    @Event(2131296506)
+    @Event({2131296506, R.id.f4_img})
     private void getEvent(View v){
         switch (v.getId()){
              case R.id.f1_img:
