@@ -1,8 +1,9 @@
 /*
  * Stand-in for the maker's account backend (the /APP/ and /APP_/ form POSTs of the login, binding
  * and order screens). It keeps users (found by phone, e-mail, WeChat openid or unionid), the codes
- * it sends by SMS and e-mail (an outbox the tests read like a phone's inbox), and orders. It holds
- * no order unless a test adds one with addOrder. Answers are the JSON the callers read.
+ * it sends by SMS and e-mail (an outbox the tests read like a phone's inbox), and orders: those the
+ * payment service (PayTask) reports paid, and those a test adds with addOrder. Answers are the JSON
+ * the callers read.
  */
 package com.pridero.stubs;
 
@@ -159,6 +160,15 @@ public class AccountServer {
                 return uid == null ? json("status", 400, "data", "") : json("status", 200, "data", classes(uid));
             }
         });
+        // the payment service's word of a paid order; body is "pkey|cid|uid", pkey the course it unlocks
+        s.handle("/APP/notify", new LocalServer.Handler() {
+            public String answer(Map<String, String> p) throws IOException {
+                String[] body = val(p, "body").split("\\|", -1);
+                addOrder(val(p, "out_trade_no"), "", body[0], val(p, "subject"), val(p, "total_fee"));
+                bind(val(p, "out_trade_no"), body[2]);
+                return "success";
+            }
+        });
         // host .8: one order by its number
         s.handle("/APP_/getuserbuy", new LocalServer.Handler() {
             public String answer(Map<String, String> p) throws IOException {
@@ -200,7 +210,7 @@ public class AccountServer {
         });
     }
 
-    /** Test-only: an order as a payment would leave it (account is the payer's Alipay account or WeChat openid). */
+    /** An order as a payment would leave it (account is the payer's Alipay account or WeChat openid). */
     public static void addOrder(String ordern, String account, String cid, String classname, String price) {
         Order o = new Order();
         o.ordern = ordern;

@@ -51,6 +51,7 @@ import java.util.function.BooleanSupplier;
 public class PayTest {
 
     private Dir dir;
+    private Activity d1;
 
     @Before
     public void phone() throws Exception {
@@ -83,6 +84,51 @@ public class PayTest {
     private Activity started(Activity from) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         return Screen.start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Logs in by phone and SMS code on the login screen that a screen opened; the screen gets its result. */
+    private LoginActivity loginByPhone(Activity from) {
+        Phone.idle(50);
+        Intent it = shadowOf(from).getNextStartedActivity();
+        LoginActivity login = (LoginActivity) Screen.start(it);
+        Phone.idle(300);
+        login.findViewById(R.id.mob_Go_login).performClick();
+        ((TextView) login.findViewById(R.id.mob_input_login)).setText("13800138000");
+        login.findViewById(R.id.yanzheng_btn_login).performClick();
+        Phone.idle(1500);
+        ((TextView) login.findViewById(R.id.yanzheng_input_login)).setText(AccountServer.received("13800138000"));
+        login.findViewById(R.id.moblogin_btn_login).performClick();
+        waitFor(login::isFinishing);
+        shadowOf(from).receiveResult(it, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        return login;
+    }
+
+    /** Looks an order up on the order screen that a screen opened and binds it; the screen gets the result. */
+    private void bindOrder(Activity from, String ordern) {
+        Intent it = shadowOf(from).getNextStartedActivity();
+        QueryOrderActivity query = (QueryOrderActivity) Screen.start(it);
+        ((TextView) query.findViewById(R.id.et_query_order)).setText(ordern);
+        query.findViewById(R.id.bt_query).performClick();
+        waitFor(() -> query.findViewById(R.id.bt_query_bind).getVisibility() == View.VISIBLE);
+        query.findViewById(R.id.bt_query_bind).performClick();
+        waitFor(query::isFinishing);
+        assertEquals(1, shadowOf(query).getResultIntent().getIntExtra("HuifuST", -1));
+        shadowOf(from).receiveResult(it, shadowOf(query).getResultCode(), shadowOf(query).getResultIntent());
+    }
+
+    /** Course 801's directory (d1) on storage: its second unit, a VIP lesson, opens the pay sheet (PayBoxMenu). */
+    private PayBoxView d1PaySheet() throws IOException {
+        onStorage("801");
+        d1 = Screen.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.pridero.p21.dirmods.d1_mod")
+                .putExtra("verInfo", "4.94").putExtra("Cid", "801").putStringArrayListExtra("NowClass",
+                        new ArrayList<String>(Arrays.asList("801", "新概念英语一册", "0", "k", "d1"))));
+        Phone.idle(300);
+        RecyclerView rv = (RecyclerView) d1.getWindow().getDecorView().findViewWithTag("rv0");
+        rv.getChildAt(1).findViewById(R.id.rl_item_lesson_container).performClick();
+        ViewGroup content = (ViewGroup) d1.findViewById(android.R.id.content);
+        PayBoxView sheet = (PayBoxView) content.getChildAt(content.getChildCount() - 1);
+        waitFor(() -> !Screen.texts(row(sheet.pay_list, 0)).contains("0.00"));
+        return sheet;
     }
 
     private boolean unlocked(String cid) {
@@ -153,50 +199,21 @@ public class PayTest {
         ((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.already)).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Phone.idle(50);
-
-        // login first (phone and SMS code)
-        Intent it = shadowOf(dir).getNextStartedActivity();
-        LoginActivity login = (LoginActivity) Screen.start(it);
-        Phone.idle(300);
-        login.findViewById(R.id.mob_Go_login).performClick();
-        ((TextView) login.findViewById(R.id.mob_input_login)).setText("13800138000");
-        login.findViewById(R.id.yanzheng_btn_login).performClick();
-        Phone.idle(1500);
-        ((TextView) login.findViewById(R.id.yanzheng_input_login)).setText(AccountServer.received("13800138000"));
-        login.findViewById(R.id.moblogin_btn_login).performClick();
-        waitFor(login::isFinishing);
-        shadowOf(dir).receiveResult(it, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-
-        // then the order is looked up and bound
-        it = shadowOf(dir).getNextStartedActivity();
-        QueryOrderActivity query = (QueryOrderActivity) Screen.start(it);
-        ((TextView) query.findViewById(R.id.et_query_order)).setText("2026121400001");
-        query.findViewById(R.id.bt_query).performClick();
-        waitFor(() -> query.findViewById(R.id.bt_query_bind).getVisibility() == View.VISIBLE);
+        loginByPhone(dir);
         assertFalse(unlocked("101"));
-        query.findViewById(R.id.bt_query_bind).performClick();
-        waitFor(query::isFinishing);
-        assertEquals(1, shadowOf(query).getResultIntent().getIntExtra("HuifuST", -1));
-        shadowOf(dir).receiveResult(it, shadowOf(query).getResultCode(), shadowOf(query).getResultIntent());
+        bindOrder(dir, "2026121400001");
         assertTrue(unlocked("101"));
     }
 
     /** The pay sheet (PayBoxMenu) of a directory screen: d1's VIP lesson, course 801. */
     @Test
     public void paySheetOfADirectorySellsTheMembershipThatUnlocksEveryCourse() throws IOException {
-        onStorage("801");
-        Activity d1 = Screen.start(new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.pridero.p21.dirmods.d1_mod")
-                .putExtra("verInfo", "4.94").putExtra("Cid", "801").putStringArrayListExtra("NowClass",
-                        new ArrayList<String>(Arrays.asList("801", "新概念英语一册", "0", "k", "d1"))));
-        Phone.idle(300);
-        RecyclerView rv = (RecyclerView) d1.getWindow().getDecorView().findViewWithTag("rv0");
-        rv.getChildAt(1).findViewById(R.id.rl_item_lesson_container).performClick();
-        ViewGroup content = (ViewGroup) d1.findViewById(android.R.id.content);
-        ListView list = ((PayBoxView) content.getChildAt(content.getChildCount() - 1)).pay_list;
-        waitFor(() -> !Screen.texts(row(list, 0)).contains("0.00"));
+        PayBoxView sheet = d1PaySheet();
+        ListView list = sheet.pay_list;
         assertTrue(Screen.texts(row(list, 0)).containsAll(Arrays.asList("课程801", "￥68", "购买本课程")));
         assertTrue(Screen.texts(row(list, 1)).containsAll(Arrays.asList("永久会员", "￥198", "加入永久会员")));
+        TextView already = sheet.already; // "恢复已购" shows its whole line of text
+        assertTrue(already.getTotalPaddingTop() + already.getLayout().getHeight() <= already.getHeight());
 
         list.performItemClick(row(list, 1), 1, 1); // the membership: every course
         ShadowActivity.IntentForResult it = shadowOf(d1).getNextStartedActivityForResult();
@@ -210,6 +227,30 @@ public class PayTest {
         shadowOf(d1).receiveResult(it.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         assertTrue(unlocked("801"));
         assertTrue(unlocked("101"));
+    }
+
+    @Test
+    public void aPaymentWithNoUserIsRecordedAtTheLoginItAsksForAndRestoredOnAnotherPhone() throws Exception {
+        PayBoxView sheet = d1PaySheet();
+        sheet.pay_list.performItemClick(row(sheet.pay_list, 0), 0, 0); // course 801
+        Intent it = shadowOf(d1).getNextStartedActivity();
+        paysel pay = (paysel) Screen.start(it);
+        PayTask.answerNextPaid();
+        pay.findViewById(R.id.zhiFu_paysel).performClick();
+        waitFor(pay::isFinishing);
+        shadowOf(d1).receiveResult(it, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(1, shadowOf(loginByPhone(d1)).getResultIntent().getIntExtra("loginST", -1));
+
+        for (String f : new String[] {"no_err", "tu_err", "tmp.f"}) {
+            new File(Phone.data(), f).delete(); // another phone
+        }
+        assertFalse(unlocked("801"));
+        d1PaySheet().already.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        loginByPhone(d1);
+        bindOrder(d1, shadowOf(pay).getResultIntent().getStringExtra("outTradeNo"));
+        assertTrue(unlocked("801"));
     }
 
     @Test

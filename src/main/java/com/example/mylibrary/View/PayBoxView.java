@@ -72,8 +72,6 @@ public class PayBoxView extends FrameLayout {
         mparams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         mparams2.addRule(RelativeLayout.CENTER_VERTICAL);
         mparams2.rightMargin = UIUtils.dip2px(context, 22);
-        // CENTER_VERTICAL takes precedence over topMargin here.
-        mparams2.topMargin = UIUtils.dip2px(context, 28);
         already.setTextSize(12);
         already.setText("恢复已购");
         already.setTextColor(Color.parseColor("#ffffff"));
