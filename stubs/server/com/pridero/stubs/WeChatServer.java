@@ -3,7 +3,8 @@
  * rebuilt: it knows one app (the appid and secret that the account backend's checkbao hands out)
  * and the WeChat user signed in on this phone. The WeChat SDK stand-in asks it for a one-time code
  * (/connect/app/authorize); the app exchanges the code with its appid and secret for the user's
- * openid and unionid (/sns/oauth2/access_token).
+ * openid and unionid (/sns/oauth2/access_token), and the access token for the user's nickname
+ * (/sns/userinfo).
  */
 package com.pridero.stubs;
 
@@ -22,12 +23,15 @@ public class WeChatServer {
     private static final Map<String, String> codes = new HashMap<String, String>();
     private static final Map<String, String> openids = new HashMap<String, String>();
     private static final Map<String, String> unionids = new HashMap<String, String>();
+    /** The user each access token was given for. */
+    private static final Map<String, String> tokens = new HashMap<String, String>();
 
     public static void register(LocalServer s) {
         phoneUser = "wxuser-" + UUID.randomUUID().toString().substring(0, 8);
         codes.clear();
         openids.clear();
         unionids.clear();
+        tokens.clear();
         s.handle("/connect/app/authorize", new LocalServer.Handler() {
             public String answer(Map<String, String> p) throws IOException {
                 if (!APPID.equals(p.get("appid"))) {
@@ -52,10 +56,31 @@ public class WeChatServer {
                 if (user == null || !"authorization_code".equals(p.get("grant_type"))) {
                     return "{\"errcode\":40029,\"errmsg\":\"invalid code\"}";
                 }
-                return "{\"access_token\":\"" + UUID.randomUUID() + "\",\"expires_in\":7200,\"openid\":\""
+                String token = UUID.randomUUID().toString();
+                synchronized (codes) {
+                    tokens.put(token, user);
+                }
+                return "{\"access_token\":\"" + token + "\",\"expires_in\":7200,\"openid\":\""
                         + openid(user) + "\",\"scope\":\"snsapi_userinfo\",\"unionid\":\"" + unionid(user) + "\"}";
             }
         });
+        s.handle("/sns/userinfo", new LocalServer.Handler() {
+            public String answer(Map<String, String> p) throws IOException {
+                String user;
+                synchronized (codes) {
+                    user = tokens.get(p.get("access_token"));
+                }
+                if (user == null || !openid(user).equals(p.get("openid"))) {
+                    return "{\"errcode\":40001,\"errmsg\":\"invalid credential\"}";
+                }
+                return "{\"openid\":\"" + openid(user) + "\",\"nickname\":\"" + user + "\",\"unionid\":\"" + unionid(user) + "\"}";
+            }
+        });
+    }
+
+    /** The nickname of the phone's WeChat user. */
+    public static String phoneNickname() {
+        return phoneUser;
     }
 
     /** The openid the phone's WeChat user has for the app. */

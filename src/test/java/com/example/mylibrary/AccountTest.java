@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -237,6 +238,8 @@ public class AccountTest {
         assertEquals(AccountServer.uidOf(WeChatServer.phoneOpenid()), AccountServer.uidOf(PHONE));
         assertEquals(AccountServer.uidOf(PHONE), file("/no_err"));
         assertEquals(1, shadowOf(login).getResultIntent().getIntExtra("loginST", -1));
+        List<String> shown = Screen.texts(settings().findViewById(android.R.id.content));
+        assertTrue(shown.contains(WeChatServer.phoneNickname()) && shown.contains("退出登录"));
     }
 
     @Test

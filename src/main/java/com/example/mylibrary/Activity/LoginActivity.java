@@ -75,6 +75,7 @@ public class LoginActivity extends BaseActivity {
 	public static Button btn_WX_start, btn_WX_end;
 	public static String wx_openID = "";
 	public static String unionid = "";
+	public static String wx_nickname = "";
 	private static List<NameValuePair> PostParams;
 	private List<NameValuePair> sendCodeParam;
 	private static int PostStyle;
@@ -458,6 +459,9 @@ public class LoginActivity extends BaseActivity {
 		TLog.error("回调===========" + regStr);
 		LoginState = 1;
 		FileUtils.writeStringFilePath(UserID, "/no_err");
+		if (login_type == 2) {
+			FileUtils.writeStringFilePath(wx_nickname, "/tu_err");
+		}
 		// 顺便去拿任务
 		TaskManager.getUserTask(new HttpRequestCenter.httpCenterCallBack() {
 

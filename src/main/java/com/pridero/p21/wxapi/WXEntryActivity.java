@@ -27,7 +27,8 @@ import java.net.URLEncoder;
 /**
  * WeChat calls back here after the sign-in request that LoginActivity (state "login") or huifu_pay
  * (state "huifu") sent: the code is exchanged for the user's openid, which goes to the screen that
- * asked, whose "continue" button (btn_WX_end / btn_wx_end) is then shown.
+ * asked, whose "continue" button (btn_WX_end / btn_wx_end) is then shown; the access token then gives
+ * the user's nickname, the name a WeChat login shows.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -75,23 +76,29 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         + URLEncoder.encode(huifu ? huifu_pay.wx_APP_ID : LoginActivity.wx_APP_ID, "UTF-8")
                         + "&secret=" + URLEncoder.encode(huifu ? huifu_pay.wx_APP_SECRET : LoginActivity.wx_APP_SECRET, "UTF-8")
                         + "&code=" + URLEncoder.encode(code[0], "UTF-8") + "&grant_type=authorization_code";
-                HttpResponse hr = new DefaultHttpClient().execute(new HttpGet(MyApplication.server(url)));
-                if (hr.getStatusLine().getStatusCode() == 200) {
-                    return EntityUtils.toString(hr.getEntity());
-                }
+                JSONObject js = new JSONObject(get(url));
+                return get("https://api.weixin.qq.com/sns/userinfo?access_token="
+                        + URLEncoder.encode(js.optString("access_token"), "UTF-8")
+                        + "&openid=" + URLEncoder.encode(js.optString("openid"), "UTF-8"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
             return null;
         }
 
+        private String get(String url) throws Exception {
+            HttpResponse hr = new DefaultHttpClient().execute(new HttpGet(MyApplication.server(url)));
+            return hr.getStatusLine().getStatusCode() == 200 ? EntityUtils.toString(hr.getEntity()) : null;
+        }
+
         @Override
         protected void onPostExecute(String result) {
-            String openid = "", unionid = "";
+            String openid = "", unionid = "", nickname = "";
             try {
                 JSONObject js = new JSONObject(result);
                 openid = js.optString("openid");
                 unionid = js.optString("unionid");
+                nickname = js.optString("nickname");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -104,6 +111,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             } else if ("login".equals(canshu.i_wx_State)) {
                 LoginActivity.wx_openID = openid;
                 LoginActivity.unionid = unionid;
+                LoginActivity.wx_nickname = nickname;
                 LoginActivity.btn_WX_start.setVisibility(View.GONE);
                 LoginActivity.btn_WX_end.setText("微信已授权，进入");
                 LoginActivity.btn_WX_end.setVisibility(View.VISIBLE);
