@@ -156,6 +156,8 @@ public class AccountTest {
         until(posted::exists);
         assertTrue(!new File(Phone.data(), "no_err").exists() && !new File(Phone.data(), "tu_err").exists());
         assertEquals("未登录", ((TextView) setting.findViewById(R.id.classname_setting)).getText().toString());
+        click(setting, R.id.btn_restore_setting); // no user now: restore asks to log in
+        assertEquals(null, shadowOf(setting).getNextStartedActivity());
 
         new File(Phone.data(), "chengji").delete(); // another phone, the same user
         loginByPhone(loginFrom(settings()));

@@ -177,6 +177,8 @@ public class SettingActivity extends BaseActivity {
 						TskFile.delete();
 					}
 				}
+				userID = "";
+				Uname = "";
 				userText.setText("未登录");
 				LogoutBtn.setVisibility(View.GONE);
    			}
