@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -155,6 +156,8 @@ public class AccountTest {
         until(posted::exists);
         assertTrue(!new File(Phone.data(), "no_err").exists() && !new File(Phone.data(), "tu_err").exists());
         assertEquals("未登录", ((TextView) setting.findViewById(R.id.classname_setting)).getText().toString());
+        click(setting, R.id.btn_restore_setting); // no user now: restore asks to log in
+        assertEquals(null, shadowOf(setting).getNextStartedActivity());
 
         new File(Phone.data(), "chengji").delete(); // another phone, the same user
         loginByPhone(loginFrom(settings()));
@@ -235,6 +238,8 @@ public class AccountTest {
         assertEquals(AccountServer.uidOf(WeChatServer.phoneOpenid()), AccountServer.uidOf(PHONE));
         assertEquals(AccountServer.uidOf(PHONE), file("/no_err"));
         assertEquals(1, shadowOf(login).getResultIntent().getIntExtra("loginST", -1));
+        List<String> shown = Screen.texts(settings().findViewById(android.R.id.content));
+        assertTrue(shown.contains(WeChatServer.phoneNickname()) && shown.contains("退出登录"));
     }
 
     @Test
