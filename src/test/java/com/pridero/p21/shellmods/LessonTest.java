@@ -82,14 +82,14 @@ public class LessonTest {
         return a;
     }
 
-    /** Opens unit 1 of a course as home and its directory do (DirLoad, then d1 or d2). */
-    private static FragmentActivity open(String cid, String shell, boolean unit) throws IOException {
+    /** Opens a unit of a course as home and its directory do (DirLoad, then d1 or d2). */
+    private static FragmentActivity open(String cid, String shell, boolean unit, int uid) throws IOException {
         unitOnPhone(cid, shell, unit);
         Intent it = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.pridero.p21.DirLoad")
                 .putExtra("Cid", cid).putExtra("verInfo", "4.94");
         BaseIndexActivity dir = (BaseIndexActivity) Screen.next(Screen.start(it));
         Phone.idle(300);
-        dir.LoadStudyPage(1);
+        dir.LoadStudyPage(uid);
         return shell(dir);
     }
 
@@ -276,7 +276,7 @@ public class LessonTest {
 
     @Test
     public void k1UnitToItsEndDialogWithItsScoreSaved() throws Exception {
-        FragmentActivity k1 = open("801", "k1", true);
+        FragmentActivity k1 = open("801", "k1", true, 1);
         List<String> top = Screen.texts(k1.getWindow().getDecorView());
         assertTrue(top.toString(), top.containsAll(Arrays.asList("Lesson 1", "Excuse me!", "对不起！", "0.0%")));
 
@@ -325,7 +325,7 @@ public class LessonTest {
 
     @Test
     public void k1CardsGradeWrongAnswersAndStillMoveOn() throws Exception {
-        FragmentActivity k1 = open("801", "k1", true);
+        FragmentActivity k1 = open("801", "k1", true, 1);
         // The dialogue panel (对白) shows the unit's last page, c8, and closes back to the card.
         tap(k1.findViewById(R.id.ll_context));
         need(k1, R.id.tv_context_main);
@@ -361,6 +361,16 @@ public class LessonTest {
     }
 
     @Test
+    public void k1BoughtUnit2OpensItsFollowTab() throws Exception {
+        // d1 opens unit 2 once it is bought; the shell downloads it.
+        FragmentActivity k1 = open("801", "k1", false, 2);
+        tap(k1.findViewById(R.id.rl_tongue));
+        read(k1, true);
+        assertEquals("正确", ((TextView) card(k1).findViewById(R.id.tv_correct_or_not)).getText());
+        assertTrue(Screen.texts(card(k1)).contains("Is this your pen?"));
+    }
+
+    @Test
     public void k1UnitOpenedFromTheLearningPlanLoadsItsPages() throws Exception {
         unitOnPhone("801", "k1", true);
         Intent it = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.pridero.p21.StudyLoad")
@@ -391,7 +401,7 @@ public class LessonTest {
     @Test
     public void k2PartsChangeAndItsTestMovesOnAfterAListeningCard() throws Exception {
         // The unit is not on the phone yet: the shell downloads it first.
-        FragmentActivity k2 = open("816", "k2", false);
+        FragmentActivity k2 = open("816", "k2", false, 1);
         assertTrue(new File(Phone.data(), "816/abb/1/1.xml").isFile());
         // Fan ting (c8): the whole text plays; the seek bar moves it to 90%.
         assertTrue(Screen.texts(card(k2)).toString().contains("World leaders meet in Paris today."));
