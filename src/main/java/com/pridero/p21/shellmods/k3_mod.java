@@ -842,7 +842,7 @@ public class k3_mod extends BaseStudyActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             resultBack();
         }
-        return super.onKeyDown(keyCode, event);
+        return false;
     }
 
     /**

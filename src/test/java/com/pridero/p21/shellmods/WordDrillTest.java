@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.pridero.stubs.Screen;
 import com.pridero.zcw.fragment.VocaJudgeFragment;
 import com.pridero.zcw.fragment.VocaProgressCompleteFragment;
 import com.pridero.zcw.ui.view.BlurView;
+import com.pridero.zcw.ui.view.CircleProgressView;
 import com.pridero.zcw.ui.view.JudgeView;
 
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -250,6 +253,12 @@ public class WordDrillTest {
         assertEquals(Arrays.asList("c11_mod", "c12_mod+", "c11_mod", "c12_mod-", "c12_mod+"), seen.subList(0, 5));
         assertTrue(card(k3) instanceof VocaProgressCompleteFragment);
         assertTrue(k3.getSharedPreferences(k3_mod.class.getName(), 0).getString("301progJsonString1", "").contains("\"prog\":1"));
+        // The back key returns result 38: d3's group shows its learned words and the time ring the time used.
+        k3.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(d3).receiveResult(k3.getIntent(), shadowOf(k3).getResultCode(), shadowOf(k3).getResultIntent());
+        Phone.idle(300);
+        assertTrue(Screen.texts(d3.getWindow().getDecorView()).contains("共有4词，已学4词"));
+        assertTrue((int) ReflectionHelpers.getField(find(d3.getWindow().getDecorView(), CircleProgressView.class), "progress") > 0);
     }
 
     @Test
