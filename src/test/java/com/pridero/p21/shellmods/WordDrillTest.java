@@ -327,6 +327,20 @@ public class WordDrillTest {
     }
 
     @Test
+    public void pictureCardShowsItsWordAboveTheFog() throws Exception {
+        FragmentActivity k5 = open("k5", 501, "d5");
+        for (int i = 0; i < 100 && find(card(k5).getView(), BlurView.class) == null; i++) {
+            Phone.idle(100);
+        }
+        settle();
+        View word = card(k5).getView().findViewById(R.id.tv_word);
+        int[] w = new int[2], fog = new int[2];
+        word.getLocationOnScreen(w);
+        find(card(k5).getView(), BlurView.class).getLocationOnScreen(fog);
+        assertTrue(w[1] + word.getHeight() <= fog[1]);
+    }
+
+    @Test
     public void wordPreviewBeforeTheDrill() throws Exception {
         FragmentActivity k5 = open("k5", 501, "d5", 1);
         assertTrue(texts(k5).containsAll(Arrays.asList("apple", "book", "cat", "dog", "开始学习")));
