@@ -35,7 +35,7 @@ public abstract class BaseStudyDownActivity extends FragmentActivity {
 	public List<String> UnitInfo = new ArrayList<String>();
 	public String fromClass;
 	public String verInfo;
-	// 1 显示单词预览
+	// 1 显示单词预览：d5 打开的一组(k5 的单词带着预览列出的释义和读音路径，k3 的没有)
 	public int confromType;
 	public PayBoxMenu payBoxMenu;
 
@@ -83,7 +83,7 @@ public abstract class BaseStudyDownActivity extends FragmentActivity {
 		NowClass = intent.getStringArrayListExtra("NowClass");
 		verInfo = intent.getStringExtra("verInfo");
 		fromClass = intent.getStringExtra("from");
-		confromType = intent.getIntExtra("confromType", 0);
+		confromType = fromClass.equals("d5") ? 1 : 0;
 		NowSdPath = new sdcard(this).GetInitDir();
 
 		// 单元文件已在本地就直接加载，否则先下载

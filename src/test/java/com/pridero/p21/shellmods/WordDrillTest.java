@@ -97,18 +97,12 @@ public class WordDrillTest {
 
     /** Opens unit 1 of a course with the Intent d3_mod / d5_mod.LoadStudyPage send. */
     static FragmentActivity open(String shell, int cid, String from) throws IOException {
-        return open(shell, cid, from, 0);
-    }
-
-    /** confromType 1 asks for the word preview first. */
-    static FragmentActivity open(String shell, int cid, String from, int confromType) throws IOException {
         Intent i = new Intent();
         i.putExtra("verInfo", "4.94");
         i.putStringArrayListExtra("UnitInfo", new ArrayList<String>(Arrays.asList("1", "第1组", shell, "1", "", "")));
         i.putExtra("Cid", "" + cid);
         i.putExtra("Uid", 1);
         i.putExtra("from", from);
-        if (confromType != 0) i.putExtra("confromType", confromType);
         i.setClassName(RuntimeEnvironment.getApplication(), "com.pridero.p21.shellmods." + shell + "_mod");
         FragmentActivity a = (FragmentActivity) Screen.start(i);
         // The unit is downloaded from the server first.
@@ -342,8 +336,18 @@ public class WordDrillTest {
 
     @Test
     public void wordPreviewBeforeTheDrill() throws Exception {
-        FragmentActivity k5 = open("k5", 501, "d5", 1);
+        // d5 opens a group on its word list; the back arrow returns to d5 with result 38.
+        android.app.Activity d5 = course("501");
+        View group = ((android.support.v7.widget.RecyclerView) d5.findViewById(R.id.rv_recycle)).getChildAt(0).findViewById(R.id.ll_bg_content);
+        group.performClick();
+        FragmentActivity k5 = shell(d5);
         assertTrue(texts(k5).containsAll(Arrays.asList("apple", "book", "cat", "dog", "开始学习")));
+        k5.findViewById(R.id.preword_back).performClick();
+        assertTrue(k5.isFinishing());
+        assertEquals(38, shadowOf(k5).getResultCode());
+        // Opened again, 开始学习 takes the list away and shows the first card.
+        group.performClick();
+        k5 = shell(d5);
         k5.findViewById(R.id.preword_text).performClick();
         settle();
         assertEquals(null, k5.findViewById(R.id.preword_list));
