@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +82,23 @@ public class HomeTest {
         Phone.idle(500);
         assertEquals(0, homeTab.pager.getCurrentItem());
         assertTrue(texts(homeTab.getView()).contains("英语入门"));
+    }
+
+    /** Taps the tile of that name on a package's page; returns the course it opens. */
+    private String tile(View page, String name) {
+        ArrayList<View> found = new ArrayList<View>();
+        page.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        ((ViewGroup) found.get(0).getParent()).getChildAt(0).performClick();
+        return shadowOf(home).getNextStartedActivityForResult().intent.getStringExtra("Cid");
+    }
+
+    @Test
+    public void wordTilesBearTheNamesOfTheirCourses() {
+        start();
+        View page = openPackage(1);
+        // As the courses' own data name them (d3 shows 301's name as its title).
+        assertEquals("301", tile(page, "四级词汇"));
+        assertEquals("501", tile(page, "高考核心词"));
     }
 
     @Test
