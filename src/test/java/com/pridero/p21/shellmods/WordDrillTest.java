@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.pridero.stubs.Screen;
 import com.pridero.zcw.fragment.VocaJudgeFragment;
 import com.pridero.zcw.fragment.VocaProgressCompleteFragment;
 import com.pridero.zcw.ui.view.BlurView;
+import com.pridero.zcw.ui.view.CircleProgressView;
 import com.pridero.zcw.ui.view.JudgeView;
 
 import org.junit.Before;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -94,18 +97,12 @@ public class WordDrillTest {
 
     /** Opens unit 1 of a course with the Intent d3_mod / d5_mod.LoadStudyPage send. */
     static FragmentActivity open(String shell, int cid, String from) throws IOException {
-        return open(shell, cid, from, 0);
-    }
-
-    /** confromType 1 asks for the word preview first. */
-    static FragmentActivity open(String shell, int cid, String from, int confromType) throws IOException {
         Intent i = new Intent();
         i.putExtra("verInfo", "4.94");
         i.putStringArrayListExtra("UnitInfo", new ArrayList<String>(Arrays.asList("1", "第1组", shell, "1", "", "")));
         i.putExtra("Cid", "" + cid);
         i.putExtra("Uid", 1);
         i.putExtra("from", from);
-        if (confromType != 0) i.putExtra("confromType", confromType);
         i.setClassName(RuntimeEnvironment.getApplication(), "com.pridero.p21.shellmods." + shell + "_mod");
         FragmentActivity a = (FragmentActivity) Screen.start(i);
         // The unit is downloaded from the server first.
@@ -250,6 +247,12 @@ public class WordDrillTest {
         assertEquals(Arrays.asList("c11_mod", "c12_mod+", "c11_mod", "c12_mod-", "c12_mod+"), seen.subList(0, 5));
         assertTrue(card(k3) instanceof VocaProgressCompleteFragment);
         assertTrue(k3.getSharedPreferences(k3_mod.class.getName(), 0).getString("301progJsonString1", "").contains("\"prog\":1"));
+        // The back key returns result 38: d3's group shows its learned words and the time ring the time used.
+        k3.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(d3).receiveResult(k3.getIntent(), shadowOf(k3).getResultCode(), shadowOf(k3).getResultIntent());
+        Phone.idle(300);
+        assertTrue(Screen.texts(d3.getWindow().getDecorView()).contains("共有4词，已学4词"));
+        assertTrue((int) ReflectionHelpers.getField(find(d3.getWindow().getDecorView(), CircleProgressView.class), "progress") > 0);
     }
 
     @Test
@@ -318,9 +321,33 @@ public class WordDrillTest {
     }
 
     @Test
+    public void pictureCardShowsItsWordAboveTheFog() throws Exception {
+        FragmentActivity k5 = open("k5", 501, "d5");
+        for (int i = 0; i < 100 && find(card(k5).getView(), BlurView.class) == null; i++) {
+            Phone.idle(100);
+        }
+        settle();
+        View word = card(k5).getView().findViewById(R.id.tv_word);
+        int[] w = new int[2], fog = new int[2];
+        word.getLocationOnScreen(w);
+        find(card(k5).getView(), BlurView.class).getLocationOnScreen(fog);
+        assertTrue(w[1] + word.getHeight() <= fog[1]);
+    }
+
+    @Test
     public void wordPreviewBeforeTheDrill() throws Exception {
-        FragmentActivity k5 = open("k5", 501, "d5", 1);
+        // d5 opens a group on its word list; the back arrow returns to d5 with result 38.
+        android.app.Activity d5 = course("501");
+        View group = ((android.support.v7.widget.RecyclerView) d5.findViewById(R.id.rv_recycle)).getChildAt(0).findViewById(R.id.ll_bg_content);
+        group.performClick();
+        FragmentActivity k5 = shell(d5);
         assertTrue(texts(k5).containsAll(Arrays.asList("apple", "book", "cat", "dog", "开始学习")));
+        k5.findViewById(R.id.preword_back).performClick();
+        assertTrue(k5.isFinishing());
+        assertEquals(38, shadowOf(k5).getResultCode());
+        // Opened again, 开始学习 takes the list away and shows the first card.
+        group.performClick();
+        k5 = shell(d5);
         k5.findViewById(R.id.preword_text).performClick();
         settle();
         assertEquals(null, k5.findViewById(R.id.preword_list));
