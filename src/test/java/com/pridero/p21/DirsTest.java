@@ -99,6 +99,9 @@ public class DirsTest {
         Activity d1 = course("801");
         assertTrue(shows(d1, "Lesson 1-2"));
         assertTrue(shows(d1, "Excuse me!"));
+        // the download bar's text starts right of the bar's progress icon, not under it
+        View text = d1.findViewById(R.id.Down_text_downbar);
+        assertTrue(text.getLeft() >= ((ViewGroup) text.getParent()).getChildAt(2).getRight());
         d1Card(d1, 0).performClick();
         Intent it = shell(d1, "k1", 1, "d1");
         assertEquals("801", it.getStringExtra("Cid"));

@@ -55,6 +55,8 @@ public class DownBar extends RelativeLayout {
         mLayoutParams2.addRule(ALIGN_LEFT, R.id.Down_btn_downbar);
         mLayoutParams2.addRule(ALIGN_PARENT_LEFT);
         mLayoutParams2.addRule(LEFT_OF, R.id.Down_btn_downbar);
+        // Starts right of the 48dp progress icon at the bar's left, which is drawn over it.
+        mLayoutParams2.leftMargin = UIUtils.dip2px(context, 48);
         mTextView.setGravity(Gravity.CENTER);
         mTextView.setTextColor(Color.parseColor("#000000"));
         mTextView.setTextSize(12);
