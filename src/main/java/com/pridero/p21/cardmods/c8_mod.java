@@ -493,8 +493,7 @@ public class c8_mod extends CardBasicClass implements SeekBar.OnSeekBarChangeLis
         layerDrawable.setId(0, android.R.id.background);
         layerDrawable.setId(1, android.R.id.secondaryProgress);
         layerDrawable.setId(2, android.R.id.progress);
-        // The progress drawable set here is the start icon, not layerDrawable.
-        sb_progress.setProgressDrawable(bitmapStartIconDrawable);
+        sb_progress.setProgressDrawable(layerDrawable);
         //当前播放时间
         tv_curr_time = (TextView) getView().findViewById(R.id.tv_curr_time);
         tv_curr_time.setTextColor(Color.parseColor(c8_config.getThemeColor()));
