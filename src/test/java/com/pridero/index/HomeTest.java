@@ -43,10 +43,7 @@ public class HomeTest {
 
     /** The app's start, through the gate, to the home screen. */
     private void start() {
-        Activity gate = Screen.next(Screen.launch());
-        gate.findViewById(R.id.gate_enter).performClick();
-        home = (HomePagesActivity) Screen.next(gate);
-        Phone.idle(500);
+        home = (HomePagesActivity) Screen.home();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeFragment) {
                 homeTab = (HomeFragment) f;

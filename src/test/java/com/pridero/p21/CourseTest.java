@@ -42,9 +42,7 @@ public class CourseTest {
 
     /** Through the gate to home, and home's OpenDirWin("101") as a tap on the course does. */
     private static Activity openCourse() {
-        Activity gate = Screen.next(Screen.launch());
-        gate.findViewById(R.id.gate_enter).performClick();
-        HomePagesActivity home = (HomePagesActivity) Screen.next(gate);
+        HomePagesActivity home = (HomePagesActivity) Screen.home();
         home.OpenDirWin("101");
         return Screen.next(home);
     }

@@ -69,9 +69,7 @@ public class ListeningTest {
 
     /** From the app's start through the gate to home, then the listening board's tile. */
     private ListeningMainCompatActivity start() {
-        Activity gate = Screen.next(Screen.launch());
-        gate.findViewById(R.id.gate_enter).performClick();
-        Activity home = Screen.next(gate);
+        Activity home = Screen.home();
         home.findViewById(R.id.home_menu_d).performClick();
         Phone.idle(100);
         home.findViewById(R.id.f1_img).performClick();
