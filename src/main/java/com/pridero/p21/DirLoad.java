@@ -166,6 +166,7 @@ public class DirLoad extends BaseActivity {
                         LoadClassModAsyn();
                         break;
                     case 5:
+                        ShowNetErrDlg();
                         break;
                     case 25:
                         GetP2File();

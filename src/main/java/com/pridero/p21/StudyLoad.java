@@ -159,6 +159,7 @@ public class StudyLoad extends BaseActivity {
                         LoadShellMod();
                         break;
                     case 5:
+                        ShowNetErrDlg();
                         break;
                     default:
                         if (msg.what < 1000)

@@ -219,9 +219,8 @@ public class AccountTest {
         return bind;
     }
 
-    @Test
-    public void weChatLoginBindsAPhone() throws Exception {
-        LoginActivity login = loginFrom(settings());
+    /** A new WeChat user binds a phone on the bind screen; the login screen gets its result. */
+    private void weChatLoginBindingAPhone(LoginActivity login) {
         ShadowActivity.IntentForResult asked = weChatLogin(login);
         Activity bind = Screen.start(asked.intent);
         type(bind, R.id.et_bind_pe, PHONE);
@@ -231,15 +230,32 @@ public class AccountTest {
         type(bind, R.id.et_bind_ma, AccountServer.received(PHONE));
         click(bind, R.id.bt_bind_login);
         until(bind::isFinishing);
-
         assertEquals(101, shadowOf(bind).getResultCode());
         shadowOf(login).receiveResult(asked.intent, 101, shadowOf(bind).getResultIntent());
         until(login::isFinishing);
+    }
+
+    @Test
+    public void weChatLoginBindsAPhone() throws Exception {
+        LoginActivity login = loginFrom(settings());
+        weChatLoginBindingAPhone(login);
         assertEquals(AccountServer.uidOf(WeChatServer.phoneOpenid()), AccountServer.uidOf(PHONE));
         assertEquals(AccountServer.uidOf(PHONE), file("/no_err"));
         assertEquals(1, shadowOf(login).getResultIntent().getIntExtra("loginST", -1));
         List<String> shown = Screen.texts(settings().findViewById(android.R.id.content));
         assertTrue(shown.contains(WeChatServer.phoneNickname()) && shown.contains("退出登录"));
+    }
+
+    @Test
+    public void aWeChatLoginAfterAPurchaseRecordsIt() throws Exception {
+        AccountServer.addOrder("2026121400002", "", "801", "新概念英语第一册", "30"); // paid with no user
+        LoginActivity login = (LoginActivity) Screen.start(new Intent(RuntimeEnvironment.getApplication(),
+                LoginActivity.class).putExtra("outTradeNo", "2026121400002").putExtra("urltype", "1"));
+        until(() -> login.findViewById(R.id.wx_Go_login).getVisibility() == View.VISIBLE);
+        weChatLoginBindingAPhone(login);
+
+        assertEquals(1, shadowOf(login).getResultIntent().getIntExtra("loginST", -1));
+        assertEquals("801.", file("/tmp.f"));
     }
 
     @Test

@@ -87,6 +87,23 @@ public class CourseTest {
     }
 
     @Test
+    public void courseNotOnStorageWithTheServerDownShowsTheNetworkErrorThenGoesBack() {
+        HomePagesActivity home = (HomePagesActivity) Screen.home();
+        Phone.server.close();
+        home.OpenDirWin("101");
+        Activity load = Screen.next(home);
+        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            Phone.idle(50);
+        }
+        AlertDialog err = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("网络故障", shadowOf(err).getTitle().toString());
+        err.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Phone.idle(50);
+        assertTrue(load.isFinishing());
+        assertEquals(41, shadowOf(load).getResultCode());
+    }
+
+    @Test
     public void courseOnStorageOpensWithoutDownload() throws IOException {
         Phone.unpack("Pridero/class/101/mod", new File(Phone.data(), "101"));
         Intent next = started(openCourse());
@@ -199,13 +216,13 @@ public class CourseTest {
         assertTrue(recall, recall.startsWith("javascript:Fd_recall(\"<span class=fne1>Good</span>"));
         String score = recall.substring(recall.lastIndexOf(',') + 1, recall.length() - 1);
         assertEquals("100", score);
-        page.jsCanshu(score + "@8@Good morning.");
+        page.jsCanshu(Integer.parseInt(score) / 100f + "@8@" + score); // g1.htm's Fd_recall: the score as a fraction
         page.jsCMD("http://_cj_");
         chengji.cj_u_INFO saved = new chengji(new sdcard(study).GetInitDir()).getCJ(101, 1);
-        assertEquals(100f, saved.value, 0f);
+        assertEquals(1f, saved.value, 0f);
         page.jsCMD("http://_back_");
         shadowOf(dir).receiveResult(shadowOf(dir).getNextStartedActivityForResult().intent,
                 shadowOf(study).getResultCode(), shadowOf(study).getResultIntent());
-        assertEquals("javascript:pushUnitfen(1,100.0);", lastUrl(dir));
+        assertEquals("javascript:pushUnitfen(1,1.0);", lastUrl(dir));
     }
 }

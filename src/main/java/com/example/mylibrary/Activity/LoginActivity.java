@@ -618,7 +618,11 @@ public class LoginActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 100 && resultCode == 101) {
 			UserID = data.getStringExtra("uid");
-			getData(data.getStringExtra("jsons"));
+			if (pay_OutTradeNo != null && pay_OutTradeNo.length() > 0) {
+				paid_Bang();
+			} else {
+				getData(data.getStringExtra("jsons"));
+			}
 		}
 	}
 
