@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -241,6 +242,11 @@ public class WordDrillTest {
             }
         }
         FragmentActivity k3 = shell(d3);
+        // The time ring in the top right corner leaves the card's 详情 icon clear.
+        Rect ring = new Rect(), detail = new Rect();
+        assertTrue(find(k3.findViewById(R.id.rl_parent), CircleProgressView.class).getGlobalVisibleRect(ring));
+        assertTrue(card(k3).getView().findViewById(R.id.im_detail).getGlobalVisibleRect(detail));
+        assertTrue(!Rect.intersects(ring, detail));
         List<String> seen = drill(k3);
         // Scratch card, spelling (wrong once, so asked again), then the next word; the group ends
         // on the completion page, its progress saved whole.
