@@ -349,7 +349,7 @@ public class c1_mod extends CardBasicClass implements View.OnClickListener, Sele
 
 		tv_question_blank = (TextView) fragment_blank
 				.findViewById(R.id.tv_question_blank);
-		tv_question_blank.setLayoutParams(params);
+		tv_question_blank.setLayoutParams(params3);
 
 		tv_question_blank.setMaxWidth(screenWidth - canshu.dip2px(getActivity(), 34) - canshu.dip2px(getActivity(), 69)
 				- canshu.dip2px(getActivity(), 10) * 2 - canshu.dip2px(getActivity(), 13) - canshu.dip2px(getActivity(), 35)

@@ -160,7 +160,10 @@ public class LessonTest {
         View c = card(a);
         EditText typed = (EditText) c.findViewById(R.id.et_answer_blank);
         if (typed != null) {
-            String cn = ((TextView) c.findViewById(R.id.tv_question_blank)).getText().toString();
+            TextView question = (TextView) c.findViewById(R.id.tv_question_blank);
+            // The word to type shows: its view holds the text's lines.
+            assertTrue(question.getHeight() >= question.getLayout().getHeight());
+            String cn = question.getText().toString();
             typed.setText(right ? other(cn) : "wrong");
             tap(button(a));
             assertEquals(right ? "正确" : "错误", ((TextView) c.findViewById(R.id.tv_correct_or_not_blank)).getText());
