@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -111,6 +112,16 @@ public class LessonTest {
         return card(a).findViewById(id);
     }
 
+    /** The card's area above its buttons shows the bottom of a view of the card, once the card scrolls to it. */
+    private static void reached(FragmentActivity a, int id) {
+        View v = card(a).findViewById(id);
+        v.requestRectangleOnScreen(new Rect(0, v.getHeight() - 1, v.getWidth(), v.getHeight()), true);
+        Rect shown = new Rect();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        assertTrue(a.getResources().getResourceEntryName(id), v.getGlobalVisibleRect(shown) && shown.bottom == at[1] + v.getHeight());
+    }
+
     private static TextView text(View root, String s) {
         List<TextView> found = new ArrayList<TextView>();
         find(root, s, found);
@@ -167,6 +178,7 @@ public class LessonTest {
             typed.setText(right ? other(cn) : "wrong");
             tap(button(a));
             assertEquals(right ? "正确" : "错误", ((TextView) c.findViewById(R.id.tv_correct_or_not_blank)).getText());
+            reached(a, R.id.ll_answer_blank);
         } else {
             String q = ((TextView) c.findViewById(R.id.tv_question)).getText().toString();
             String want = other(q);
@@ -292,9 +304,12 @@ public class LessonTest {
         tap(dialog().findViewById(R.id.tv_confirm));
 
         // Listen: c2 reorder, c3 fill the blank, c4 choose.
+        // Each card's lowest part, shown once answered, is reachable above the buttons.
         answerC2(k1, true);
+        reached(k1, R.id.ll_answer_listen);
         tap(button(k1));
         answerC3(k1, true);
+        reached(k1, R.id.ll_answer_blank);
         tap(button(k1));
         answerC4(k1, "Is this your handbag?", true);
         tap(button(k1));
@@ -303,14 +318,18 @@ public class LessonTest {
         // Follow: c5, c6, c7 read aloud and scored, c9 fill the blank.
         read(k1, true);
         assertEquals("正确", ((TextView) card(k1).findViewById(R.id.tv_correct_or_not)).getText());
+        reached(k1, R.id.ll_answer);
         tap(card(k1).findViewById(R.id.tv_next));
         read(k1, true);
         assertEquals("评分：100.0分", ((TextView) card(k1).findViewById(R.id.tv_correct_or_not)).getText());
+        reached(k1, R.id.rl_table);
         tap(card(k1).findViewById(R.id.tv_next));
         read(k1, true);
         assertEquals("正确", ((TextView) card(k1).findViewById(R.id.tv_correct_or_not)).getText());
+        reached(k1, R.id.ll_answer);
         tap(card(k1).findViewById(R.id.tv_next));
         answerC9(k1, "handbag", "pen", true);
+        reached(k1, R.id.ll_correct);
         tap(button(k1));
         tap(dialog().findViewById(R.id.tv_confirm));
 
