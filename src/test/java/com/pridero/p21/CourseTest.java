@@ -91,7 +91,11 @@ public class CourseTest {
         HomePagesActivity home = (HomePagesActivity) Screen.home();
         Phone.server.close();
         home.OpenDirWin("101");
-        Activity load = Screen.next(home);
+        netErrorGoesBack(Screen.next(home));
+    }
+
+    /** A loading screen (DirLoad, StudyLoad) whose download failed: its 网络故障 dialog's 返回 goes back with 41. */
+    static void netErrorGoesBack(Activity load) {
         for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
             Phone.idle(50);
         }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -103,16 +101,7 @@ public class PlanTest {
         ListView today = (ListView) plan.findViewById(R.id.today_listView);
         ListView units = (ListView) today.getAdapter().getView(0, null, today).findViewById(R.id.T_Z_View);
         units.getAdapter().getView(0, null, units).findViewById(R.id.btn_start).performClick();
-        Activity load = Screen.next(plan);
-        for (int i = 0; i < 100 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-            Phone.idle(50);
-        }
-        AlertDialog err = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("网络故障", shadowOf(err).getTitle().toString());
-        err.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Phone.idle(50);
-        assertTrue(load.isFinishing());
-        assertEquals(41, shadowOf(load).getResultCode());
+        CourseTest.netErrorGoesBack(Screen.next(plan));
     }
 
     @Test
