@@ -691,6 +691,7 @@ public class c1_mod extends CardBasicClass implements View.OnClickListener, Sele
 		}
 
 		setBtnBg();
+		inflate.scrollTo(0, 0);
 		fl_parent.addView(inflate);
 	}
 

@@ -172,8 +172,9 @@ public class LessonTest {
         EditText typed = (EditText) c.findViewById(R.id.et_answer_blank);
         if (typed != null) {
             TextView question = (TextView) c.findViewById(R.id.tv_question_blank);
-            // The word to type shows: its view holds the text's lines.
-            assertTrue(question.getHeight() >= question.getLayout().getHeight());
+            // The word to type shows: its view holds the text's lines, and the card opens at its top
+            // though the last typing question was scrolled down to its answer.
+            assertTrue(question.getHeight() >= question.getLayout().getHeight() && question.getGlobalVisibleRect(new Rect()));
             String cn = question.getText().toString();
             typed.setText(right ? other(cn) : "wrong");
             tap(button(a));
@@ -193,6 +194,7 @@ public class LessonTest {
             }
             tap(row);
             assertEquals(right ? YES : NO, chosenColor(list, R.id.tv_selection));
+            reached(a, R.id.ll_answer);
         }
     }
 
@@ -212,14 +214,17 @@ public class LessonTest {
     /** c4: picks the choice flagged right (or another). */
     private static void answerC4(FragmentActivity a, String rightText, boolean right) {
         ListView list = (ListView) need(a, R.id.lv_selection);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View item = list.getAdapter().getView(i, null, list);
+        // Every choice has its row on the card.
+        assertEquals(list.getAdapter().getCount(), list.getChildCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
             if (rightText.equals(((TextView) item.findViewById(R.id.tv_sentence)).getText().toString()) == right) {
                 tap(item.findViewById(R.id.rl_container));
                 break;
             }
         }
         assertEquals(right ? YES : NO, chosenColor(list, R.id.tv_sentence));
+        reached(a, R.id.ll_answer_selection);
     }
 
     /** c2: taps the pool words in the sentence's order (or reversed), then submits. */
@@ -353,9 +358,14 @@ public class LessonTest {
         need(k1, R.id.tv_context_main);
         assertTrue(Screen.texts(card(k1)).toString().contains("Is this your handbag?"));
         tap(k1.findViewById(R.id.ll_context));
-        answerC1(k1, false);
-        tap(button(k1));
-        answerC1(k1, false);
+        // Wrong answers keep c1 going, until two typing questions (never one after another) have shown.
+        int typing = 0;
+        for (int i = 0; i < 30 && typing < 2; i++) {
+            answerC1(k1, false);
+            typing += card(k1).findViewById(R.id.et_answer_blank) != null ? 1 : 0;
+            tap(button(k1));
+        }
+        assertEquals(2, typing);
 
         tap(k1.findViewById(R.id.rl_listen));
         answerC2(k1, false);
