@@ -150,6 +150,7 @@ public class BindPhoneEmActivity extends BaseActivity implements View.OnClickLis
             tvEm.setTextColor(getResources().getColor(R.color.e959595));
             etPe.setHint("请输入手机号码");
             btLogin.setText("绑定手机");
+            status = null;
             etPe.setText("");
             etMa.setText("");
             btMa.setText("获取验证码");
@@ -163,6 +164,7 @@ public class BindPhoneEmActivity extends BaseActivity implements View.OnClickLis
             etPe.setHint("请输入邮箱地址");
             etMa.setText("");
             btLogin.setText("绑定邮箱");
+            status = null;
             btMa.setText("获取验证码");
             btMa.setEnabled(true);
             timer_sencond=0;
@@ -172,6 +174,7 @@ public class BindPhoneEmActivity extends BaseActivity implements View.OnClickLis
         } else if (id == R.id.bt_bind_ma) {
             if (TextUtils.equals(status, "400")) {
                 ToastUtils.toast(BindPhoneEmActivity.this, code);
+                status = null;
             } else {
                 if (type == 1) {
 
@@ -332,6 +335,11 @@ public class BindPhoneEmActivity extends BaseActivity implements View.OnClickLis
         protected void onPostExecute(String result) {
             TLog.error("绑定返回32342===" + result);
             BindingPhoeEmBean bindingPhoeEmBean = JsonUtil.jsonObjToJava(result, BindingPhoeEmBean.class);
+            if (bindingPhoeEmBean == null) {
+                CustomProgres.dismissProgress();
+                ToastUtils.toast(BindPhoneEmActivity.this, "绑定失败");
+                return;
+            }
             buys = bindingPhoeEmBean.getBuys();
             int status = bindingPhoeEmBean.getStatus();
             CustomProgres.dismissProgress();
@@ -403,6 +411,10 @@ public class BindPhoneEmActivity extends BaseActivity implements View.OnClickLis
             if (type == 1) {
                 StartDaojishi();
                 ResultBean bean = JsonUtil.jsonObjToJava(result, ResultBean.class);
+                if (bean == null) {
+                    ToastUtils.toast(BindPhoneEmActivity.this, "验证码发送失败");
+                    return;
+                }
                 code = bean.getData();
                 status = bean.getStatus() + "";
                 if (TextUtils.equals(status, "400")) {
@@ -412,6 +424,10 @@ public class BindPhoneEmActivity extends BaseActivity implements View.OnClickLis
             }else if (type == 2) {
                 StartDaojishi();
                 ResultEmBean bean = JsonUtil.jsonObjToJava(result, ResultEmBean.class);
+                if (bean == null || bean.getData() == null) {
+                    ToastUtils.toast(BindPhoneEmActivity.this, "验证码发送失败");
+                    return;
+                }
                 code = bean.getData().getCode();
                 status = bean.getStatus() + "";
                 if (TextUtils.equals(status, "400")) {
@@ -471,5 +487,12 @@ public class BindPhoneEmActivity extends BaseActivity implements View.OnClickLis
             InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             im.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        Timer_djs.cancel();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
