@@ -562,8 +562,9 @@ public class LoginActivity extends BaseActivity {
 				InputStream instream = new FileInputStream(new File(szString));
 				byte[] buffer = new byte[1024];
 				OutputStream os = new FileOutputStream(canshu.GetWriteSdCard(NowSdPath, 1) + "/im_err");
-				while (instream.read(buffer) != -1) {
-					os.write(buffer);
+				int len;
+				while ((len = instream.read(buffer)) != -1) {
+					os.write(buffer, 0, len);
 				}
 				os.close();
 				instream.close();
