@@ -403,7 +403,7 @@ public class PayBoxMenu {
             animator.start();
 
         }
-        if (Constant.paydata != null) {
+        if (Constant.paydata != null && rootView != null) {
             Date paydata1 = new Date();
             // Time on screen in whole seconds; for example, 61500 ms gives 61.
             long number = (paydata1.getTime() - Constant.paydata.getTime()) / 1000;
@@ -411,7 +411,7 @@ public class PayBoxMenu {
             HashMap params = new HashMap<>();
             params.put("tingLiuShiJian",number);
             // This runs after the animation starts but before it ends, while rootView is still
-            // set. A call after the animation has finished would throw here.
+            // set. A call after the animation has finished skips this block.
             UMStatistic.postUMEvent(this.rootView.getContext(),1,"fu_fen_ye_ting_liu_shi_jian",params, (int) number);
 
         }
