@@ -29,6 +29,7 @@ public class getProductXML  implements Serializable {
         handlerToMain = handlerTo;
         try{
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             //禁用外部实体，不支持时忽略
             try {
                 // External entities are turned off where the parser supports it. If it does not,
