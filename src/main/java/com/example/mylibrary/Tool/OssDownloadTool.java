@@ -185,7 +185,11 @@ public class OssDownloadTool{
                 in.close();
                 if(iStyle==20){
                     isWriteDone=FileUtils.unzip(localFile,ToFilepath);
-                    callBack.httpSuccess("");
+                    if(isWriteDone){
+                        callBack.httpSuccess("");
+                    }else{
+                        callBack.httpFailure("unzip failed");
+                    }
                     FileUtils.deleteFolderFile(localFile,true);
                 }else if(iStyle==21){
                     isWriteDone=true;
