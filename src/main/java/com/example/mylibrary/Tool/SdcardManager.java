@@ -89,6 +89,9 @@ public class SdcardManager {
 	public List<String> GetInitDir() {
 		//获取所有的存储器路径
 		String[] pathes = getVolumePaths();
+		if (pathes == null) {
+			return new ArrayList<String>();
+		}
 		//保存路径与空间大小
 		ArrayList<String> arr_url = new ArrayList<String>();
 		ArrayList<Long> arr_size = new ArrayList<Long>();
@@ -97,10 +100,15 @@ public class SdcardManager {
 			//获取路径并且验证
 			File sdRoot = new File(pathes[i]);
 			// Both branches measure and keep the volume; an unlistable root is only logged
-			// differently, not skipped.
+			// differently, and skipped only if it cannot be measured.
 			if (sdRoot.list() == null) {
 				Log.d("url:", i + "--" + pathes[i].toString() + "---" + "noooo!");
-				StatFs data = new StatFs(sdRoot.getPath());
+				StatFs data;
+				try {
+					data = new StatFs(sdRoot.getPath());
+				} catch (IllegalArgumentException e) {
+					continue;
+				}
 				long blockSize = data.getBlockSize();
 				long ava = data.getAvailableBlocks();
 				// Free space in whole MB, rounded down: 1000 blocks of 4096 bytes give 4096000
