@@ -83,12 +83,13 @@ public class SwitchJsonXml {
 			JSONObject obj = new JSONObject();
 			JSONObject objm = new JSONObject();
 			JSONArray arrayc = new JSONArray();
-			// Each direct child of the root is cast to Element, so whitespace text nodes between
-			// tags would throw and end in "".
+			// Only element children of the root are converted; whitespace text nodes between
+			// tags are skipped.
 			for (int i = 0; i < childNodes.getLength(); i++) {
 				JSONObject objic = new JSONObject();
                 JSONArray arrayu = new JSONArray();
 				Node node = childNodes.item(i);
+				if (node.getNodeType() != Node.ELEMENT_NODE) continue;
 				Element startTag = (Element) node;
 				objic.put("id", startTag.getAttribute("id"));
 				objic.put("val", startTag.getAttribute("val"));
@@ -96,6 +97,7 @@ public class SwitchJsonXml {
 				for (int j = 0; j < unode.getLength(); j++) {
 					JSONObject jObject = new JSONObject();
 					Node uNode = unode.item(j);
+					if (uNode.getNodeType() != Node.ELEMENT_NODE) continue;
 					// The same Element cast applies to the grandchildren.
 					Element endTag = (Element) uNode;
 					jObject.put("id", endTag.getAttribute("id"));
