@@ -28,8 +28,8 @@ public class TaskManager {
 		String maindatapath =ProjectInfo.getDataPath();
 		canshu.Path_Main = maindatapath;
 		final String username = ProjectInfo.getUserId();
-		// An empty user id fails at once; a non-empty one whose task file reads as empty ends with
-		// no callback at all.
+		// An empty user id fails at once; a non-empty one whose task file reads as the same ""
+		// instance fails as well.
 		if (username.length()>0) {
 			String path = canshu.CheckFilePath(Constant.file_task, SingleInstance.getInstance().getSdCardsList());
 			String temp = FileUtils.readfromFile(path);
@@ -66,6 +66,8 @@ public class TaskManager {
 						}
 					}
 				});
+			}else {
+				callback.failureCallback("");
 			}
 		}else {
 			callback.failureCallback("");
@@ -94,9 +96,7 @@ public class TaskManager {
 			}
 			@Override
 			public void httpProgress(int progress) {
-				// Each progress event reports a failure to the caller, which may come before the
-				// final success.
-				callback.failureCallback("");
+				// Progress events are not reported to the caller.
 			}
 		});
 	}
@@ -121,7 +121,6 @@ public class TaskManager {
 			}
 			@Override
 			public void httpProgress(int progress) {
-				callback.failureCallback("");
 			}
 		});
 	}
@@ -139,11 +138,16 @@ public class TaskManager {
 				downloadUserTask(username, str, back);
 			}else {
 				String temp = FileUtils.readfromFile(pathname);
-				// A matching date means today's data is present, and no callback is made.
+				// A matching date means today's data is present, and success is reported without a
+				// download.
 				if (!temp.equals(str)) {
 					downloadUserTask(username, str, back);
+				}else {
+					back.successCallback("");
 				}
 			}
+		}else {
+			back.failureCallback("");
 		}
 	}
 	
