@@ -115,7 +115,7 @@ public class danci implements Serializable {
      */
     public void addIndex(int cid, String cindex) {
         this.cid = cid;
-        if (mainList.size() > 0) {// 信息文件不为空
+        if (hasCid(cid + "")) {// 已有对应的写作任务
             for (int i = 0; i < mainList.size(); i++) {
                 danciInfo tmpDC = mainList.get(i);
                 if (tmpDC.cid.equals(cid + "")) {// 找到对应的写作任务
@@ -123,7 +123,7 @@ public class danci implements Serializable {
                     break;
                 }
             }
-        } else {// 信息文件为空
+        } else {// 没有对应的写作任务
             danciInfo nDC = new danciInfo();
             nDC.cid = cid + "";
             nDC.index = cindex;
@@ -131,6 +131,16 @@ public class danci implements Serializable {
             mainList.add(nDC);
         }
         WriteDCfile();// 写入记忆信息文件
+    }
+
+    /** 列表中是否已有该写作任务 */
+    private boolean hasCid(String ccid) {
+        for (int i = 0; i < mainList.size(); i++) {
+            if (mainList.get(i).cid.equals(ccid)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -142,7 +152,7 @@ public class danci implements Serializable {
     public void addInfo(int ccid, int cuid, String callInfo) {
         this.cid = ccid;
         this.uid = cuid;
-        if (this.mainList.size() > 0) {// 记忆信息文件不为空
+        if (hasCid(cid + "")) {// 已有对应的写作任务
             for (int i = 0; i < this.mainList.size(); i++) {
                 danciInfo tmpDC = this.mainList.get(i);
                 if (tmpDC.cid.equals(cid + "")) {// 找到对应的写作任务
@@ -154,7 +164,7 @@ public class danci implements Serializable {
                     break;
                 }
             }
-        } else {// 记忆信息文件为空
+        } else {// 没有对应的写作任务
             danciInfo nDC = new danciInfo();
             nDC.cid = cid + "";
             nDC.index = "-1";
