@@ -160,7 +160,7 @@ public class payselView extends RelativeLayout {
         btn_wxok = new Button(context);
         btn_wxok.setId(R.id.btn_wxok_paysel);
         // A 15dp-high button that starts GONE, so it takes no space until a caller makes it
-        // visible. Its params are built but never passed to setLayoutParams.
+        // visible. Its params place it below the pay button.
         LayoutParams btn_wxok_st = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,UIUtils.dip2px(context,15));
         btn_wxok_st.addRule(RelativeLayout.BELOW,R.id.zhiFu_paysel);
         btn_wxok_st.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -169,6 +169,7 @@ public class payselView extends RelativeLayout {
         btn_wxok_st.topMargin  = UIUtils.dip2px(context,5);
         btn_wxok.setBackgroundResource(R.drawable.btn);
         btn_wxok.setVisibility(View.GONE);
+        btn_wxok.setLayoutParams(btn_wxok_st);
         addView(btn_wxok);
     }
 }
