@@ -93,10 +93,10 @@ public class LearnUtils {
                 } catch (IOException e) {
 
                 }
+                filePath = fuPath + path;
             }
 
-            // filePath is the value looked up before the file was created. When the file was just
-            // created, filePath is the empty string and the stream does not open the new file.
+            // When the file was just created, filePath points to the newly created file.
             File check = new File(filePath);
             FileOutputStream fos = new FileOutputStream(check);
 
@@ -178,9 +178,11 @@ public class LearnUtils {
             Log.i("外层进度储存", "文件存在--->");
             //获取文件内容并转成HashMap
             Log.i("外层进度储存", "转换map--->");
-            // A null result here (unparsable file) makes the following put throw
-            // NullPointerException.
+            // A null result here (unparsable file) starts a new map.
             HashMap<String, HashMap<String, Object>> outNHP = getMapForJson(old, mgson);
+            if (outNHP == null) {
+                outNHP = new HashMap<>();
+            }
             Log.i("从文件读取完", "上次外层计划-->");
 
             // Saving the same listid replaces that plan's entry. Entries for other listids are
