@@ -262,24 +262,24 @@ public class LevelCompatActivity extends BaseCompatActivity  implements Gridview
     @Override
     public void OnGridviewItemLisener(String uid) {
         // uid must be a decimal integer string, or parseInt throws NumberFormatException.
-        LoadStudyPage(Integer.parseInt(uid));
+        LoadStudyPage(Integer.parseInt(uid), readlist.get(0));
     }
 
     //准备跳转到学习页面
-    public void LoadStudyPage(int uid){
+    public void LoadStudyPage(int uid, ReadLrean plan){
         Log.i("load",""+ uid);
         Intent loadIntent=new Intent();
         loadIntent.putExtra("Uid", String.valueOf(uid));
 
         //传递当前课件的根目录
-        loadIntent.putExtra("verInfo",readlist.get(0).getVerinfo());
+        loadIntent.putExtra("verInfo",plan.getVerinfo());
 
         //先获得
-        loadDirP.Dinfo ndinfo=GetInfoFromID(uid, readlist.get(0).getCopy().getDirArray());
+        loadDirP.Dinfo ndinfo=GetInfoFromID(uid, plan.getCopy().getDirArray());
         unitInfo = ndinfo == null ? null : ndinfo.toArray();
         if (unitInfo!=null){
             //传递点文件路径
-            loadIntent.putStringArrayListExtra("NowClass", (ArrayList<String>) readlist.get(0).getNow_class());
+            loadIntent.putStringArrayListExtra("NowClass", (ArrayList<String>) plan.getNow_class());
             //传递完整路径
             loadIntent.putStringArrayListExtra("UnitInfo",(ArrayList<String>)unitInfo);
             loadIntent.setClass(LevelCompatActivity.this,

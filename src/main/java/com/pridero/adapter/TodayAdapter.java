@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pridero.activity.LevelCompatActivity;
+import com.pridero.inteface.GridviewItemlisener;
 import com.pridero.bean.ReadLrean;
 import com.pridero.p21.R;
 import com.pridero.zcw.ui.view.MyListView;
@@ -63,7 +64,15 @@ public class TodayAdapter extends BaseAdapter {
         holder.T_time.setText(readLrean.getLearn_Text().getTime().replace("每次","预计"));
 
         // A new inner adapter is built for each row, listing that plan's current-session items.
-        holder.T_Z_View.setAdapter(new TodayInAdapter(readLrean.getText_uidInfo(),(LevelCompatActivity) context));
+        TodayInAdapter inAdapter = new TodayInAdapter(readLrean.getText_uidInfo(),(LevelCompatActivity) context);
+        // Start opens the unit of this row's own plan.
+        inAdapter.setGridviewItemlisener(new GridviewItemlisener() {
+            @Override
+            public void OnGridviewItemLisener(String uid) {
+                ((LevelCompatActivity) context).LoadStudyPage(Integer.parseInt(uid), readLrean);
+            }
+        });
+        holder.T_Z_View.setAdapter(inAdapter);
         return view;
     }
 
