@@ -40,16 +40,15 @@ public class BitMapUtils {
     Bitmap result = null;
 
     /**
-     * newWidth and newHeight are ignored; the scale factor is half the pixel size, so a 200x100
-     * bitmap is scaled by 100 by 50.
+     * Scales the bitmap so that it becomes newWidth by newHeight pixels.
      */
     public Bitmap zoomImg(Bitmap bm, int newWidth ,int newHeight){
         // 获得图片的宽高
         int width = bm.getWidth();
         int height = bm.getHeight();
         // 计算缩放比例
-        float scaleWidth = (float)(width/2);
-        float scaleHeight = (float)(height/2);
+        float scaleWidth = ((float) newWidth) / width;
+        float scaleHeight = ((float) newHeight) / height;
         // 取得想要缩放的matrix参数
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
