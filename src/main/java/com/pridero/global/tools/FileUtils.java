@@ -176,7 +176,7 @@ public class FileUtils {
      * @param newPath String 复制后路径 如：f:/fqf.txt
      */
     public static void copyFile(String oldPath, String newPath) {
-        // A missing source file is silently skipped; the output stream is never closed here.
+        // A missing source file is silently skipped; both streams are closed when done.
         try {
 
             File source_file = new File(oldPath);
@@ -184,22 +184,28 @@ public class FileUtils {
 
             if (source_file.exists()) {
                 InputStream inputStream_source = new FileInputStream(oldPath);
-                if (!destition_file.exists()) {
-                    destition_file.createNewFile();
+                try {
+                    if (!destition_file.exists()) {
+                        destition_file.createNewFile();
+                    }
+                    OutputStream outputStream_destition = new FileOutputStream(newPath);
+                    try {
+                        byte[] copy_file_bytes = new byte[1024];
+                        int byte_read = 0;
+                        int file_byte_total = 0;
+
+                        while ((byte_read = inputStream_source.read(copy_file_bytes)) != -1) {
+
+                            file_byte_total += byte_read;
+                            System.out.println(file_byte_total);
+                            outputStream_destition.write(copy_file_bytes, 0, byte_read);
+                        }
+                    } finally {
+                        outputStream_destition.close();
+                    }
+                } finally {
+                    inputStream_source.close();
                 }
-                OutputStream outputStream_destition = new FileOutputStream(newPath);
-                byte[] copy_file_bytes = new byte[1024];
-                int byte_read = 0;
-                int file_byte_total = 0;
-
-                while ((byte_read = inputStream_source.read(copy_file_bytes)) != -1) {
-
-                    file_byte_total += byte_read;
-                    System.out.println(file_byte_total);
-                    outputStream_destition.write(copy_file_bytes, 0, byte_read);
-                }
-
-                inputStream_source.close();
 
             }
 
@@ -277,7 +283,7 @@ public class FileUtils {
         } else {
             try {
                 NumFile.createNewFile();
-                writeToFile("1", NumFile);
+                writeToFile("@@" + index + "##" + str, NumFile);
             } catch (Exception e) {
                 e.printStackTrace();
             }
