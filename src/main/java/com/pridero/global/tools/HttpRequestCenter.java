@@ -143,6 +143,9 @@ public class HttpRequestCenter {
                 if (tempPath.equals("")) {
                     //保存到本地zip
                     WriteToLocalFile(result, filename, callback);
+                    if (!new File(woPath).exists()) {
+                        return;
+                    }
 
                     //写入本地缓存
                     FileUtils.writeStringInTempFile(signature, filename.split("\\.")[0] + ".temp");
@@ -165,6 +168,9 @@ public class HttpRequestCenter {
 
                     } else {
                         WriteToLocalFile(result, filename, callback);
+                        if (!new File(woPath).exists()) {
+                            return;
+                        }
 
                         FileUtils.writeStringInTempFile(signature, filename.split("\\.")[0] + ".temp");
 
@@ -276,10 +282,14 @@ public class HttpRequestCenter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                new File(canshu.getFilePath(new sdcard().GetInitDir(), "/" + filename)).delete();
+                callback.failureCallback("");
 
             }
         } catch (IOException e) {
             e.printStackTrace();
+            new File(canshu.getFilePath(new sdcard().GetInitDir(), "/" + filename)).delete();
+            callback.failureCallback("");
         }
 
 
