@@ -163,8 +163,7 @@ public class UIUtils {
                 ex.printStackTrace();
             }
         }else{
-            try {
-                FileInputStream fis = new FileInputStream(new File(picpath));
+            try (FileInputStream fis = new FileInputStream(new File(picpath))) {
                 Bitmap bitmap = BitmapFactory.decodeStream(fis);
                 imageview.setImageBitmap(bitmap);
             } catch (IOException e) {
@@ -210,8 +209,7 @@ public class UIUtils {
                 ex.printStackTrace();
             }
         }else{
-            try {
-                FileInputStream fis = new FileInputStream(new File(picpath));
+            try (FileInputStream fis = new FileInputStream(new File(picpath))) {
                 Bitmap bitmap = BitmapFactory.decodeStream(fis);
                 imageview.setImageBitmap(bitmap);
             } catch (IOException e) {
