@@ -59,7 +59,16 @@ public class HomePagesActivity extends BaseHomeCompatActivity implements View.On
         for (int id : MORE) {
             findViewById(id).setOnClickListener(this);
         }
-        homeFragment = new HomeFragment();
+        // 恢复时: take back the pages that the system restored and hide them until shown
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < MENU.length; i++) {
+            pages[i] = getSupportFragmentManager().findFragmentByTag("page" + i);
+            if (pages[i] != null) {
+                restored.hide(pages[i]);
+            }
+        }
+        restored.commit();
+        homeFragment = pages[0] != null ? (HomeFragment) pages[0] : new HomeFragment();
         pages[0] = homeFragment;
         showPage(0);
         // 首页数据包（词库列表、课程名）: 4 when a new one landed
@@ -116,7 +125,7 @@ public class HomePagesActivity extends BaseHomeCompatActivity implements View.On
         if (pages[i].isAdded()) {
             ft.show(pages[i]);
         } else {
-            ft.add(R.id.home_content, pages[i]);
+            ft.add(R.id.home_content, pages[i], "page" + i);
         }
         ft.commit();
         findViewById(MENU[i]).setSelected(true);
