@@ -55,10 +55,11 @@ public class TypeTwoGridviewAdapter extends BaseAdapter{
             holder.headerImage.setType(data.imagetype);
 
             // The caption compares by reference, so only the exact "" instance hides it. A hidden
-            // caption is never made visible again, even if a reused cell later gets text.
+            // caption is made visible again when a reused cell later gets text.
             if(data.title2=="") {
                 holder.detail.setVisibility(View.GONE);
             }else{
+                holder.detail.setVisibility(View.VISIBLE);
                 holder.detail.setText(data.title2);
             }
         }else{
