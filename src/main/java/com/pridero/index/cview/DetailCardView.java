@@ -380,8 +380,8 @@ public class DetailCardView {
             ll_layout.addView(linear_layout);
 
             // Entries are separated by "~/" and each entry is "word//meaning". The entry text
-            // "展开更多//" is skipped. An entry with no "//", or with nothing after it, makes
-            // fanyi_si[1] throw ArrayIndexOutOfBoundsException.
+            // "展开更多//" is skipped. An entry with no "//", or with nothing after it, is shown
+            // with an empty meaning.
             String[] fanyi_s = bean.fanyi.split("~/");
             for (int i = 0; i < fanyi_s.length; i++) {
                 String[] fanyi_si = fanyi_s[i].split("//");
@@ -401,7 +401,7 @@ public class DetailCardView {
                     textView1.setText(fanyi_si[0]);
                     linear1.addView(textView1);
 
-                    String Yuandan = fanyi_si[1];
+                    String Yuandan = fanyi_si.length > 1 ? fanyi_si[1] : "";
                     // end_url marks where the leading run of Latin letters, spaces and dots ends.
                     // For "bad 坏的" it becomes 4, so "bad " is styled. If the whole string is
                     // Latin, the loop never sets it, end_url stays 0 and no styling is applied.
@@ -412,7 +412,7 @@ public class DetailCardView {
                             break;
                         }
                     }
-                    SpannableString Span_yuandan = new SpannableString(fanyi_si[1]);
+                    SpannableString Span_yuandan = new SpannableString(Yuandan);
                     Span_yuandan.setSpan(new ForegroundColorSpan(Color.parseColor("#31251d")), 0, end_url, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     Span_yuandan.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, end_url,  Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // This span is INCLUSIVE_EXCLUSIVE while the other two are
@@ -468,7 +468,7 @@ public class DetailCardView {
 
                     // end_url marks the end of the leading Latin run, as in createFanyi; a meaning
                     // written wholly in Latin letters gets no styling.
-                    String Yuandan = s_si[1];
+                    String Yuandan = s_si.length > 1 ? s_si[1] : "";
                     int end_url = 0;
                     for (int j = 0; j < Yuandan.length(); j++) {
                         if (!checkZhiMu(Yuandan.charAt(j))) {
@@ -476,7 +476,7 @@ public class DetailCardView {
                             break;
                         }
                     }
-                    SpannableString Span_yuandan = new SpannableString(s_si[1]);
+                    SpannableString Span_yuandan = new SpannableString(Yuandan);
                     Span_yuandan.setSpan(new ForegroundColorSpan(Color.parseColor("#31251d")), 0, end_url, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     Span_yuandan.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, end_url,  Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     Span_yuandan.setSpan(FontsUtils.getInstance(mContext).getMyNumTypefaceSpan(), 0, end_url,Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -507,8 +507,8 @@ public class DetailCardView {
                     String string = en[i];
                     SpannableString spannableString = new SpannableString(string);
                     // The "10" test is already covered by the "1" test. A line such as "1x" is
-                    // exactly 2 characters and passes the length check, but substring(0,3) below
-                    // then throws StringIndexOutOfBoundsException.
+                    // exactly 2 characters and passes the length check; the number view then
+                    // shows both characters.
                     if (string.startsWith("1") || string.startsWith("2") || string.startsWith("3")
                             || string.startsWith("4") || string.startsWith("5")|| string.startsWith("6")
                             || string.startsWith("7") || string.startsWith("8")|| string.startsWith("9")
@@ -535,7 +535,7 @@ public class DetailCardView {
                         // body view starts from index 2. The two overlap by one character, and the
                         // 20dp left margin covers that overlap. A two-digit number such as "10."
                         // is split across both views.
-                        textl_nu.setText(string.substring(0,3));
+                        textl_nu.setText(string.substring(0,Math.min(3, string.length())));
                         relativeLayout.addView(textl_nu);
 
                         TextView tv = new TextView(mContext);
@@ -597,7 +597,7 @@ public class DetailCardView {
             linear_layout.setLayoutParams(linearLParams);
             ll_layout.addView(linear_layout);
             // Entries are split on "~/" and each is read as "phrase//meaning". An entry with no
-            // "//" makes s_si[1] throw ArrayIndexOutOfBoundsException.
+            // "//" is shown with an empty meaning.
             String[] cizu_s = bean.cizu.split("~/");
             for (int i = 0; i < cizu_s.length; i++) {
                 if (cizu_s[i].equals("展开更多//")) {
@@ -638,7 +638,7 @@ public class DetailCardView {
                 textView2.setLayoutParams(params2);
                 textView2.setTextSize(15);
                 textView2.setTextColor(Color.parseColor("#6c6561"));
-                textView2.setText(s_si[1]);
+                textView2.setText(s_si.length > 1 ? s_si[1] : "");
                 linear1.addView(textView2);
             }
         }
@@ -712,18 +712,17 @@ public class DetailCardView {
                         // fonts/timesi.ttf throws RuntimeException.
                         textView.setTypeface(Typeface.createFromAsset(mContext.getAssets(),"fonts/timesi.ttf"), Typeface.BOLD_ITALIC);
                         // Everything before the first "." is shown as the part of speech and the
-                        // dot is added back. Only the text between the first and second dot is
-                        // shown as the meaning. A part with no "." makes index [1] throw
-                        // ArrayIndexOutOfBoundsException, and a meaning containing a dot is cut
-                        // short.
-                        textView.setText(shiyi_S[i].split("\\.")[0]+".");
+                        // dot is added back. Everything after the first dot is shown as the
+                        // meaning; a part with no "." shows an empty meaning.
+                        int dot = shiyi_S[i].indexOf('.');
+                        textView.setText((dot >= 0 ? shiyi_S[i].substring(0, dot) : shiyi_S[i])+".");
                         linear.addView(textView);
 
                         TextView textView1 = new TextView(mContext);
                         textView1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                         textView1.setTextSize(15);
                         textView1.setTextColor(Color.parseColor("#6c6561"));
-                        textView1.setText(shiyi_S[i].split("\\.")[1]);
+                        textView1.setText(dot >= 0 ? shiyi_S[i].substring(dot + 1) : "");
                         linear.addView(textView1);
                     }
                 }
