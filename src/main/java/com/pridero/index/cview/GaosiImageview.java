@@ -3,9 +3,9 @@ package com.pridero.index.cview;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.NinePatchDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -41,8 +41,7 @@ public class GaosiImageview extends ImageView {
 			return;
 		}
 
-		// Before first layout the size is zero; the first nonzero size is kept as the draw offset
-		// afterwards.
+		// Before first layout the size is zero; the first nonzero size is kept afterwards.
 		if (getWidth() == 0 || getHeight() == 0) {
 			return;
 		}
@@ -55,14 +54,13 @@ public class GaosiImageview extends ImageView {
 
 		measure(0, 0);
 
-		// Any non-nine-patch drawable is cast to BitmapDrawable, so other drawable types would
-		// throw here.
-		if (drawable.getClass() != NinePatchDrawable.class) {
+		// Only bitmap drawables are blurred; other drawable types are skipped.
+		if (drawable instanceof BitmapDrawable) {
 			Bitmap resource = ((BitmapDrawable) drawable)
 					.getBitmap();
 			Bitmap bitmap = resource.copy(Bitmap.Config.ARGB_8888, true);
 			bitmap = blurImageAmeliorate(bitmap);
-			canvas.drawBitmap(bitmap, defaultWidth, defaultHeight, null );
+			canvas.drawBitmap(bitmap, null, new Rect(0, 0, defaultWidth, defaultHeight), null );
 		}
 	}
 
