@@ -472,12 +472,13 @@ public class A_fragment extends Fragment implements OnScrollviewlisener {
 	}
 	/**
 	 * Every tile on this page opens DirLoad through here. Cid selects the content and verInfo is
-	 * read from the static field, so it carries whatever value the latest newInstance call set.
+	 * read from this fragment's own arguments, falling back to the static field when none are set.
 	 */
 	private void OpenDirWin(String Cid) {
 		Intent intent=new Intent();
 		intent.putExtra("Cid", Cid);
-		intent.putExtra("verInfo", VerInfo);
+		Bundle args = getArguments();
+		intent.putExtra("verInfo", args != null ? args.getString("verInfo") : VerInfo);
 		intent.setClass(getActivity(), DirLoad.class);
 		// Request code 11 is the value any result handler in this fragment or its activity must
 		// match.
