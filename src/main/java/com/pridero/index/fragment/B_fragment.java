@@ -86,7 +86,7 @@ public class B_fragment extends Fragment {
     private void OpenDirWin(String cid) {
         Intent intent = new Intent();
         intent.putExtra("Cid", cid);
-        intent.putExtra("verInfo", VerInfo);
+        intent.putExtra("verInfo", getArguments() != null ? getArguments().getString("verInfo", VerInfo) : VerInfo);
         intent.setClass(getActivity(), DirLoad.class);
         startActivityForResult(intent, 11);
         getActivity().overridePendingTransition(R.anim.infromright, R.anim.outtoleft);
