@@ -185,7 +185,7 @@ public class C_fragment extends Fragment implements OnGridViewItemLisener {
     private void OpenDirWin(String cid) {
         Intent intent = new Intent();
         intent.putExtra("Cid", cid);
-        intent.putExtra("verInfo", VerInfo);
+        intent.putExtra("verInfo", getArguments() != null ? getArguments().getString("verInfo") : VerInfo);
         intent.setClass(getActivity(), DirLoad.class);
         startActivityForResult(intent, 11);
         getActivity().overridePendingTransition(R.anim.infromright, R.anim.outtoleft);
