@@ -75,7 +75,7 @@ public class D_fragment extends Fragment {
     private void OpenDirWin(String cid) {
         Intent intent = new Intent();
         intent.putExtra("Cid", cid);
-        intent.putExtra("verInfo", VerInfo);
+        intent.putExtra("verInfo", getArguments() != null ? getArguments().getString("verInfo", VerInfo) : VerInfo);
         intent.setClass(getActivity(), DirLoad.class);
         startActivityForResult(intent, 11);
         getActivity().overridePendingTransition(R.anim.infromright, R.anim.outtoleft);
