@@ -69,6 +69,8 @@ public class HomeFragment extends Fragment implements ViewPager.OnPageChangeList
         pager.setId(R.id.pagers);
         pager.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         ll_pager.addView(pager);
+        titles.clear();
+        mListData.clear();
         initData();
         initView();
         // Marks the first header tab as selected. This assumes at least one course exists,
