@@ -88,11 +88,15 @@ public class PlanChengji extends BaseActivity {
 	            HashMap<String, Object> map = new HashMap<String, Object>();
 	            String xkID = childJsonObj.getString("id");
 	            double jduB = 0;
-	            // Only all-digit ids are scored; an empty id passes this check and then
-	            // Integer.parseInt throws NumberFormatException, which is not caught here.
+	            // Only all-digit ids are scored; an entry whose id or count cannot be parsed
+	            // is left with a score of 0.
 	            if(isNumeric2(xkID)){
 	                String nuPath = childJsonObj.getString("count");
-	                jduB = i_chengji.fenTongji(Integer.parseInt(xkID), Integer.parseInt(nuPath));
+	                try {
+	                    jduB = i_chengji.fenTongji(Integer.parseInt(xkID), Integer.parseInt(nuPath));
+	                } catch (NumberFormatException e) {
+	                    jduB = 0;
+	                }
 	                Log.d("url:", childJsonObj.getString("name") + "---" + jduB);
 	            }     
 	            // Only items with a positive score are listed.
