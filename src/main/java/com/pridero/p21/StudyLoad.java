@@ -190,9 +190,10 @@ public class StudyLoad extends BaseActivity {
                 intent.setClass(StudyLoad.this, Class.forName("com.pridero.p21.shellmods." + CurModName + "_mod"));
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
+                GoBack();
+                return;
             }
-            // Runs even when the class was not found, in which case the intent has no target class
-            // set.
+            // Only reached when the shell module class was found and set as the target.
             startActivityForResult(intent, 13);
         }
     }
