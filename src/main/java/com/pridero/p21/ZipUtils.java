@@ -25,7 +25,10 @@ public class ZipUtils {
             for (Enumeration<? extends ZipEntry> en = zf.entries(); en.hasMoreElements(); ) {
                 ZipEntry entry = en.nextElement();
                 File out = new File(root, entry.getName());
-                if (!out.getCanonicalPath().startsWith(root.getCanonicalPath())) {
+                String rootPath = root.getCanonicalPath();
+                String prefix = rootPath.endsWith(File.separator) ? rootPath : rootPath + File.separator;
+                String outPath = out.getCanonicalPath();
+                if (!outPath.equals(rootPath) && !outPath.startsWith(prefix)) {
                     throw new ZipException("bad entry " + entry.getName());
                 }
                 if (entry.isDirectory()) {
