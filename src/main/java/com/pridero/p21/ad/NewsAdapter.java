@@ -126,6 +126,9 @@ public class NewsAdapter extends BaseAdapter implements AbsListView.OnScrollList
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(news.get(pos).downurl));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+			if (intent.resolveActivity(mContext.getPackageManager()) == null) {
+				intent.setComponent(null);
+			}
 
 			mContext.startActivity(intent);
 		}
