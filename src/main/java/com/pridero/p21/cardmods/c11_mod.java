@@ -252,6 +252,7 @@ public class c11_mod extends CardBasicClass implements BlurView.OnMapClearListen
         iv_tips_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(bv_map==null) return;
                 int[] location = new int[2];
                 bv_map.getLocationOnScreen(location);
                 int fromX = location[0];
