@@ -412,6 +412,10 @@ public class c17_mod extends CardBasicClass
             public void onClick(View view)
             {
                 // 点击贴图提示图标时
+                if (bv_map == null)
+                {
+                    return;
+                }
                 int[] xy = new int[2];
                 bv_map.getLocationOnScreen(xy);
                 int left = xy[0];
@@ -719,6 +723,10 @@ public class c17_mod extends CardBasicClass
         if (!imagePath.equals(""))
         {
             Bitmap image = BitmapFactory.decodeFile(imagePath);
+            if (image == null)
+            {
+                return;
+            }
             // The image block keeps the picture's height-to-width ratio at the card width. For
             // example, a 600x400 picture on a 990px card gives 990 * 0.667 ≈ 660px.
             float image_xy = (float) image.getHeight() / image.getWidth();
