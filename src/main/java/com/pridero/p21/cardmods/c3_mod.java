@@ -125,8 +125,8 @@ public class c3_mod extends CardBasicClass implements View.OnClickListener, Text
         }
 
         Gson gson = new Gson();
-        // c3_config stays null when no config is found. initView then parses colors from it with
-        // no null check.
+        // c3_config stays null when no config is found. The views are then not built, because
+        // initView parses colors from it.
         c3_config = gson.fromJson( FileUtils.getStringByPath( proConfigPath ) , com.pridero.zcw.domain.c3_config.class );
 
         // Empty paths are passed to the loader when there is no config, so it must cope with them.
@@ -582,7 +582,7 @@ public class c3_mod extends CardBasicClass implements View.OnClickListener, Text
             // Shares one lock with onDestroy, so the destroyed check and the view build are not
             // interleaved with teardown.
             synchronized( c3_mod.class ){
-                if( isUIDestroyed || getView() == null )
+                if( isUIDestroyed || getView() == null || c3_config == null )
                     return;
                 bitmapHorn = result.get( 0 );
                 bitmapCorrect = result.get( 1 );
