@@ -446,11 +446,16 @@ public class c4_mod extends CardBasicClass implements SelectionItemAdapter.OnSel
         super.PlayStart();
         // Player callbacks can arrive off the main thread, so view changes are posted to the UI
         // thread.
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                iv_reorder_listen_selection.setEnabled(false);
-                 setHornState();
+                if (iv_reorder_listen_selection != null) {
+                    iv_reorder_listen_selection.setEnabled(false);
+                    setHornState();
+                }
             }
         });
     }
@@ -486,8 +491,10 @@ public class c4_mod extends CardBasicClass implements SelectionItemAdapter.OnSel
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                iv_reorder_listen_selection.setEnabled(true);
-                setHornState();
+                if (iv_reorder_listen_selection != null) {
+                    iv_reorder_listen_selection.setEnabled(true);
+                    setHornState();
+                }
             }
         });
     }
