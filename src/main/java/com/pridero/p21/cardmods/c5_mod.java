@@ -135,7 +135,7 @@ public class c5_mod extends CardBasicClass implements View.OnClickListener {
         }
         json = FileUtils.getStringByPath(palseFile);
         // If the config file is missing or unparsable, c5_config stays null and every icon path is
-        // passed as an empty string, but initView still dereferences c5_config for colors.
+        // passed as an empty string, and the view is not built.
         c5_config = new Gson().fromJson(json, c5_config.class);
         if (c5_config != null) {
             trumpetIconPath = path + c5_config.getTrumpetIcon();
@@ -184,7 +184,7 @@ public class c5_mod extends CardBasicClass implements View.OnClickListener {
             // cannot interleave with destruction. Without the check, initView would call getView()
             // on a torn-down fragment and fail.
             synchronized (c5_mod.class) {
-                if (isUIDestroyed || getView() == null) {
+                if (isUIDestroyed || getView() == null || c5_config == null) {
                     return;
                 }
                 // The list order is fixed by the order of paths passed to execute in initConfig;
@@ -444,8 +444,8 @@ public class c5_mod extends CardBasicClass implements View.OnClickListener {
         String last_record_path = "abb/" + id + "/" + id + "/" + id + ".mp3";
         ((BaseStudyActivity) getActivity()).RecInfo(last_record_path, tienStr, false, true, start, end);
         // Recording starts on press and ends on release. Returning true consumes the touch, so
-        // ll_record's click listener is not reached by touches. ACTION_CANCEL is not handled, so a
-        // cancelled gesture never calls Record_End.
+        // ll_record's click listener is not reached by touches. A cancelled gesture also calls
+        // Record_End.
         ll_record.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -455,6 +455,7 @@ public class c5_mod extends CardBasicClass implements View.OnClickListener {
                         ((BaseStudyActivity) getActivity()).Record_Start();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         ((BaseStudyActivity) getActivity()).Record_End();
                         break;
                 }
