@@ -125,8 +125,8 @@ public class c6_mod extends CardBasicClass implements View.OnClickListener {
             check_xiaocuo = canshu.CheckFilePath(path + c6_config.getNoSmallHeadIcon(), ((BaseStudyActivity) getActivity()).NowSdPath);
         }
         // The icon paths are read on the main thread, but the bitmaps are decoded on a background
-        // thread. When c6_config is null every path stays empty, yet the task still runs and
-        // onPostExecute still calls initView, which reads c6_config.
+        // thread. When c6_config is null every path stays empty; the task still runs, but
+        // onPostExecute skips initView, which reads c6_config.
         LocalIconAsyncTask localIconAsyncTask = new LocalIconAsyncTask();
         localIconAsyncTask.execute(new String[]{check_ts,check_jls,check_dui,
                 check_cuo,check_du,check_honghuan,check_hongwanzheng,check_xiaodui,check_xiaocuo});
@@ -502,7 +502,7 @@ public class c6_mod extends CardBasicClass implements View.OnClickListener {
             // flag and the getView check stop the build after the fragment has been torn down, and
             // onDestroy sets the flag under the same class lock.
             synchronized (c6_mod.class) {
-                if (!isUIDestroyed && c6_mod.this.getView() != null) {
+                if (!isUIDestroyed && c6_mod.this.getView() != null && c6_config != null) {
                     // List order must match the order of paths passed to execute in initConfig: 0
                     // trumpet, 1 recording, 2 yes, 3 no, 4 yes big head, 5 no big head, 6 correct,
                     // 7 yes small head, 8 no small head.
@@ -663,13 +663,14 @@ public class c6_mod extends CardBasicClass implements View.OnClickListener {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Holding the button records: pressing starts and lifting ends. Returning false
-                // lets the view's own click and press-state handling still run; ACTION_CANCEL does
-                // not end the recording.
+                // lets the view's own click and press-state handling still run; ACTION_CANCEL also
+                // ends the recording.
                 switch (event.getAction()){
                     case MotionEvent.ACTION_DOWN:
                         ((BaseStudyActivity) getActivity()).Record_Start();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         ((BaseStudyActivity) getActivity()).Record_End();
                         break;
                 }
