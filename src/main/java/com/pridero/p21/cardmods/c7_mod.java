@@ -183,9 +183,9 @@ public class c7_mod extends CardBasicClass implements View.OnClickListener {
             super.onPostExecute(bitmaps);
             //界面已销毁或视图已回收时不再初始化
             synchronized (c7_mod.class) {
-                // getView() is null once the view is gone; initView dereferences it, so both
-                // checks must pass before any field is touched.
-                if (isUIDestroyed || getView() == null) {
+                // getView() is null once the view is gone and c7_config is null without a settings
+                // file; initView dereferences both, so all checks must pass before any field is touched.
+                if (isUIDestroyed || getView() == null || c7_config == null) {
                     return;
                 }
                 // The list order matches the execute arguments in initConfig: trumpet, recording,
