@@ -874,8 +874,9 @@ public class c8_mod extends CardBasicClass implements SeekBar.OnSeekBarChangeLis
         protected void onPostExecute(List<Bitmap> iconList) {
             super.onPostExecute(iconList);
             synchronized (c8_mod.class) {
-                // Skips all UI work if the fragment was destroyed or has no view while decoding.
-                if (!isUIDestroyed && getView() != null) {
+                // Skips all UI work if the fragment was destroyed or has no view while decoding,
+                // or if no theme config was loaded.
+                if (!isUIDestroyed && getView() != null && c8_config != null) {
                     bitmapStartIcon = iconList.get(0);
                     bitmapStartIconClick = iconList.get(1);
                     bitmapStopIcon = iconList.get(2);
