@@ -590,10 +590,11 @@ public class d1_mod extends BaseIndexActivity implements ZoomListView.OnRefreshi
         intent.putExtra("from", "d1");
         try {
             // The target activity is found by name as shellmods.<name>_mod. If no such class
-            // exists, the error is only printed and the intent is started without a target class.
+            // exists, the error is printed and no screen is opened.
             intent.setClass(d1_mod.this, Class.forName("com.pridero.p21.shellmods." + strInitCation + "_mod"));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         // Request code 13 marks the result that comes back from the study page.
         startActivityForResult(intent, 13);
