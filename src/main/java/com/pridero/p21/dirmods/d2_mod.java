@@ -468,11 +468,11 @@ public class d2_mod extends BaseIndexActivity implements CNNDirAdapter.OnCNNItem
             intent.putExtra("from", "d2");// 塞入来源
 
             try {
-                // If that class cannot be found, the intent is still started without a target
-                // class.
+                // If that class cannot be found, no study page is started.
                 intent.setClass(this, Class.forName("com.pridero.p21.shellmods." + className + "_mod"));
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
 
             // Request code 13 identifies results coming back from the study page.
