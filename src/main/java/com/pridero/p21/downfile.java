@@ -103,6 +103,7 @@ public class downfile extends AsyncTask<String, Integer, String>{
 		List<String> SdCards;
 		List<String> UrlArray;
 		JSONObject json_url;
+		boolean DownOK;
 		
 
 		
@@ -185,7 +186,7 @@ public class downfile extends AsyncTask<String, Integer, String>{
 							Unit_Down();
 						}
 						
-						MsgState=4;//成功
+						if(DownOK)MsgState=4;//成功
 					}
 					
 				}
@@ -328,12 +329,18 @@ public class downfile extends AsyncTask<String, Integer, String>{
 					MsgState=55;
 				}
 			}
+			else
+			{
+				//未下载
+				MsgState=55;
+			}
 		}
 		
 		
 		
 		void DownStart(String remoteUrl,String dir_unzip,int FileDir)
 		{
+			DownOK=false;
 			
 			try {
 				
@@ -379,8 +386,9 @@ public class downfile extends AsyncTask<String, Integer, String>{
 				if(FileDir==1)
 				{
 					
+					DownOK=true;
 					unzip(sfile_name, dir_unzip);
-					doForDownOK();
+					if(DownOK)doForDownOK();
 				}
 				else if(FileDir==2)
 				{
@@ -407,10 +415,14 @@ public class downfile extends AsyncTask<String, Integer, String>{
 			}
 			catch (ZipException e)
 			{
+				DownOK=false;
+				MsgState=5;
 				Log.d("url:","打开更新包失败。请检查sdcard是否已满");
 				e.printStackTrace();
 				
 			} catch (IOException e) {
+				DownOK=false;
+				MsgState=5;
 				Log.d("url:","打开更新包失败。");
 				e.printStackTrace();
 			}
