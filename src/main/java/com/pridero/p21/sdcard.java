@@ -76,6 +76,9 @@ public class sdcard {
         List<String> aRet = new ArrayList<String>();
         //取各存储卷的路径及剩余容量(MB)
         String[] paths = getVolumePaths();
+        if (paths == null) {
+            return aRet;
+        }
         List<String> p = new ArrayList<String>();
         List<Long> aFreeBytes = new ArrayList<Long>();
         for (int i = 0; i < paths.length; i++) {
