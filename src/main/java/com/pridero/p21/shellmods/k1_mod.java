@@ -267,7 +267,7 @@ public class k1_mod extends BaseStudyActivity implements CompoundButton.OnChecke
 		Gson gson = new Gson();
 		String json = FileUtils.getStringByPath(k1Config);
 		// If the settings file is missing or unparsable, k1_config is null; the colours are
-		// skipped here, but selectTab and the dialogue toggle still read it.
+		// skipped here, and selectTab and the dialogue toggle skip them too.
 		k1_config = gson.fromJson(json, k1_config.class);
 
 		String jianTu = "";
@@ -700,7 +700,9 @@ public class k1_mod extends BaseStudyActivity implements CompoundButton.OnChecke
 				if (bitmapTopBianTu != null) {
 					iv_arrow.setImageBitmap(bitmapTopBianTu);
 				}
-				parentView.setBackgroundColor(Color.parseColor(k1_config.getClickBackgroundColor()));
+				if (k1_config != null) {
+					parentView.setBackgroundColor(Color.parseColor(k1_config.getClickBackgroundColor()));
+				}
 			} else {
 				// 退出对白,回到当前题型
 				switch (tabIndex) {
@@ -719,7 +721,9 @@ public class k1_mod extends BaseStudyActivity implements CompoundButton.OnChecke
 				if (bitmapBianTu != null) {
 					iv_arrow.setImageBitmap(bitmapBianTu);
 				}
-				parentView.setBackgroundColor(Color.parseColor(k1_config.getBackgroundColor()));
+				if (k1_config != null) {
+					parentView.setBackgroundColor(Color.parseColor(k1_config.getBackgroundColor()));
+				}
 				isContext = false;
 			}
 
@@ -916,9 +920,12 @@ public class k1_mod extends BaseStudyActivity implements CompoundButton.OnChecke
 
 	/**
 	 * Resets all three tabs to the normal colours, then paints only the chosen one with the theme
-	 * colour; positions outside 0..2 leave none selected. Needs k1_config non-null.
+	 * colour; positions outside 0..2 leave none selected. Does nothing when k1_config is null.
 	 */
 	private void selectTab(int position) {
+		if (k1_config == null) {
+			return;
+		}
 		// 初始所有
 		String ptzysjys = k1_config.getPuTongZiTiYanSe();
 		String pstsjys = k1_config.getPuTongShiTuYanSe();
@@ -1423,7 +1430,9 @@ public class k1_mod extends BaseStudyActivity implements CompoundButton.OnChecke
 			if (bitmapBianTu != null) {
 				iv_arrow.setImageBitmap(bitmapBianTu);
 			}
-			parentView.setBackgroundColor(Color.parseColor(k1_config.getBackgroundColor()));
+			if (k1_config != null) {
+				parentView.setBackgroundColor(Color.parseColor(k1_config.getBackgroundColor()));
+			}
 			isContext = false;
 		} else {
 			finish();
