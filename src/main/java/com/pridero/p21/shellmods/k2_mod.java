@@ -694,7 +694,7 @@ public class k2_mod extends BaseStudyActivity implements View.OnClickListener, E
                     dialog.show();
                 }
             }
-            if (Now_CJ == null) {
+            if (Now_CJ == null || Now_CJ.info == null) {
                 // With no saved record, the test resumes at the in-memory test index.
                 NowPage = pageIndexList.get(2);
             } else {
@@ -1083,7 +1083,7 @@ public class k2_mod extends BaseStudyActivity implements View.OnClickListener, E
         int listIndex = pageIndexList.get(2);
         JSONObject singleTypeProgress = new JSONObject();
         try {
-            if (Now_CJ != null) {
+            if (Now_CJ != null && Now_CJ.info != null) {
                 JSONObject json = new JSONObject(Now_CJ.info);
 
                 String vocabularyIndex1 = json.getString("vocabulary");
