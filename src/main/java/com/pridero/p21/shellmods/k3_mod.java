@@ -226,13 +226,12 @@ public class k3_mod extends BaseStudyActivity {
             switchNextWord(intent_VocaBean.getId(), false);
         } else {
             // Nothing could be resumed, so the whole list switches to review mode. Every word is
-            // marked type 2 and the first three are loaded again. This step assumes mData holds at
-            // least three words.
+            // marked type 2 and the first three (fewer if mData is smaller) are loaded again.
             isRepetion = true;
             for (VocaBean vocaBean : mData) {
                 vocaBean.setType(2);
             }
-            for (int i = 0; i < one_set_count; i++) {
+            for (int i = 0; i < one_set_count && i < mData.size(); i++) {
                 indexData.add(mData.get(i));
             }
             VocaBean vocaBean = indexData.get(0);
@@ -371,13 +370,18 @@ public class k3_mod extends BaseStudyActivity {
         }
         ArrayList<VocaBean> list = new ArrayList<VocaBean>();
         Random random = new Random();
-        int size = mData.size();
-        while (count != 0) {
-            int i = random.nextInt(size);
-            if (!mData.get(i).getEn().equals(vocaBean.getEn())) {
-                count--;
-                list.add(mData.get(i));
+        for (VocaBean bean : mData) {
+            if (!bean.getEn().equals(vocaBean.getEn())) {
+                list.add(bean);
             }
+        }
+        Collections.shuffle(list, random);
+        while (list.size() > count) {
+            list.remove(list.size() - 1);
+        }
+        // Too few other words: they repeat, and a word with none beside it stands in for itself.
+        for (int i = 0; list.size() < count; i++) {
+            list.add(list.isEmpty() ? vocaBean : list.get(i % list.size()));
         }
         return list;
     }
