@@ -242,10 +242,12 @@ public class k5_mod extends BaseStudyActivity {
 				item.setType(2);
 			}
 			
-			// Repetition mode takes the first one_set_count words, so mData must hold at least
-			// that many.
-			for(int i=0;i<one_set_count;i++){
+			// Repetition mode takes up to the first one_set_count words of mData.
+			for(int i=0;i<one_set_count&&i<mData.size();i++){
 				indexData.add(mData.get(i));
+			}
+			if(indexData.size()==0){
+				return;
 			}
 			
 			first = indexData.get(0);
@@ -396,16 +398,19 @@ public class k5_mod extends BaseStudyActivity {
 		}
 		ArrayList<VocaBean> list = new ArrayList<VocaBean>();
 		Random random = new Random();
-		int size = mData.size();
-		// Words are drawn at random until count entries have English that differs from item's. The
-		// list can hold duplicates, and the loop never ends if every word in mData shares item's
-		// English.
-		while(count != 0) {
-			int nextInt = random.nextInt(size);
-			if(!mData.get(nextInt).getEn().equals(item.getEn())){
-				count--;
-				list.add(mData.get(nextInt));	
+		// The other words in random order, count of them. Too few other words repeat, and a word
+		// with none beside it stands in for itself.
+		for (VocaBean temp : mData) {
+			if(!temp.getEn().equals(item.getEn())){
+				list.add(temp);
 			}
+		}
+		Collections.shuffle(list, random);
+		while(list.size() > count) {
+			list.remove(list.size() - 1);
+		}
+		for (int i = 0; list.size() < count; i++) {
+			list.add(list.isEmpty() ? item : list.get(i % list.size()));
 		}
 		return list;
 	}
