@@ -228,6 +228,9 @@ public class ListeningMainCompatActivity extends AppCompatActivity implements Ob
     private void showFloatPlayer() {
         Fragment top = getSupportFragmentManager().findFragmentById(R.id.fl_lis_content);
         boolean show = app.mlisLesDetailItemBean != null && !(top instanceof LisLesPlayerFragment);
+        if (mFloatPlayerFragment == null) {
+            mFloatPlayerFragment = (FloatPlayerFragment) getSupportFragmentManager().findFragmentById(R.id.fl_lis_float_player);
+        }
         if (show && mFloatPlayerFragment == null) {
             mFloatPlayerFragment = new FloatPlayerFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.fl_lis_float_player, mFloatPlayerFragment).commit();
