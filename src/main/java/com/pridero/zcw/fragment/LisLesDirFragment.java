@@ -130,7 +130,7 @@ public class LisLesDirFragment extends Fragment {
     /**
      * Returns full paths of every entry in musicPath, subfolders included, in the order listFiles
      * gives, which is not sorted. An empty list is returned if the folder is missing. listFiles
-     * can return null even for an existing directory, which this loop does not handle. fLists is
+     * can return null even for an existing directory, which this loop treats as empty. fLists is
      * filled but never returned.
      */
     public List<String> getMusicList() {
@@ -139,7 +139,7 @@ public class LisLesDirFragment extends Fragment {
         File f = new File(musicPath);
         if (f.exists() && f.isDirectory()) {
             File[] files = f.listFiles();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 String fName = files[i].getName();
                 File _file = files[i];
                 fLists.add(fName);
