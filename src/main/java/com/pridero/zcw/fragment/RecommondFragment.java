@@ -29,6 +29,7 @@ import com.pridero.zcw.ui.view.TestFlowLayout;
 import com.pridero.zcw.utils.ConnectionDetector;
 import com.pridero.zcw.utils.NetworkUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.youth.banner.Banner;
 import com.youth.banner.loader.ImageLoader;
 
@@ -79,10 +80,14 @@ public class RecommondFragment extends Fragment {
             NetworkUtils.getInstance().getNetwork("http://cp.listening.example/Listen/getlistenlist", params, new NetworkUtils.OnCompleteListener() {
                 @Override
                 public void onComplete(String result) {
-                    // A null result is dropped silently, and the JSON is parsed without a try
-                    // block.
-                    if (result != null) {
-                        adapteData(new Gson().fromJson(result, RecommondDataBean.class));
+                    // A null result, or a response arriving after the fragment is detached, is
+                    // dropped silently, and a body that does not parse is ignored.
+                    if (result != null && getActivity() != null) {
+                        try {
+                            adapteData(new Gson().fromJson(result, RecommondDataBean.class));
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             });
