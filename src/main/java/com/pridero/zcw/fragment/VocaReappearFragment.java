@@ -284,6 +284,9 @@ public class VocaReappearFragment extends CardBasicClass {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				super.onAnimationEnd(animation);
+				if (getActivity() == null) {
+					return;
+				}
 				// 回调
 				HashMap<String, Object> hd = new HashMap<>();
 				// The result is only reported after the drop ends, so the host receives it once
@@ -295,6 +298,13 @@ public class VocaReappearFragment extends CardBasicClass {
 				((BaseStudyActivity) getActivity()).CardMsg(hd);
 			}
 		});
+	}
+	
+	@Override
+	public void onDestroyView() {
+		tv_cn.clearAnimation();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
 	}
 	
 	@Override
