@@ -104,10 +104,10 @@ public class AutoLinedUniformListView extends RelativeLayout {
                 width += measuredWidth + getDividerWidth();
             }
             // The first row's height is counted once, before the first child is placed.
-            if (i == 0 && width <= (r - leftMargin)) {
+            if (i == 0 && width <= (r - l)) {
                 totalHeight += measuredHeight;
             }
-            if (width > r - leftMargin) {
+            if (width > r - l) {
                 // Each wrap moves the baseline down by the child's height plus the vertical gap.
                 totalHeight = totalHeight + measuredHeight + getDividerHeight();
                 child.layout(0, totalHeight - measuredHeight, measuredWidth,
@@ -255,6 +255,7 @@ public class AutoLinedUniformListView extends RelativeLayout {
             }
             WordBean tag = (WordBean) view.getTag();
             wordBean.setSelected(false);
+            tag.setSelected(false);
             view.setTag(tag);
         }
 
