@@ -640,7 +640,7 @@ public class FourJudgeView extends JudgeView{
                     removeRotateAnim(view);
                     break;
             }
-            return false;
+            return true;
         }
     }
 
@@ -793,7 +793,7 @@ public class FourJudgeView extends JudgeView{
                     removeRotateAnim(view);
                     break;
             }
-            return false;
+            return true;
         }
     }
 
