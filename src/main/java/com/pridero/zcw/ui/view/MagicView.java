@@ -210,14 +210,14 @@ public class MagicView extends RelativeLayout{
 		private void reLayout() {
 		int width = getMeasuredWidth();
 		int height = getMeasuredHeight();
-		// Skips the last child, the banner. Fragments with index <= checkIndex are collapsed to
+		// Skips the last child, the banner. Fragments marked placed in their tag are collapsed to
 		// zero size, which hides pieces already placed.
 		for (int i = 0; i < getChildCount() - 1; i++) {
 			MyCoordinate myCoordinate = fragCoorList.get(i);
 			int cl = myCoordinate.getLeft();
 			int ct = myCoordinate.getTop();
 			//已放入横条的碎片缩成零大小
-			if (i > checkIndex) {
+			if (!((Bundle) getChildAt(i).getTag()).getBoolean("placed")) {
 				getChildAt(i).layout(cl, ct, cl + getChildAt(i).getMeasuredWidth(), ct + getChildAt(i).getMeasuredHeight());
 			} else {
 				getChildAt(i).layout(cl, ct, cl, ct);
@@ -485,8 +485,9 @@ public class MagicView extends RelativeLayout{
                     	if (isRight) {
                     		isRight = false;
 							// Bounds of zero hide the piece. reLayout keeps it hidden afterwards
-							// because its index is now <= checkIndex.
+							// because its tag now marks it placed.
 							v.layout(0, 0, 0, 0);//隐藏已放对的碎片
+							((Bundle) v.getTag()).putBoolean("placed", true);
 							String word = ((Bundle) v.getTag()).getString("word");
 							checkIndex++;
 							blankList.get(checkIndex).setText(word);
