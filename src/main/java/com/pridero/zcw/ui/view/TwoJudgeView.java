@@ -542,7 +542,7 @@ public class TwoJudgeView extends JudgeView {
                     removeRotateAnim(v);
                     break;
             }
-            return false;
+            return true;
         }
     }
 
@@ -720,7 +720,7 @@ public class TwoJudgeView extends JudgeView {
                     removeRotateAnim(v);
                     break;
             }
-            return false;
+            return true;
         }
     }
 }
