@@ -31,12 +31,14 @@ public class ImageLoader {
      */
     private Handler hander = new Handler() {
         // Runs on the thread that created this loader; it shows the bitmap only if the view's tag
-        // still equals the last requested URL.
+        // still equals the URL requested for that view.
         @Override
         public void handleMessage(android.os.Message msg) {
-            Bitmap bitmap = (Bitmap) msg.obj;
+            Object[] data = (Object[]) msg.obj;
+            Bitmap bitmap = (Bitmap) data[0];
+            ImageView imageView = (ImageView) data[1];
             // 解决View重复使用
-            if (((String) imageView.getTag()).equals(imgUrl)) {
+            if (((String) imageView.getTag()).equals(data[2])) {
                 imageView.setImageBitmap(bitmap);
             }
         }
@@ -45,8 +47,8 @@ public class ImageLoader {
     };
 
     /**
-     * These hold only the latest loadNetImage call, so a second call before the first finishes
-     * redirects the first result to the newer view and URL.
+     * These hold only the latest loadNetImage call; each download carries its own view and URL
+     * to the handler.
      */
     private ImageView imageView;
     private String imgUrl;
@@ -83,7 +85,7 @@ public class ImageLoader {
                 Bitmap bitmap = getBitmapFromUrl(imgUrl);
                 // 通过消息交给主线程更新UI
                 Message msg = Message.obtain();
-                msg.obj = bitmap;
+                msg.obj = new Object[]{bitmap, imageView, imgUrl};
                 hander.sendMessage(msg);
             }
 
@@ -228,16 +230,14 @@ public class ImageLoader {
         // 判断采样率
         int widthRatio = 1;
         int heightRatio = 1;
-        // Only the longer side is checked against its requested size; a square image is never
-        // scaled down.
-        if (options.outWidth > options.outHeight
-                && options.outWidth > reqWidth)
+        // Each side is checked against its requested size and the larger ratio is used.
+        if (options.outWidth > reqWidth)
         // 定义用原先宽除以设置的宽
         {
             // Integer division, e.g. 4000 wide with reqWidth 1000 gives a sample rate of 4.
             widthRatio = options.outWidth / reqWidth;
-        } else if (options.outHeight > options.outWidth
-                && options.outHeight > reqHeight) {
+        }
+        if (options.outHeight > reqHeight) {
             heightRatio = options.outHeight / reqHeight;
         }
         options.inSampleSize = widthRatio > heightRatio ? widthRatio
