@@ -73,6 +73,9 @@ public class LevelCompatActivity extends BaseCompatActivity  implements Gridview
             Log.i("all_text", all_text);
             //解析反馈数据
             stringHashMapHashMap = LearnUtils.getMapForJson(all_text,gson);
+            if (stringHashMapHashMap == null) {
+                stringHashMapHashMap = new HashMap<>();
+            }
             readlist = new ArrayList<>();
 
             for (String str : stringHashMapHashMap.keySet()){
