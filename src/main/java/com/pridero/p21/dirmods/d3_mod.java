@@ -623,6 +623,7 @@ public class d3_mod extends BaseIndexActivity implements VocaAdapter.OnRecyclerV
                 intent.setClass(this, Class.forName("com.pridero.p21.shellmods." + uid_type + "_mod"));
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
             startActivityForResult(intent, 13);
         }

@@ -260,6 +260,7 @@ public class d5_mod extends BaseIndexActivity implements WordRecycleAdapter.OnRe
 						Class.forName("com.pridero.p21.shellmods." + mod + "_mod"));
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
+				return;
 			}
 			// Request code 13 is what onActivityResult checks to reload scores after a unit
 			// returns.
