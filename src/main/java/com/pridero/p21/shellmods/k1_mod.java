@@ -745,7 +745,7 @@ public class k1_mod extends BaseStudyActivity implements CompoundButton.OnChecke
 				dialog.show();
 			}
 			// 本地没有成绩
-			if (Now_CJ == null) {
+			if (Now_CJ == null || Now_CJ.info == null) {
 				NowPage = pageIndexList.get(2);
 				Log.i("nowPage", NowPage + "");
 			} else {
@@ -796,7 +796,7 @@ public class k1_mod extends BaseStudyActivity implements CompoundButton.OnChecke
 				dialog.show();
 			}
 			// 本地没有成绩
-			if (Now_CJ == null) {
+			if (Now_CJ == null || Now_CJ.info == null) {
 				NowPage = pageIndexList.get(1);
 				Log.i("nowPage", NowPage + "");
 			} else {
@@ -1082,7 +1082,7 @@ public class k1_mod extends BaseStudyActivity implements CompoundButton.OnChecke
 		int tongueCurrPage = pageIndexList.get(2);
 		JSONObject eachTypeJsonObject = new JSONObject();
 		try {
-			if (Now_CJ != null) {
+			if (Now_CJ != null && Now_CJ.info != null) {
 
 				JSONObject jsonObject1 = new JSONObject(Now_CJ.info);
 				vocabularyCurrPage = Integer.parseInt(jsonObject1.getString("vocabulary"));
@@ -1103,7 +1103,7 @@ public class k1_mod extends BaseStudyActivity implements CompoundButton.OnChecke
 		int listenCurrPage = pageIndexList.get(1);
 		int tongueCurrPage = pageIndexList.get(2);
 		try {
-			if (Now_CJ != null) {
+			if (Now_CJ != null && Now_CJ.info != null) {
 
 				JSONObject jsonObject1 = new JSONObject(Now_CJ.info);
 				vocabularyCurrPage = Integer.parseInt(jsonObject1.getString("vocabulary"));
