@@ -645,7 +645,7 @@ public class c2_mod extends CardBasicClass implements AutoLinedUniformListView.O
             synchronized (c2_mod.class) {
                 // If the fragment was destroyed or has no view while the icons loaded, nothing is
                 // built, so no views are touched on a dead fragment.
-                if (isUIDestroyed || null == c2_mod.this.getView()) {
+                if (isUIDestroyed || null == c2_mod.this.getView() || c2_config == null) {
                     return;
                 }
                 // The indices match the order of the four paths passed to execute: horn, correct,

@@ -111,8 +111,8 @@ public class c4_mod extends CardBasicClass implements SelectionItemAdapter.OnSel
         String blueIconPath = "";
         String redIconPath = "";
         // When the config is missing or unparsable, all four paths stay empty and the icons load
-        // from empty paths. initView still reads c4_config later, so the screen needs a parsed
-        // config to build.
+        // from empty paths. initView reads c4_config later, so the screen is built only with a
+        // parsed config.
         if (c4_config != null) {
             //喇叭图标本地地址
             hornPath = configPath + c4_config.getHornIcon();
@@ -334,7 +334,7 @@ public class c4_mod extends CardBasicClass implements SelectionItemAdapter.OnSel
             // same class lock. A result that arrives after destruction, or before the fragment has
             // a view, is dropped, so initView never touches a dead layout.
             synchronized (c4_mod.class) {
-                if (isUIDestroyed || getView() == null) {
+                if (isUIDestroyed || getView() == null || c4_config == null) {
                     return;
                 }
 
