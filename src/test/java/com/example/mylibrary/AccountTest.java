@@ -274,7 +274,7 @@ public class AccountTest {
     }
 
     @Test
-    public void aRefusedCodeRequestKeepsItsMessage() {
+    public void aRefusedCodeRequestKeepsItsMessageOnceThenAsksAgain() {
         Activity bind = Screen.start(weChatLogin(loginFrom(settings())).intent);
         type(bind, R.id.et_bind_pe, "23800138000");
         click(bind, R.id.bt_bind_ma);
@@ -282,5 +282,9 @@ public class AccountTest {
         ShadowToast.reset();
         click(bind, R.id.bt_bind_ma); // answered at once from the refusal, no new request
         assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
+        type(bind, R.id.et_bind_pe, PHONE); // the number mended, a code is sent
+        click(bind, R.id.bt_bind_ma);
+        until(() -> AccountServer.received(PHONE) != null);
+        assertTrue(AccountServer.received(PHONE) != null);
     }
 }

@@ -24,7 +24,9 @@ import com.pridero.zcw.activity.ListeningMainCompatActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -116,6 +118,22 @@ public class HomeTest {
         Phone.idle(400); // xUtils drops a click within 300 ms of the last
         home.findViewById(R.id.f4_img).performClick();
         assertEquals("816", shadowOf(home).getNextStartedActivity().getStringExtra("Cid"));
+    }
+
+    @Test
+    public void theHomeScreenRebuiltKeepsOneHomeTabWithItsPackages() {
+        start();
+        int packages = ((ViewGroup) homeTab.getView().findViewById(R.id.ll_home_content)).getChildCount();
+        ActivityController<HomePagesActivity> again = Robolectric.buildActivity(HomePagesActivity.class, home.getIntent()).setup();
+        again.recreate(); // as after a turn of the phone
+        ArrayList<Fragment> tabs = new ArrayList<>();
+        for (Fragment f : again.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) {
+                tabs.add(f);
+            }
+        }
+        assertEquals(1, tabs.size());
+        assertEquals(packages, ((ViewGroup) tabs.get(0).getView().findViewById(R.id.ll_home_content)).getChildCount());
     }
 
     @Test

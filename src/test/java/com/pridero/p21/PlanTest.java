@@ -14,11 +14,13 @@ import android.widget.TextView;
 import com.example.mylibrary.Tool.canshu;
 import com.example.mylibrary.Tool.chengji;
 import com.pridero.global.projectInfo.ProjectInfo;
+import com.pridero.Learnplan.Path;
 import com.pridero.index.activity.HomePagesActivity;
 import com.pridero.p21.ad.adActivity;
 import com.pridero.stubs.Phone;
 import com.pridero.stubs.Screen;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -92,6 +95,30 @@ public class PlanTest {
         assertEquals(StudyLoad.class.getName(), study.getComponent().getClassName());
         assertEquals("1", study.getStringExtra("Uid"));
         assertEquals("k1", study.getStringArrayListExtra("UnitInfo").get(2));
+    }
+
+    @Test
+    public void eachPlanStartsTheUnitOfItsOwnCourse() throws Exception {
+        openPlan();
+        File file = new File(canshu.getFilePath(new sdcard().GetInitDir(), Path.ALL_LEVELPATH));
+        JSONObject all = new JSONObject(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+        String key = all.keys().next();
+        JSONObject second = new JSONObject(all.getJSONObject(key).toString()); // a second course's plan
+        second.getJSONArray("now_class").put(1, "第二个计划");
+        all.put(key + "0", second);
+        Files.write(file.toPath(), all.toString().getBytes("UTF-8"));
+        Activity home = Screen.home();
+        home.findViewById(R.id.home_more_plan).performClick();
+        Activity plan = Screen.next(home);
+        ListView today = (ListView) plan.findViewById(R.id.today_listView);
+        assertEquals(2, today.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            View row = today.getAdapter().getView(i, null, today);
+            ListView units = (ListView) row.findViewById(R.id.T_Z_View);
+            units.getAdapter().getView(0, null, units).findViewById(R.id.btn_start).performClick();
+            Intent study = shadowOf(plan).getNextStartedActivity();
+            assertTrue(Screen.texts(row).get(0).startsWith(study.getStringArrayListExtra("NowClass").get(1)));
+        }
     }
 
     @Test

@@ -126,14 +126,16 @@ public class WordDrillTest {
         return a.getSupportFragmentManager().findFragmentById(R.id.fl_voca_container);
     }
 
-    /** A finger drag on a view by (dx, dy) screen pixels. */
+    /** A finger drag on a view by (dx, dy) screen pixels, through its parent: the view gets the moves if it takes the press. */
     static void drag(View v, float dx, float dy) {
+        ViewGroup p = (ViewGroup) v.getParent();
+        float x = v.getX() + v.getWidth() / 2f, y = v.getY() + v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int s = 1; s <= 4; s++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + s * 10, MotionEvent.ACTION_MOVE, 100 + dx * s / 4, 100 + dy * s / 4, 0));
+            p.dispatchTouchEvent(MotionEvent.obtain(t, t + s * 10, MotionEvent.ACTION_MOVE, x + dx * s / 4, y + dy * s / 4, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100 + dx, 100 + dy, 0));
+        p.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     static View find(View root, Class<?> type) {
