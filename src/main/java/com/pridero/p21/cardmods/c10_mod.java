@@ -582,6 +582,9 @@ public class c10_mod extends CardBasicClass implements View.OnClickListener{
             return;
         }
         isPlaying = false;
+        if(getActivity() == null){
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -656,10 +659,15 @@ public class c10_mod extends CardBasicClass implements View.OnClickListener{
         super.PlayStart();
         isPlaying = true;
         isAutoPause = true;//恢复之前逻辑
+        if(getActivity() == null){
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                iv_play.setImageBitmap(pauseIconBitmap);
+                if(iv_play != null){
+                    iv_play.setImageBitmap(pauseIconBitmap);
+                }
             }
         });
     }
@@ -750,6 +758,9 @@ public class c10_mod extends CardBasicClass implements View.OnClickListener{
     @Override
     public void PlayStop() {
         super.PlayStop();
+        if(getActivity() == null){
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -274,8 +274,10 @@ public class c2_mod extends CardBasicClass implements AutoLinedUniformListView.O
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    iv_reorder_listen_word.setEnabled(false);
-                    setHornState();
+                    if (null != iv_reorder_listen_word) {
+                        iv_reorder_listen_word.setEnabled(false);
+                        setHornState();
+                    }
                 }
             });
         }
@@ -310,8 +312,10 @@ public class c2_mod extends CardBasicClass implements AutoLinedUniformListView.O
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    iv_reorder_listen_word.setEnabled(true);
-                    setHornState();
+                    if (null != iv_reorder_listen_word) {
+                        iv_reorder_listen_word.setEnabled(true);
+                        setHornState();
+                    }
                 }
             });
         }

@@ -475,13 +475,16 @@ public class c3_mod extends CardBasicClass implements View.OnClickListener, Text
     @Override
     public void PlayStart() {
         super.PlayStart();
-        // Player callbacks can arrive off the UI thread. Unlike PlayStop, this one does not check
-        // for a null activity or a null horn.
+        // Player callbacks can arrive off the UI thread.
+        if( getActivity() == null )
+            return;
         getActivity().runOnUiThread( new Runnable() {
             @Override
             public void run() {
-                iv_reorder_listen_blank.setEnabled( false );
-                setHornState();
+                if( iv_reorder_listen_blank != null ) {
+                    iv_reorder_listen_blank.setEnabled( false );
+                    setHornState();
+                }
             }
         } );
     }
@@ -511,8 +514,10 @@ public class c3_mod extends CardBasicClass implements View.OnClickListener, Text
         getActivity().runOnUiThread( new Runnable() {
             @Override
             public void run() {
-                iv_reorder_listen_blank.setEnabled( true );
-                setHornState();
+                if( iv_reorder_listen_blank != null ) {
+                    iv_reorder_listen_blank.setEnabled( true );
+                    setHornState();
+                }
             }
         } );
     }

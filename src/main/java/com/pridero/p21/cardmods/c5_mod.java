@@ -595,7 +595,9 @@ public class c5_mod extends CardBasicClass implements View.OnClickListener {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    iv_sound.setEnabled(false);
+                    if (iv_sound != null) {
+                        iv_sound.setEnabled(false);
+                    }
                 }
             });
         }
@@ -623,7 +625,9 @@ public class c5_mod extends CardBasicClass implements View.OnClickListener {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    iv_sound.setEnabled(true);
+                    if (iv_sound != null) {
+                        iv_sound.setEnabled(true);
+                    }
                 }
             });
         }

@@ -610,7 +610,9 @@ public class c6_mod extends CardBasicClass implements View.OnClickListener {
                 @Override
                 public void run() {
                     // The speaker stays disabled while audio plays so a new tap cannot restart it.
-                    ll_horn.setEnabled(false);
+                    if(ll_horn!=null){
+                        ll_horn.setEnabled(false);
+                    }
                 }
             });
         }
@@ -623,8 +625,7 @@ public class c6_mod extends CardBasicClass implements View.OnClickListener {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Only this callback checks ll_horn for null; it can be called before initView
-                    // has run.
+                    // ll_horn can be null here; this can be called before initView has run.
                     if(ll_horn!=null){
                         ll_horn.setEnabled(true);
                     }
@@ -640,7 +641,9 @@ public class c6_mod extends CardBasicClass implements View.OnClickListener {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ll_horn.setEnabled(true);
+                    if(ll_horn!=null){
+                        ll_horn.setEnabled(true);
+                    }
                 }
             });
         }

@@ -648,7 +648,8 @@ public class c7_mod extends CardBasicClass implements View.OnClickListener {
 
                 @Override
                 public void run() {
-                    iv_sound.setEnabled(false);
+                    if (iv_sound != null)
+                        iv_sound.setEnabled(false);
                 }
             });
         }
@@ -681,7 +682,8 @@ public class c7_mod extends CardBasicClass implements View.OnClickListener {
 
                 @Override
                 public void run() {
-                    iv_sound.setEnabled(true);
+                    if (iv_sound != null)
+                        iv_sound.setEnabled(true);
                 }
             });
         }

@@ -1087,7 +1087,9 @@ public class c9_mod extends CardBasicClass implements TestFlowLayout.OnWordClick
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    iv_horn.setEnabled(false);
+                    if (iv_horn != null) {
+                        iv_horn.setEnabled(false);
+                    }
                 }
             });
         }
@@ -1120,10 +1122,12 @@ public class c9_mod extends CardBasicClass implements TestFlowLayout.OnWordClick
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    iv_horn.setEnabled(true);
-                    if (hornAnim != null && hornAnim.isRunning()) {
-                        hornAnim.stop();
-                        iv_horn.setBackgroundDrawable(new BitmapDrawable(hornBitmap));
+                    if (iv_horn != null) {
+                        iv_horn.setEnabled(true);
+                        if (hornAnim != null && hornAnim.isRunning()) {
+                            hornAnim.stop();
+                            iv_horn.setBackgroundDrawable(new BitmapDrawable(hornBitmap));
+                        }
                     }
                 }
             });
