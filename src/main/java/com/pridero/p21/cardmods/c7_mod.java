@@ -305,6 +305,7 @@ public class c7_mod extends CardBasicClass implements View.OnClickListener {
                         ((BaseStudyActivity) getActivity()).Record_Start();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         ((BaseStudyActivity) getActivity()).Record_End();
                         break;
                 }
