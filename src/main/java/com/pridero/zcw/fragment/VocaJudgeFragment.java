@@ -48,8 +48,8 @@ public class VocaJudgeFragment extends CardBasicClass {
     private final long debug_anim_time = 100;
     protected static final int anim_complete = 23;
     /**
-     * Delays the second animation after the first one ends; messages still pending after destroy
-     * are not removed.
+     * Delays the second animation after the first one ends; pending messages are removed in
+     * onDestroyView.
      */
     private Handler handler = new Handler(){
         @Override
@@ -165,6 +165,9 @@ public class VocaJudgeFragment extends CardBasicClass {
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                if(getActivity() == null){
+                    return;
+                }
                 HashMap<String,Object> map = new HashMap<>();
                 // Operation 8 reports the judged word, the outcome, the type and realCn to the
                 // host; the host must be a BaseStudyActivity.
@@ -196,6 +199,13 @@ public class VocaJudgeFragment extends CardBasicClass {
         iv_judge_icon.setLayoutParams(params);
         iv_judge_icon.setPadding(canshu.dip2px(getActivity(),27), canshu.dip2px(getActivity(),27),
                 canshu.dip2px(getActivity(),27),canshu.dip2px(getActivity(),27));
+    }
+
+    @Override
+    public void onDestroyView() {
+        iv_judge_icon.clearAnimation();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
