@@ -118,7 +118,7 @@ public class AutoLinedNomalListView extends RelativeLayout {
             } else {
                 width += measuredWidth + getDividerWidth();
             }
-            if (width > r - leftMargin) {
+            if (width > r - l) {
                 list.add(height);
                 height = measuredHeight;
                 width = measuredWidth;
@@ -148,11 +148,11 @@ public class AutoLinedNomalListView extends RelativeLayout {
             }
             // The first row's height is added before anything is placed, so children are aligned
             // to the bottom of their row.
-            if (i == 0 && left <= (r - leftMargin)) {
+            if (i == 0 && left <= (r - l)) {
                 totalHeight += list.get(row);
             }
             // The wrap test must match the first pass, otherwise row runs past the end of list.
-            if (left > r - leftMargin) {
+            if (left > r - l) {
                 // 需要换行
                 row++;
                 totalHeight += list.get(row);
@@ -283,10 +283,9 @@ public class AutoLinedNomalListView extends RelativeLayout {
             textBackgroundBlue.setColor(Color.parseColor("#bfd960"));
             textBackgroundBlue.setCornerRadius(canshu.dip2px(getContext(), 3.0F));
             view.setBackgroundDrawable(textBackgroundBlue);
-            // The tag is read back from the view, but it is the passed-in bean whose selected flag
-            // is cleared.
             WordBean tag = (WordBean) view.getTag();
             wordBean.setSelected(false);
+            tag.setSelected(false);
             view.setTag(tag);
         }
 
