@@ -30,8 +30,10 @@ public class MyImageLoader {
 	// 当子线程访问完网络获取到图片之后，通过hander更新UI
 	private Handler hander = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			Bitmap bitmap = (Bitmap) msg.obj;
-			if (((String) imageView.getTag()).equals(imgUrl)) {
+			Object[] data = (Object[]) msg.obj;
+			Bitmap bitmap = (Bitmap) data[0];
+			ImageView imageView = (ImageView) data[1];
+			if (((String) imageView.getTag()).equals(data[2])) {
 				imageView.setImageBitmap(bitmap);
 			}
 		};
@@ -59,7 +61,7 @@ public class MyImageLoader {
 				Bitmap bitmap = getBitmapFromUrl(imgUrl);
 				// 通知UI更新
 				Message msg = Message.obtain();
-				msg.obj = bitmap;
+				msg.obj = new Object[]{bitmap, imageView, imgUrl};
 				hander.sendMessage(msg);
 			};
 		}.start();
