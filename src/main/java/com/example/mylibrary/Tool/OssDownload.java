@@ -301,11 +301,15 @@ public class OssDownload extends AsyncTask<String,Integer,String> {
                 out.close();
                 in.close();
                 if(iStyle==1){
-                    // Message 4 is sent and the temporary zip is removed whatever unzip returns;
-                    // only the return value reflects the unzip result.
+                    // The temporary zip is removed whatever unzip returns; a failed unzip sends
+                    // message 5 instead of 4.
                     isWriteDone=FileUtils.unzip(localFile,ToFilepath);
                     Message message =new Message();
-                    message.what=4;
+                    if(isWriteDone){
+                        message.what=4;
+                    }else{
+                        message.what=5;
+                    }
                     handlerToMain.sendMessage(message);
                     canshu.deleteFolderFile(localFile,true);
                 }else if(iStyle==2){

@@ -147,15 +147,20 @@ public class HttpRequestCenter {
                         return;
                     }
 
-                    //写入本地缓存
-                    FileUtils.writeStringInTempFile(signature, filename.split("\\.")[0] + ".temp");
-
                     //解压处理
 
-                    FileUtils.unzip(woPath, up_path);
+                    boolean unzipped = FileUtils.unzip(woPath, up_path);
 
                     //删除原zip
                     canshu.deleteFolderFile(woPath, true);
+
+                    if (!unzipped) {
+                        callback.failureCallback("");
+                        return;
+                    }
+
+                    //写入本地缓存
+                    FileUtils.writeStringInTempFile(signature, filename.split("\\.")[0] + ".temp");
 
                     callback.successCallback("0");
 
@@ -172,12 +177,17 @@ public class HttpRequestCenter {
                             return;
                         }
 
-                        FileUtils.writeStringInTempFile(signature, filename.split("\\.")[0] + ".temp");
-
-                        FileUtils.unzip(woPath, up_path);
+                        boolean unzipped = FileUtils.unzip(woPath, up_path);
 
                         //删除原zip
                         canshu.deleteFolderFile(woPath, true);
+
+                        if (!unzipped) {
+                            callback.failureCallback("");
+                            return;
+                        }
+
+                        FileUtils.writeStringInTempFile(signature, filename.split("\\.")[0] + ".temp");
 
                         callback.successCallback("0");
                     }

@@ -434,11 +434,16 @@ public class OSSRequestTool {
                 String savePath = canshu.getFilePath(NowSdPath, "/");
                 if (indexTempPath.equals("")){
                     WriteZipToLocalFile(result,fileName,listener);
-                    FileUtils.writeStringInTempFile(tempFile,fileName.split("\\.")[0]+".temp");
-                    // Unzipping runs right after the write, even if WriteZipToLocalFile swallowed
-                    // an error.
-                    FileUtils.unzip(zipFilePath, savePath);
+                    if (!new File(zipFilePath).exists()){
+                        return;
+                    }
+                    boolean unzipped = FileUtils.unzip(zipFilePath, savePath);
                     canshu.deleteFolderFile(zipFilePath,true);
+                    if (!unzipped){
+                        listener.failureCallback("");
+                        return;
+                    }
+                    FileUtils.writeStringInTempFile(tempFile,fileName.split("\\.")[0]+".temp");
                     listener.successCallback("0");
                 }else {
                     String tempold = HttpRequestTool.readfromFile(indexTempPath);
@@ -446,9 +451,16 @@ public class OSSRequestTool {
                         listener.successCallback("1");
                     }else {
                         WriteZipToLocalFile(result,fileName,listener);
-                        FileUtils.writeStringInTempFile(tempFile,fileName.split("\\.")[0]+".temp");
-                        FileUtils.unzip(zipFilePath, savePath);
+                        if (!new File(zipFilePath).exists()){
+                            return;
+                        }
+                        boolean unzipped = FileUtils.unzip(zipFilePath, savePath);
                         canshu.deleteFolderFile(zipFilePath,true);
+                        if (!unzipped){
+                            listener.failureCallback("");
+                            return;
+                        }
+                        FileUtils.writeStringInTempFile(tempFile,fileName.split("\\.")[0]+".temp");
                         listener.successCallback("0");
                     }
                 }
@@ -514,9 +526,13 @@ public class OSSRequestTool {
                 outputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                new File(canshu.getFilePath(new sdcard().GetInitDir(), "/"+FileName)).delete();
+                listener.failureCallback("");
             }
         } catch (IOException e) {
             e.printStackTrace();
+            new File(canshu.getFilePath(new sdcard().GetInitDir(), "/"+FileName)).delete();
+            listener.failureCallback("");
         }
     }
 
