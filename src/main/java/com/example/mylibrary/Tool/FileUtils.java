@@ -500,18 +500,24 @@ public class FileUtils {
 			}
 			if (file1.exists()) {
 				InputStream inStream = new FileInputStream(srcFileName);
-				FileOutputStream fs = new FileOutputStream(destFileName);
-				byte[] buffer = new byte[1444];
-				int length;
-				int bytesum = 0;
-				while ((length = inStream.read(buffer)) != -1) {
-					bytesum += length;
-					System.out.println(bytesum);
-					fs.write(buffer, 0, length);
+				try {
+					FileOutputStream fs = new FileOutputStream(destFileName);
+					try {
+						byte[] buffer = new byte[1444];
+						int length;
+						int bytesum = 0;
+						while ((length = inStream.read(buffer)) != -1) {
+							bytesum += length;
+							System.out.println(bytesum);
+							fs.write(buffer, 0, length);
 
+						}
+					} finally {
+						fs.close();
+					}
+				} finally {
+					inStream.close();
 				}
-				inStream.close();
-				fs.close();
 
 			}
 		} catch (Exception e) {
