@@ -264,8 +264,8 @@ public class LessonTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Holds the record button; the microphone hears a loud voice or silence. */
-    private static void read(FragmentActivity a, boolean aloud) {
+    /** Holds the record button; the microphone hears a loud voice or silence; the hold ends lifted (ACTION_UP) or taken over (ACTION_CANCEL). */
+    private static void read(FragmentActivity a, boolean aloud, int end) {
         need(a, R.id.ll_record);
         View c = card(a);
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -287,7 +287,7 @@ public class LessonTest {
         long t = SystemClock.uptimeMillis();
         rec.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         Phone.idle(300);
-        rec.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 1, 1, 0));
+        rec.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, end, 1, 1, 0));
         for (int i = 0; i < 40 && !c.findViewById(R.id.tv_next).isEnabled(); i++) {
             Phone.idle(50);
         }
@@ -321,15 +321,15 @@ public class LessonTest {
         tap(dialog().findViewById(R.id.tv_confirm));
 
         // Follow: c5, c6, c7 read aloud and scored, c9 fill the blank.
-        read(k1, true);
+        read(k1, true, MotionEvent.ACTION_UP);
         assertEquals("正确", ((TextView) card(k1).findViewById(R.id.tv_correct_or_not)).getText());
         reached(k1, R.id.ll_answer);
         tap(card(k1).findViewById(R.id.tv_next));
-        read(k1, true);
+        read(k1, true, MotionEvent.ACTION_UP);
         assertEquals("评分：100.0分", ((TextView) card(k1).findViewById(R.id.tv_correct_or_not)).getText());
         reached(k1, R.id.rl_table);
         tap(card(k1).findViewById(R.id.tv_next));
-        read(k1, true);
+        read(k1, true, MotionEvent.ACTION_UP);
         assertEquals("正确", ((TextView) card(k1).findViewById(R.id.tv_correct_or_not)).getText());
         reached(k1, R.id.ll_answer);
         tap(card(k1).findViewById(R.id.tv_next));
@@ -378,13 +378,13 @@ public class LessonTest {
         tap(dialog().findViewById(R.id.tv_cancel));
 
         tap(k1.findViewById(R.id.rl_tongue));
-        read(k1, false);
+        read(k1, false, MotionEvent.ACTION_CANCEL);
         assertEquals("错误", ((TextView) card(k1).findViewById(R.id.tv_correct_or_not)).getText());
         tap(card(k1).findViewById(R.id.tv_next));
-        read(k1, false);
+        read(k1, false, MotionEvent.ACTION_CANCEL);
         assertEquals("评分：0.0分", ((TextView) card(k1).findViewById(R.id.tv_correct_or_not)).getText());
         tap(card(k1).findViewById(R.id.tv_next));
-        read(k1, false);
+        read(k1, false, MotionEvent.ACTION_CANCEL);
         assertEquals("错误", ((TextView) card(k1).findViewById(R.id.tv_correct_or_not)).getText());
         tap(card(k1).findViewById(R.id.tv_next));
         answerC9(k1, "handbag", "pen", false);
@@ -397,7 +397,7 @@ public class LessonTest {
         // d1 opens unit 2 once it is bought; the shell downloads it.
         FragmentActivity k1 = open("801", "k1", false, 2);
         tap(k1.findViewById(R.id.rl_tongue));
-        read(k1, true);
+        read(k1, true, MotionEvent.ACTION_UP);
         assertEquals("正确", ((TextView) card(k1).findViewById(R.id.tv_correct_or_not)).getText());
         assertTrue(Screen.texts(card(k1)).contains("Is this your pen?"));
     }
