@@ -143,16 +143,24 @@ public class HttpRequestCenter {
                 if (tempPath.equals("")) {
                     //保存到本地zip
                     WriteToLocalFile(result, filename, callback);
-
-                    //写入本地缓存
-                    FileUtils.writeStringInTempFile(signature, filename.split("\\.")[0] + ".temp");
+                    if (!new File(woPath).exists()) {
+                        return;
+                    }
 
                     //解压处理
 
-                    FileUtils.unzip(woPath, up_path);
+                    boolean unzipped = FileUtils.unzip(woPath, up_path);
 
                     //删除原zip
                     canshu.deleteFolderFile(woPath, true);
+
+                    if (!unzipped) {
+                        callback.failureCallback("");
+                        return;
+                    }
+
+                    //写入本地缓存
+                    FileUtils.writeStringInTempFile(signature, filename.split("\\.")[0] + ".temp");
 
                     callback.successCallback("0");
 
@@ -165,13 +173,21 @@ public class HttpRequestCenter {
 
                     } else {
                         WriteToLocalFile(result, filename, callback);
+                        if (!new File(woPath).exists()) {
+                            return;
+                        }
 
-                        FileUtils.writeStringInTempFile(signature, filename.split("\\.")[0] + ".temp");
-
-                        FileUtils.unzip(woPath, up_path);
+                        boolean unzipped = FileUtils.unzip(woPath, up_path);
 
                         //删除原zip
                         canshu.deleteFolderFile(woPath, true);
+
+                        if (!unzipped) {
+                            callback.failureCallback("");
+                            return;
+                        }
+
+                        FileUtils.writeStringInTempFile(signature, filename.split("\\.")[0] + ".temp");
 
                         callback.successCallback("0");
                     }
@@ -276,10 +292,14 @@ public class HttpRequestCenter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                new File(canshu.getFilePath(new sdcard().GetInitDir(), "/" + filename)).delete();
+                callback.failureCallback("");
 
             }
         } catch (IOException e) {
             e.printStackTrace();
+            new File(canshu.getFilePath(new sdcard().GetInitDir(), "/" + filename)).delete();
+            callback.failureCallback("");
         }
 
 

@@ -274,8 +274,10 @@ public class c2_mod extends CardBasicClass implements AutoLinedUniformListView.O
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    iv_reorder_listen_word.setEnabled(false);
-                    setHornState();
+                    if (null != iv_reorder_listen_word) {
+                        iv_reorder_listen_word.setEnabled(false);
+                        setHornState();
+                    }
                 }
             });
         }
@@ -310,8 +312,10 @@ public class c2_mod extends CardBasicClass implements AutoLinedUniformListView.O
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    iv_reorder_listen_word.setEnabled(true);
-                    setHornState();
+                    if (null != iv_reorder_listen_word) {
+                        iv_reorder_listen_word.setEnabled(true);
+                        setHornState();
+                    }
                 }
             });
         }
@@ -645,7 +649,7 @@ public class c2_mod extends CardBasicClass implements AutoLinedUniformListView.O
             synchronized (c2_mod.class) {
                 // If the fragment was destroyed or has no view while the icons loaded, nothing is
                 // built, so no views are touched on a dead fragment.
-                if (isUIDestroyed || null == c2_mod.this.getView()) {
+                if (isUIDestroyed || null == c2_mod.this.getView() || c2_config == null) {
                     return;
                 }
                 // The indices match the order of the four paths passed to execute: horn, correct,

@@ -125,8 +125,8 @@ public class c3_mod extends CardBasicClass implements View.OnClickListener, Text
         }
 
         Gson gson = new Gson();
-        // c3_config stays null when no config is found. initView then parses colors from it with
-        // no null check.
+        // c3_config stays null when no config is found. The views are then not built, because
+        // initView parses colors from it.
         c3_config = gson.fromJson( FileUtils.getStringByPath( proConfigPath ) , com.pridero.zcw.domain.c3_config.class );
 
         // Empty paths are passed to the loader when there is no config, so it must cope with them.
@@ -475,13 +475,16 @@ public class c3_mod extends CardBasicClass implements View.OnClickListener, Text
     @Override
     public void PlayStart() {
         super.PlayStart();
-        // Player callbacks can arrive off the UI thread. Unlike PlayStop, this one does not check
-        // for a null activity or a null horn.
+        // Player callbacks can arrive off the UI thread.
+        if( getActivity() == null )
+            return;
         getActivity().runOnUiThread( new Runnable() {
             @Override
             public void run() {
-                iv_reorder_listen_blank.setEnabled( false );
-                setHornState();
+                if( iv_reorder_listen_blank != null ) {
+                    iv_reorder_listen_blank.setEnabled( false );
+                    setHornState();
+                }
             }
         } );
     }
@@ -511,8 +514,10 @@ public class c3_mod extends CardBasicClass implements View.OnClickListener, Text
         getActivity().runOnUiThread( new Runnable() {
             @Override
             public void run() {
-                iv_reorder_listen_blank.setEnabled( true );
-                setHornState();
+                if( iv_reorder_listen_blank != null ) {
+                    iv_reorder_listen_blank.setEnabled( true );
+                    setHornState();
+                }
             }
         } );
     }
@@ -582,7 +587,7 @@ public class c3_mod extends CardBasicClass implements View.OnClickListener, Text
             // Shares one lock with onDestroy, so the destroyed check and the view build are not
             // interleaved with teardown.
             synchronized( c3_mod.class ){
-                if( isUIDestroyed || getView() == null )
+                if( isUIDestroyed || getView() == null || c3_config == null )
                     return;
                 bitmapHorn = result.get( 0 );
                 bitmapCorrect = result.get( 1 );
