@@ -310,9 +310,9 @@ public class LoginActivity extends BaseActivity {
 				hp.setEntity(new UrlEncodedFormEntity(PostParams, "UTF-8"));
 				HttpResponse hr = hc.execute(hp);
 				if (hr.getStatusLine().getStatusCode() == 200) {
-					String zz = EntityUtils.toString(hr.getEntity());
-					TLog.error("请求结果===" + zz);
-					return zz;
+					String response = EntityUtils.toString(hr.getEntity());
+					TLog.error("请求结果===" + response);
+					return response;
 				} else {
 					return "";
 				}
@@ -327,20 +327,20 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
-	private void GetInfoOK(String zz) {
-		if (zz != null) {
-			TLog.error("GetInfoOKGetInfoOK------====" + zz);
+	private void GetInfoOK(String response) {
+		if (response != null) {
+			TLog.error("GetInfoOKGetInfoOK------====" + response);
 		}
 		switch (PostStyle) {
 		case msg_getbao:
 			// 检测包名
-			if (zz == null) {
+			if (response == null) {
 				Toast.makeText(LoginActivity.this, "无法连接到网络！", Toast.LENGTH_LONG).show();
 			} else {
 				JSONObject js;
 				boolean isOk = false;
 				try {
-					js = new JSONObject(zz);
+					js = new JSONObject(response);
 					if (Integer.parseInt(js.getString("status")) == 1) {
 						js = new JSONObject(js.getString("data"));
 						wx_APP_ID = js.getString("appid");
@@ -360,14 +360,14 @@ public class LoginActivity extends BaseActivity {
 			break;
 		case msg_getyanzhengma:
 			// 显示验证码
-			if (zz == null) {
+			if (response == null) {
 				Toast.makeText(LoginActivity.this, "无法连接到网络！", Toast.LENGTH_LONG).show();
 				Str_Shoujihao = edit_shoujihao.getText().toString();
 				Str_Yanzhengma = edit_yanzhengma.getText().toString();
 			} else {
 				JSONObject js;
 				try {
-					js = new JSONObject(zz);
+					js = new JSONObject(response);
 					if (Integer.parseInt(js.getString("status")) == 200) {
 						Str_Yanzhengma = js.getString("data");
 						yzm = js.getString("data");
@@ -383,12 +383,12 @@ public class LoginActivity extends BaseActivity {
 
 		case msg_getuid:
 			// 微信登陆或者本地直接登陆
-			if (zz == null) {
+			if (response == null) {
 				Toast.makeText(LoginActivity.this, "无法连接到网络！", Toast.LENGTH_LONG).show();
 			} else {
 				JSONObject js;
 				try {
-					js = new JSONObject(zz);
+					js = new JSONObject(response);
 					if (Integer.parseInt(js.getString("status")) == 200) {
 						String resultStr = js.getString("data");
 						UserID = js.getString("id");
@@ -424,7 +424,7 @@ public class LoginActivity extends BaseActivity {
 			// 订单绑定用户
 			JSONObject js;
 			try {
-				js = new JSONObject(zz);
+				js = new JSONObject(response);
 				if (Integer.parseInt(js.getString("status")) == 1) {
 					LoginOK(js.getString("data"));
 				} else {
@@ -447,12 +447,12 @@ public class LoginActivity extends BaseActivity {
 		new GetUrlPostTask().execute();
 	}
 
-	private void LoginOK(String zz) {
+	private void LoginOK(String response) {
 		TLog.error("unionid====" + unionid);
 		PreferUtils.remove(LoginActivity.this, "NEW");
 		TLog.error("手机还是微信===========" + login_type);
 		// 登陆回调
-		getData(zz);
+		getData(response);
 	}
 
 	private void getData(final String regStr) {

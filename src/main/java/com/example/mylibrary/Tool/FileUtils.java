@@ -55,9 +55,9 @@ public class FileUtils {
 		if(fileName.lastIndexOf("/") > -1)
 		{
 			String mulu = fileName.substring(0,fileName.lastIndexOf("/"));
-			File method_terrestrial_file_loc = new File(canshu.getFilePath(pathlist, "/" + mulu));
-			if (!method_terrestrial_file_loc.exists()) {
-				method_terrestrial_file_loc.mkdirs();
+			File muluDir = new File(canshu.getFilePath(pathlist, "/" + mulu));
+			if (!muluDir.exists()) {
+				muluDir.mkdirs();
 			}
 		}
 
@@ -484,9 +484,9 @@ public class FileUtils {
 		if(destFileName.lastIndexOf("/") > -1)
 		{
 			String mulu = destFileName.substring(0,destFileName.lastIndexOf("/"));
-			File method_terrestrial_file_loc = new File(mulu);
-			if (!method_terrestrial_file_loc.exists()) {
-				method_terrestrial_file_loc.mkdirs();
+			File muluDir = new File(mulu);
+			if (!muluDir.exists()) {
+				muluDir.mkdirs();
 			}
 		}
 

@@ -151,10 +151,10 @@ public class OssDownload extends AsyncTask<String,Integer,String> {
                 headertask = MyApplication.oss.asyncHeadObject(head, new OSSCompletedCallback<HeadObjectRequest, HeadObjectResult>() {
                     @Override
                     public void onSuccess(HeadObjectRequest request, HeadObjectResult result) {
-                        ObjectMetadata sss = result.getMetadata();
+                        ObjectMetadata metadata = result.getMetadata();
                         // The version stamp is the last-modified text followed by the byte length,
                         // so a change to either one counts as a new version.
-                        String newU = sss.getLastModified().toString() + sss.getContentLength();
+                        String versionStamp = metadata.getLastModified().toString() + metadata.getContentLength();
                         if (tempPath.equals("")) {
                             if (iStyle == 2) {
                                 downloadPayXmlFromOss();
@@ -164,7 +164,7 @@ public class OssDownload extends AsyncTask<String,Integer,String> {
                         } else {
                             // A matching stamp means the local copy is current, so only the "up to
                             // date" message is sent and nothing is fetched.
-                            if (FileUtils.readfromFile(tempPath).equals(newU)) {
+                            if (FileUtils.readfromFile(tempPath).equals(versionStamp)) {
                                 if (iStyle == 2) {
                                     Message message =new Message();
                                     message.what=42;
@@ -215,10 +215,10 @@ public class OssDownload extends AsyncTask<String,Integer,String> {
                 @Override
                 public void onSuccess(GetObjectRequest request, GetObjectResult result) {
                     //  请求成功
-                    ObjectMetadata sss=result.getMetadata();
+                    ObjectMetadata metadata=result.getMetadata();
                     // Taken from the GET response, so the saved stamp matches the bytes actually
                     // written.
-                    String newU=sss.getLastModified().toString()+sss.getContentLength();
+                    String versionStamp=metadata.getLastModified().toString()+metadata.getContentLength();
                     // The last path segment becomes the temporary zip name, for example
                     // "/Osstemp/3_7_" gives "3_7_.zip".
                     String[] fs=tempFileName.split("/");
@@ -226,7 +226,7 @@ public class OssDownload extends AsyncTask<String,Integer,String> {
                     // The stamp is saved only after a successful write and unzip, so a failed
                     // attempt is retried on the next check.
                     if(isDone){
-                        FileUtils.writeStringFilePath(newU,tempFileName);
+                        FileUtils.writeStringFilePath(versionStamp,tempFileName);
                     }
                 }
 

@@ -66,14 +66,14 @@ public class OssDownloadTool{
             MyApplication.oss.asyncHeadObject(head, new OSSCompletedCallback<HeadObjectRequest, HeadObjectResult>() {
                 @Override
                 public void onSuccess(HeadObjectRequest request, HeadObjectResult result) {
-                    ObjectMetadata sss=result.getMetadata();
-                    String newU=sss.getLastModified().toString()+sss.getContentLength();
+                    ObjectMetadata metadata=result.getMetadata();
+                    String versionStamp=metadata.getLastModified().toString()+metadata.getContentLength();
                     if (tempFileType.equals("")) {
                         downloadFile(nowDownLoadName,toFilepath,iStyle,tempFileName, myBack);
 
                     } else {
                         // An equal stamp calls httpNoUpdate and fetches nothing.
-                        if (FileUtils.readfromFile(tempFileType).equals(newU)) {
+                        if (FileUtils.readfromFile(tempFileType).equals(versionStamp)) {
                             myBack.httpNoUpdate("");
                         } else {
                             downloadFile(nowDownLoadName,toFilepath,iStyle,tempFileName, myBack);
@@ -107,14 +107,14 @@ public class OssDownloadTool{
                 @Override
                 public void onSuccess(GetObjectRequest request, GetObjectResult result) {
                     //  请求成功
-                    ObjectMetadata sss=result.getMetadata();
-                    String newU=sss.getLastModified().toString()+sss.getContentLength();
+                    ObjectMetadata metadata=result.getMetadata();
+                    String versionStamp=metadata.getLastModified().toString()+metadata.getContentLength();
                     String[] fs=tempFileName.split("/");
                     // fs holds the last segment of tempFileName, used as the temporary zip name
                     // for style 20.
                     boolean isDone=OssDownloadTool.WriteZipToLocalFile(result,toFilepath,fileStyle,fs[fs.length-1], callBack);
                     if(isDone){
-                        FileUtils.writeStringFilePath(newU,tempFileName);
+                        FileUtils.writeStringFilePath(versionStamp,tempFileName);
                     }
                 }
 

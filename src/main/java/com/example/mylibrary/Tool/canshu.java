@@ -647,10 +647,10 @@ public class canshu {
     }
 
     public static boolean note_Intent(Context cont) {
-        ConnectivityManager cwj = (ConnectivityManager) cont
+        ConnectivityManager connectivityManager = (ConnectivityManager) cont
                 .getSystemService(cont.CONNECTIVITY_SERVICE);
         NetworkInfo inNet = null;
-        inNet = cwj.getActiveNetworkInfo();
+        inNet = connectivityManager.getActiveNetworkInfo();
         if (inNet == null || inNet.isAvailable() == false) {
             return false;
         } else {
