@@ -136,9 +136,9 @@ public class downfile extends AsyncTask<String, Integer, String>{
 					in.close();
 		
 					//写入新的版本号
-					OutputStream oso=new FileOutputStream(   canshu.GetWriteSdCard(SdCards, 1)+"/ver.new");
-					oso.write(NewVer.getBytes());
-					oso.close();
+					OutputStream newVerOut=new FileOutputStream(   canshu.GetWriteSdCard(SdCards, 1)+"/ver.new");
+					newVerOut.write(NewVer.getBytes());
+					newVerOut.close();
 
 					//----------------	
 					String NoVer="";
@@ -222,9 +222,9 @@ public class downfile extends AsyncTask<String, Integer, String>{
 			    instream.close();
 			    
 			    //写入当前本地版本文件 
-			    OutputStream dodo=new FileOutputStream(   canshu.GetWriteSdCard(SdCards,1)+"/"+NowCid+"_"+NowUid+"_"+Now_taocanid);
-			    dodo.write(tmpver.getBytes());
-			    dodo.close();
+			    OutputStream verOut=new FileOutputStream(   canshu.GetWriteSdCard(SdCards,1)+"/"+NowCid+"_"+NowUid+"_"+Now_taocanid);
+			    verOut.write(tmpver.getBytes());
+			    verOut.close();
 			  }
 			  catch(Exception e) { 
 			    e.printStackTrace(); 

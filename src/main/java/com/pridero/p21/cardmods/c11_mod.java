@@ -586,8 +586,8 @@ public class c11_mod extends CardBasicClass implements BlurView.OnMapClearListen
         }
 
         @Override
-        protected void onPostExecute(List<Bitmap> meteors) {
-            super.onPostExecute(meteors);
+        protected void onPostExecute(List<Bitmap> result) {
+            super.onPostExecute(result);
             synchronized (c11_mod.class){
                 // The page may have been destroyed while the task ran. Returning here keeps a view
                 // from being attached to a fragment that is gone, and keeps the bitmaps that
