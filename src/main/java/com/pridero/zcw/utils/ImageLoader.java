@@ -264,12 +264,12 @@ public class ImageLoader {
         BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.toByteArray().length,
                 options);
         options.inJustDecodeBounds = false;// 加载到内存
-        int othersObj = options.outWidth;
-        int fisrtObj = options.outHeight;
+        int width = options.outWidth;
+        int height = options.outHeight;
         int rate = 1;//采样率
         // Scales by width only; reqHeight is not used. E.g. 1200 / 500 = 2. A reqWidth of zero
         // throws.
-        rate = othersObj / reqWidth;
+        rate = width / reqWidth;
         options.inSampleSize = rate > 0 ? rate : 1;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         options.inPurgeable = true;
@@ -287,11 +287,11 @@ public class ImageLoader {
         BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.toByteArray().length,
                 options);
         options.inJustDecodeBounds = false;// 加载到内存
-        int othersObj = options.outWidth;
-        int fisrtObj = options.outHeight;
+        int width = options.outWidth;
+        int height = options.outHeight;
         int rate = 1;//采样率
-        int wrate = othersObj / reqWidth;
-        int hrate = fisrtObj / reqHeight;
+        int wrate = width / reqWidth;
+        int hrate = height / reqHeight;
         // The smaller ratio is used so neither side drops below its requested size, e.g. 1200x800
         // to 500x500 gives min(2,1) = 1.
         rate = wrate < hrate ? wrate : hrate;
