@@ -426,9 +426,7 @@ public class SettingActivity extends BaseActivity {
 				intent.setClass(SettingActivity.this, LoginActivity.class);
 				intent.putExtra("outTradeNo","");
 				intent.putExtra("urltype","1");
-				// The literal 3 matches const_LOGIN_PAGE, so the result is handled in the login
-				// case of onActivityResult.
-				startActivityForResult(intent, 3);
+				startActivityForResult(intent, const_LOGIN_PAGE);
 				overridePendingTransition(R.anim.infromright, R.anim.outtoleft);
 			}
 		});

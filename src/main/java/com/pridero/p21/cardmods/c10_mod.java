@@ -16,6 +16,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -297,7 +298,7 @@ public class c10_mod extends CardBasicClass implements View.OnClickListener{
             if(s.trim().length() == 0){
                 Drawable drawable = new BitmapDrawable(tiaoXingMaIconPathIconBitmap);
                 drawable.setBounds(0,0,(int)((tv_en.getLineHeight()/1.5)*2.5),(int)(tv_en.getLineHeight()/1.5));
-                spannableStringBuilder.setSpan(new MyIm(drawable,1),edgePair.getStartEdge(),edgePair.getEndEdge(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.setSpan(new MyIm(drawable,ImageSpan.ALIGN_BASELINE),edgePair.getStartEdge(),edgePair.getEndEdge(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }else {
                 //设置空格颜色
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor(c8_2_config.getAnswer_color()));
@@ -309,7 +310,7 @@ public class c10_mod extends CardBasicClass implements View.OnClickListener{
         drawable.setBounds(canshu.dip2px(getActivity(),9.0f),0,(int) formatOffset,(int)(tv_en.getLineHeight()/1.2));
         // The icon covers the last two characters of the trailing padding, so it never overlaps a
         // word.
-        spannableStringBuilder.setSpan(new MyIm(drawable,0),builder.length()-2,builder.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new MyIm(drawable,ImageSpan.ALIGN_BOTTOM),builder.length()-2,builder.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(new AbsoluteSizeSpan(canshu.dip2px(getActivity(), 17.0f)),0,builder.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_en.setText(spannableStringBuilder);
         tv_en.setOnClickListener(new View.OnClickListener() {

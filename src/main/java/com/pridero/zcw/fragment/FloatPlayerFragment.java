@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.pridero.zcw.service.MediaService;
+
 import com.example.mylibrary.Tool.canshu;
 import com.pridero.p21.R;
 import com.pridero.p21.app;
@@ -100,16 +102,15 @@ public class FloatPlayerFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // State codes as used here: 10 pauses, 11 plays, 12 shows an error toast; any other value
-        // does nothing.
+        // Playing pauses, paused plays, an error shows a toast; any other state does nothing.
         switch (((ListeningMainCompatActivity) getActivity()).getPlayState()) {
-            case 10:
+            case MediaService.play_play:
                 ((ListeningMainCompatActivity) getActivity()).pauseAudio();
                 break;
-            case 11:
+            case MediaService.play_pause:
                 ((ListeningMainCompatActivity) getActivity()).playAudio();
                 break;
-            case 12:
+            case MediaService.play_error:
                 Toast.makeText(getActivity(), "play_error", Toast.LENGTH_SHORT).show();
                 break;
         }

@@ -33,6 +33,7 @@ import com.example.mylibrary.Tool.canshu;
 import com.pridero.p21.R;
 import com.pridero.zcw.activity.ListeningMainCompatActivity;
 import com.pridero.zcw.domain.NewSentenceBean;
+import com.pridero.zcw.service.MediaService;
 import com.pridero.zcw.utils.TimeUtils;
 
 import java.util.ArrayList;
@@ -595,11 +596,11 @@ public class LisLesPlayerFragment extends Fragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.iv_play_pause:
 
-                // 11 and 10 are the activity's play states: 11 resumes playback and 10 pauses it.
-                // Any other state makes the button do nothing.
-                if (((ListeningMainCompatActivity) getActivity()).getPlayState() == 11) {
+                // Paused resumes playback and playing pauses it. Any other state makes the button
+                // do nothing.
+                if (((ListeningMainCompatActivity) getActivity()).getPlayState() == MediaService.play_pause) {
                     ((ListeningMainCompatActivity) getActivity()).playAudio();
-                } else if (((ListeningMainCompatActivity) getActivity()).getPlayState() == 10) {
+                } else if (((ListeningMainCompatActivity) getActivity()).getPlayState() == MediaService.play_play) {
                     ((ListeningMainCompatActivity) getActivity()).pauseAudio();
                 }
 
@@ -635,9 +636,9 @@ public class LisLesPlayerFragment extends Fragment implements View.OnClickListen
 
                 break;
             case R.id.iv_back_15:
-                // In state 11 no progress callback may arrive, so the bar is moved by hand. The
+                // While paused no progress callback may arrive, so the bar is moved by hand. The
                 // skip itself is always sent to the activity.
-                if (((ListeningMainCompatActivity) getActivity()).getPlayState() == 11) {
+                if (((ListeningMainCompatActivity) getActivity()).getPlayState() == MediaService.play_pause) {
                     int skipProgress = getSkipProgress(-15);
                     sb_progress.setProgress(skipProgress);
                 }
@@ -645,7 +646,7 @@ public class LisLesPlayerFragment extends Fragment implements View.OnClickListen
 
                 break;
             case R.id.iv_forward_15:
-                if (((ListeningMainCompatActivity) getActivity()).getPlayState() == 11) {
+                if (((ListeningMainCompatActivity) getActivity()).getPlayState() == MediaService.play_pause) {
                     int skipProgress = getSkipProgress(15);
                     sb_progress.setProgress(skipProgress);
                 }
