@@ -284,7 +284,7 @@ public class LearnUtils {
 
             while (twokeyIter.hasNext()) {
                 // 得到大key
-                twoKey = (String) twokeyIter.next();
+                twoKey = twokeyIter.next();
                 // 小外层的map
                 HashMap<String, Object> valueMap = new HashMap<String, Object>();
                 // 得到大value，小外层花括号
@@ -299,7 +299,7 @@ public class LearnUtils {
 
                 // 遍历小外层key集合，将其映射关系put到valueMap中
                 while (valuekeyIter.hasNext()) {
-                    String valueKey = (String) valuekeyIter.next();
+                    String valueKey = valuekeyIter.next();
 
                     // Known keys are turned back into their typed lists and objects. Other keys
                     // keep their org.json values, such as Integer or String.

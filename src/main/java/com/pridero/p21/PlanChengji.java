@@ -163,8 +163,8 @@ public class PlanChengji extends BaseActivity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.title.setText((String) DirData.get(position).get("ItemTitle").toString());
-			holder.jindu.setText((String) DirData.get(position).get("ItemText").toString());
+			holder.title.setText(DirData.get(position).get("ItemTitle").toString());
+			holder.jindu.setText(DirData.get(position).get("ItemText").toString());
 
 			return convertView;
 		}

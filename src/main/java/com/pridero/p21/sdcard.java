@@ -99,8 +99,8 @@ public class sdcard {
         }
         int length = p.size();
         Log.d("url:", "length:" + length);
-        String[] paths2 = (String[]) p.toArray(new String[length]);
-        Long[] aFreeBytes2 = (Long[]) aFreeBytes.toArray(new Long[length]);
+        String[] paths2 = p.toArray(new String[length]);
+        Long[] aFreeBytes2 = aFreeBytes.toArray(new Long[length]);
         //按剩余容量从大到小排序
         for (int i = 0; i < length; i++) {
             for (int j = 0; j < length - 1; j++) {

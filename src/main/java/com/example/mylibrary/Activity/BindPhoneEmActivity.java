@@ -111,9 +111,9 @@ public class BindPhoneEmActivity extends BaseActivity implements View.OnClickLis
     private void initView() {
         ivClose = (ImageView) findViewById(R.id.iv_bind_close);
         tvPhone = (TextView) findViewById(R.id.tv_phone);
-        tvPhoneline = (View) findViewById(R.id.tv_phone_line);
+        tvPhoneline = findViewById(R.id.tv_phone_line);
         tvEm = (TextView) findViewById(R.id.tv_em);
-        tvEmline = (View) findViewById(R.id.tv_em_line);
+        tvEmline = findViewById(R.id.tv_em_line);
         etPe = (EditText) findViewById(R.id.et_bind_pe);
         etMa = (EditText) findViewById(R.id.et_bind_ma);
         btLogin = (Button) findViewById(R.id.bt_bind_login);

@@ -465,7 +465,7 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity {
 		// Playing the same file again with a live player only rewinds it instead of building a new
 		// MediaPlayer.
 		if (name.equals(NowPlayFile_mplayer) && LongPlay != null) {
-			LongPlay.seekTo((int) 0);
+			LongPlay.seekTo(0);
 		} else {
 			LongPlay = new MediaPlayer();
 			if (!isNote) {

@@ -126,7 +126,7 @@ public class HttpRequestCenter {
             // Objects are grouped in folders by fid rounded up to the next multiple of 1000: fid
             // 1000 goes to Dc/1000, fid 1001 to Dc/2000. fid must be numeric or parseInt throws.
             int fidi=Integer.parseInt(fid);
-            int t=(int)fidi%1000;
+            int t=fidi%1000;
             int shijian;
             if(t==0){
                 shijian=(fidi/1000)*1000;

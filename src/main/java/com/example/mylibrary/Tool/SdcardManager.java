@@ -128,10 +128,10 @@ public class SdcardManager {
 		}
 				
 		//获取可用的存储器路径
-		String[] aviliable_pathes = (String[])arr_url.toArray(new String[arr_url.size()]);
+		String[] aviliable_pathes = arr_url.toArray(new String[arr_url.size()]);
 		// Paths and sizes stay in parallel arrays, so every swap below must move both at the same
 		// index.
-		Long[] aviliable_sizes = (Long[])arr_size.toArray(new Long[arr_size.size()]);
+		Long[] aviliable_sizes = arr_size.toArray(new Long[arr_size.size()]);
 		Log.d("url:", "length:"+aviliable_pathes.length);
 		//对存储器进行排序
 		for (int i = 0; i < aviliable_pathes.length; i++) {

@@ -948,35 +948,35 @@ public class A_fragment extends Fragment implements OnScrollviewlisener {
 	private void CiHui() {
 		setBackground(layout5);
 
-		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams((int)utils.dip2px(getActivity(),27),(int)utils.dip2px(getActivity(), 22));
+		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(utils.dip2px(getActivity(),27),utils.dip2px(getActivity(), 22));
 		layoutParams1.topMargin = utils.dip2px(getActivity(), 5);
 		layoutParams1.gravity=Gravity.CENTER_VERTICAL;
 		layoutParams1.rightMargin = utils.dip2px(getActivity(), 8);
 		c_title1.setLayoutParams(layoutParams1);
 		c_title1.setImageBitmap(bitmaps_danci_title.get(0));
 
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams((int)utils.dip2px(getActivity(),27), (int)utils.dip2px(getActivity(), 22));
+		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(utils.dip2px(getActivity(),27), utils.dip2px(getActivity(), 22));
 		layoutParams2.topMargin = utils.dip2px(getActivity(), 5);
 		layoutParams2.rightMargin = utils.dip2px(getActivity(), 8);
 		layoutParams2.gravity=Gravity.CENTER_VERTICAL;
 		c_title2.setLayoutParams(layoutParams2);
 		c_title2.setImageBitmap(bitmaps_danci_title.get(0));
 
-		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams((int)utils.dip2px(getActivity(),27), (int)utils.dip2px(getActivity(), 22));
+		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(utils.dip2px(getActivity(),27), utils.dip2px(getActivity(), 22));
 		layoutParams3.topMargin = utils.dip2px(getActivity(), 5);
 		layoutParams3.rightMargin = utils.dip2px(getActivity(), 8);
 		layoutParams3.gravity=Gravity.CENTER_VERTICAL;
 		c_title3.setLayoutParams(layoutParams3);
 		c_title3.setImageBitmap(bitmaps_danci_title.get(0));
 
-		LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams((int)utils.dip2px(getActivity(),27), (int)utils.dip2px(getActivity(), 22));
+		LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(utils.dip2px(getActivity(),27), utils.dip2px(getActivity(), 22));
 		layoutParams4.topMargin = utils.dip2px(getActivity(), 5);
 		layoutParams4.rightMargin = utils.dip2px(getActivity(), 8);
 		layoutParams4.gravity=Gravity.CENTER_VERTICAL;
 		c_title4.setLayoutParams(layoutParams4);
 		c_title4.setImageBitmap(bitmaps_danci_title.get(0));
 
-		LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams((int)utils.dip2px(getActivity(),27), (int)utils.dip2px(getActivity(), 22));
+		LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(utils.dip2px(getActivity(),27), utils.dip2px(getActivity(), 22));
 		layoutParams5.topMargin = utils.dip2px(getActivity(), 5);
 		layoutParams5.rightMargin = utils.dip2px(getActivity(), 8);
 		layoutParams5.gravity=Gravity.CENTER_VERTICAL;
@@ -1014,101 +1014,101 @@ public class A_fragment extends Fragment implements OnScrollviewlisener {
 		ct_5.setLayoutParams(layoutParams9);
 		// ch_img1 and ch_img2 get no vertical centering rule, unlike ch_img3 to ch_img13, so they
 		// sit at the top of their rows.
-		RelativeLayout.LayoutParams layoutParams10 = new RelativeLayout.LayoutParams((int)utils.dip2px(getActivity(),26),
-				(int)utils.dip2px(getActivity(),26));
+		RelativeLayout.LayoutParams layoutParams10 = new RelativeLayout.LayoutParams(utils.dip2px(getActivity(),26),
+				utils.dip2px(getActivity(),26));
 		layoutParams10.rightMargin=utils.dip2px(getActivity(),11);
 		layoutParams10.leftMargin=utils.dip2px(getActivity(),13);
 		ch_img1.setLayoutParams(layoutParams10);
 		ch_img1.setImageBitmap(bitmaps_danci_cricle.get(0));
-		RelativeLayout.LayoutParams layoutParams11 = new RelativeLayout.LayoutParams((int)utils.dip2px(getActivity(),26),
-				(int)utils.dip2px(getActivity(),26));
+		RelativeLayout.LayoutParams layoutParams11 = new RelativeLayout.LayoutParams(utils.dip2px(getActivity(),26),
+				utils.dip2px(getActivity(),26));
 		layoutParams11.rightMargin=utils.dip2px(getActivity(),11);
 		layoutParams11.leftMargin=utils.dip2px(getActivity(),13);
 		ch_img2.setLayoutParams(layoutParams11);
 		ch_img2.setImageBitmap(bitmaps_danci_cricle.get(1));
 
-		RelativeLayout.LayoutParams layoutParams12 = new RelativeLayout.LayoutParams((int)utils.dip2px(getActivity(),26),
-				(int)utils.dip2px(getActivity(),26));
+		RelativeLayout.LayoutParams layoutParams12 = new RelativeLayout.LayoutParams(utils.dip2px(getActivity(),26),
+				utils.dip2px(getActivity(),26));
 		layoutParams12.rightMargin=utils.dip2px(getActivity(),11);
 		layoutParams12.leftMargin=utils.dip2px(getActivity(),13);
 		layoutParams12.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		ch_img3.setLayoutParams(layoutParams12);
 		ch_img3.setImageBitmap(bitmaps_danci_cricle.get(2));
 
-		RelativeLayout.LayoutParams layoutParams13 = new RelativeLayout.LayoutParams((int)utils.dip2px(getActivity(),26),
-				(int)utils.dip2px(getActivity(),26));
+		RelativeLayout.LayoutParams layoutParams13 = new RelativeLayout.LayoutParams(utils.dip2px(getActivity(),26),
+				utils.dip2px(getActivity(),26));
 		layoutParams13.rightMargin=utils.dip2px(getActivity(),11);
 		layoutParams13.leftMargin=utils.dip2px(getActivity(),13);
 		layoutParams13.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		ch_img4.setLayoutParams(layoutParams13);
 		ch_img4.setImageBitmap(bitmaps_danci_cricle.get(3));
 
-		RelativeLayout.LayoutParams layoutParams14 = new RelativeLayout.LayoutParams((int)utils.dip2px(getActivity(),26),
-				(int)utils.dip2px(getActivity(),26));
+		RelativeLayout.LayoutParams layoutParams14 = new RelativeLayout.LayoutParams(utils.dip2px(getActivity(),26),
+				utils.dip2px(getActivity(),26));
 		layoutParams14.rightMargin=utils.dip2px(getActivity(),11);
 		layoutParams14.leftMargin=utils.dip2px(getActivity(),13);
 		layoutParams14.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		ch_img5.setLayoutParams(layoutParams14);
 		ch_img5.setImageBitmap(bitmaps_danci_cricle.get(4));
 
-		RelativeLayout.LayoutParams layoutParams16 = new RelativeLayout.LayoutParams((int)utils.dip2px(getActivity(),26),
-				(int)utils.dip2px(getActivity(),26));
+		RelativeLayout.LayoutParams layoutParams16 = new RelativeLayout.LayoutParams(utils.dip2px(getActivity(),26),
+				utils.dip2px(getActivity(),26));
 		layoutParams16.rightMargin=utils.dip2px(getActivity(),11);
 		layoutParams16.leftMargin=utils.dip2px(getActivity(),13);
 		layoutParams16.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		ch_img6.setLayoutParams(layoutParams16);
 		ch_img6.setImageBitmap(bitmaps_danci_cricle.get(5));
 
-		RelativeLayout.LayoutParams layoutParams17 = new RelativeLayout.LayoutParams((int)utils.dip2px(getActivity(),26),
-				(int)utils.dip2px(getActivity(),26));
+		RelativeLayout.LayoutParams layoutParams17 = new RelativeLayout.LayoutParams(utils.dip2px(getActivity(),26),
+				utils.dip2px(getActivity(),26));
 		layoutParams17.rightMargin=utils.dip2px(getActivity(),11);
 		layoutParams17.leftMargin=utils.dip2px(getActivity(),13);
 		layoutParams17.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		ch_img7.setLayoutParams(layoutParams17);
 		ch_img7.setImageBitmap(bitmaps_danci_cricle.get(6));
 
-		RelativeLayout.LayoutParams layoutParams18 = new RelativeLayout.LayoutParams((int)utils.dip2px(getActivity(),26),
-				(int)utils.dip2px(getActivity(),26));
+		RelativeLayout.LayoutParams layoutParams18 = new RelativeLayout.LayoutParams(utils.dip2px(getActivity(),26),
+				utils.dip2px(getActivity(),26));
 		layoutParams18.rightMargin=utils.dip2px(getActivity(),11);
 		layoutParams18.leftMargin=utils.dip2px(getActivity(),13);
 		layoutParams18.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		ch_img8.setLayoutParams(layoutParams18);
 		ch_img8.setImageBitmap(bitmaps_danci_cricle.get(7));
 
-		RelativeLayout.LayoutParams layoutParams19 = new RelativeLayout.LayoutParams((int)utils.dip2px(getActivity(),26),
-				(int)utils.dip2px(getActivity(),26));
+		RelativeLayout.LayoutParams layoutParams19 = new RelativeLayout.LayoutParams(utils.dip2px(getActivity(),26),
+				utils.dip2px(getActivity(),26));
 		layoutParams19.rightMargin=utils.dip2px(getActivity(),11);
 		layoutParams19.leftMargin=utils.dip2px(getActivity(),13);
 		layoutParams19.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		ch_img9.setLayoutParams(layoutParams19);
 		ch_img9.setImageBitmap(bitmaps_danci_cricle.get(8));
 
-		RelativeLayout.LayoutParams layoutParams20 = new RelativeLayout.LayoutParams((int)utils.dip2px(getActivity(),26),
-				(int)utils.dip2px(getActivity(),26));
+		RelativeLayout.LayoutParams layoutParams20 = new RelativeLayout.LayoutParams(utils.dip2px(getActivity(),26),
+				utils.dip2px(getActivity(),26));
 		layoutParams20.rightMargin=utils.dip2px(getActivity(),11);
 		layoutParams20.leftMargin=utils.dip2px(getActivity(),13);
 		layoutParams20.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		ch_img10.setLayoutParams(layoutParams20);
 		ch_img10.setImageBitmap(bitmaps_danci_cricle.get(9));
 
-		RelativeLayout.LayoutParams layoutParams21 = new RelativeLayout.LayoutParams((int)utils.dip2px(getActivity(),26),
-				(int)utils.dip2px(getActivity(),26));
+		RelativeLayout.LayoutParams layoutParams21 = new RelativeLayout.LayoutParams(utils.dip2px(getActivity(),26),
+				utils.dip2px(getActivity(),26));
 		layoutParams21.rightMargin=utils.dip2px(getActivity(),11);
 		layoutParams21.leftMargin=utils.dip2px(getActivity(),13);
 		layoutParams21.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		ch_img11.setLayoutParams(layoutParams21);
 		ch_img11.setImageBitmap(bitmaps_danci_cricle.get(10));
 
-		RelativeLayout.LayoutParams layoutParams22 = new RelativeLayout.LayoutParams((int)utils.dip2px(getActivity(),26),
-				(int)utils.dip2px(getActivity(),26));
+		RelativeLayout.LayoutParams layoutParams22 = new RelativeLayout.LayoutParams(utils.dip2px(getActivity(),26),
+				utils.dip2px(getActivity(),26));
 		layoutParams22.rightMargin=utils.dip2px(getActivity(),11);
 		layoutParams22.leftMargin=utils.dip2px(getActivity(),13);
 		layoutParams22.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		ch_img12.setLayoutParams(layoutParams22);
 		ch_img12.setImageBitmap(bitmaps_danci_cricle.get(11));
 
-		RelativeLayout.LayoutParams layoutParams23 = new RelativeLayout.LayoutParams((int)utils.dip2px(getActivity(),26),
-				(int)utils.dip2px(getActivity(),26));
+		RelativeLayout.LayoutParams layoutParams23 = new RelativeLayout.LayoutParams(utils.dip2px(getActivity(),26),
+				utils.dip2px(getActivity(),26));
 		layoutParams23.rightMargin=utils.dip2px(getActivity(),11);
 		layoutParams23.leftMargin=utils.dip2px(getActivity(),13);
 		layoutParams23.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
@@ -1175,8 +1175,8 @@ public class A_fragment extends Fragment implements OnScrollviewlisener {
 	private void XieZuo() {
 		setBackground(layout6);
 
-		LinearLayout.LayoutParams layoutParams14 = new LinearLayout.LayoutParams((int)utils.dip2px(getActivity(),90),
-				(int)utils.dip2px(getActivity(),90));
+		LinearLayout.LayoutParams layoutParams14 = new LinearLayout.LayoutParams(utils.dip2px(getActivity(),90),
+				utils.dip2px(getActivity(),90));
 		layoutParams14.gravity=Gravity.CENTER;
 		xz_img1.setLayoutParams(layoutParams14);
 		xz_img1.setImageBitmap(bitmaps_xiezuo.get(0));

@@ -621,8 +621,8 @@ public class HomeListViewFragment extends Fragment {
                                 imparams = new LinearLayout.LayoutParams(UIUtils.dp2px(80), UIUtils.dp2px(80));
                             } else {
                                 imparams = new LinearLayout.LayoutParams(
-                                        UIUtils.dp2px((int) (finalWidth / 2)),
-                                        UIUtils.dp2px((int) (finalHeight / 2)));
+                                        UIUtils.dp2px(finalWidth / 2),
+                                        UIUtils.dp2px(finalHeight / 2));
                             }
                             imparams.gravity = Gravity.CENTER_HORIZONTAL;
                             imparams.topMargin = UIUtils.dp2px(21);

@@ -829,7 +829,7 @@ public class c17_mod extends CardBasicClass
 
                 // On every frame, the bottom bar is pinned to the bottom edge of rl_anim at a
                 // fixed 50dp height.
-                int hh = (int) (rl_anim.getTop() + rl_anim.getHeight());
+                int hh = rl_anim.getTop() + rl_anim.getHeight();
                 RelativeLayout.LayoutParams rl_lapParams = (RelativeLayout.LayoutParams) rl_lap1.getLayoutParams();
                 rl_lapParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 rl_lapParams.topMargin = hh;

@@ -508,11 +508,11 @@ public class c8_mod extends CardBasicClass implements SeekBar.OnSeekBarChangeLis
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         gradientDrawable.setOrientation(GradientDrawable.Orientation.BOTTOM_TOP);
         gradientDrawable.setColors(new int[]{Color.parseColor("#1d000000"), 0});
-        View v_divider = (View) getView().findViewById(R.id.v_divider);
+        View v_divider = getView().findViewById(R.id.v_divider);
         v_divider.setBackgroundDrawable(gradientDrawable);
         v_divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, canshu.dip2px(getActivity(), 8)));
 
-        View v_divider2 = (View) getView().findViewById(R.id.v_divider2);
+        View v_divider2 = getView().findViewById(R.id.v_divider2);
         v_divider2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
         v_divider2.setBackgroundColor(Color.parseColor("#dbdbdb"));
     }

@@ -611,7 +611,7 @@ public class d3_mod extends BaseIndexActivity implements VocaAdapter.OnRecyclerV
         List<String> UnitInfoList = Dir_p.GetInfoFromID(uid).toArray();
         // Index 2 of the unit info names the activity class; with no class of that name the intent
         // has no target but is still started.
-        String uid_type = (String) UnitInfoList.get(2);
+        String uid_type = UnitInfoList.get(2);
         if (uid_type != null) {
             Intent intent = new Intent();
             intent.putExtra("verInfo", verInfo);

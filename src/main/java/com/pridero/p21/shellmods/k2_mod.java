@@ -520,7 +520,7 @@ public class k2_mod extends BaseStudyActivity implements View.OnClickListener, E
         rl_title.setLayoutParams(relativeParams);
 
         tv_cnn_title = (TextView) findViewById(R.id.tv_cnn_title);
-        tv_cnn_title.setText((String) UnitInfo.get(1));
+        tv_cnn_title.setText(UnitInfo.get(1));
 
 
         iv_back = (ImageView) findViewById(R.id.iv_back);            //返回图标

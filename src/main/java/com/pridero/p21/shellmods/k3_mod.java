@@ -817,7 +817,7 @@ public class k3_mod extends BaseStudyActivity {
                     jsonArray.put(object);
                 }
                 jsonObject.put("progList", jsonArray);
-                jsonObject.put("prog", (double) 1.0);
+                jsonObject.put("prog", 1.0);
                 jsonObject.put("realNextPointer", realNextPointer);
             } catch (JSONException e2) {
                 e2.printStackTrace();

@@ -325,7 +325,7 @@ public class k5_mod extends BaseStudyActivity {
 			}
 		}
 		
-		prog = (float)(prog/mData.size());
+		prog = prog/mData.size();
 		if(result && !isRepetion){
 			JSONObject jsonObject = new JSONObject();
 			JSONArray array1 = new JSONArray();

@@ -156,7 +156,7 @@ public class OtherLessonAdaper extends MyBaseAdapter<OtherLessonBean>{
 				titleHolder = new TitleViewHolder();
 				
 				titleHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-				titleHolder.v_divider = (View) convertView.findViewById(R.id.v_divider);
+				titleHolder.v_divider = convertView.findViewById(R.id.v_divider);
 				
 				RelativeLayout.LayoutParams layoutParams_title = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -51,7 +51,7 @@ public class MineFragment extends Fragment{
         mData.clear();
         // The adapter goes on the inner ListView from the pull-to-refresh wrapper, not on the
         // wrapper itself.
-        ListView listView = (ListView) lv_mine_main.getRefreshableView();
+        ListView listView = lv_mine_main.getRefreshableView();
         String[] stringArray = getResources().getStringArray(R.array.url);
         for (int i = 0; i < stringArray.length; i++) {
             LisRecommondItemBean data = new LisRecommondItemBean();

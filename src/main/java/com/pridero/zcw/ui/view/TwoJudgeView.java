@@ -485,7 +485,7 @@ public class TwoJudgeView extends JudgeView {
                     //判断是否在初始位置和中心之外
                     //返回当前对应坐标的Coordinate对象
                     if (myCoordinate == null){
-                        myCoordinate = fragCoorList.get((int)((Bundle)v.getTag()).getInt("index",0));
+                        myCoordinate = fragCoorList.get(((Bundle)v.getTag()).getInt("index",0));
                     }
                     //只要处于初始位置和中心位置外就可以
                     excludeArea = !(calculDistance(vX, vY, centerX, centerY)
@@ -655,7 +655,7 @@ public class TwoJudgeView extends JudgeView {
                     //判断是否在初始位置和两个topView之外
                     //返回当前对应坐标的Coordinate对象
                     if (myCoordinate == null){
-                        myCoordinate = fragCoorList.get((int)((Bundle)v.getTag()).getInt("index",0));
+                        myCoordinate = fragCoorList.get(((Bundle)v.getTag()).getInt("index",0));
                     }
                     //只要处于初始位置和topView1、topView2外就可以
                     excludeArea = !(calculDistance(vX, vY, myCoordinate.getLeft(), myCoordinate.getTop())

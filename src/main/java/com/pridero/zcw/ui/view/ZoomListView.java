@@ -337,7 +337,7 @@ public class ZoomListView extends ListView implements AbsListView.OnScrollListen
             int alpha = 255 - mGetScrollY;
         }
         if (onZoomListViewScrollListener != null) {
-            onZoomListViewScrollListener.onZoomListViewScroll((int) mGetScrollY, getmHeaderTitleHeight());
+            onZoomListViewScrollListener.onZoomListViewScroll(mGetScrollY, getmHeaderTitleHeight());
         }
 
         // 测量刷新Header
@@ -422,15 +422,15 @@ public class ZoomListView extends ListView implements AbsListView.OnScrollListen
             // The alpha results are computed but never used. Only the listener callback has an
             // effect.
             if (mGetScrollY >= 60) {
-                int alpha = 255 - ((int) mGetScrollY - 60);
+                int alpha = 255 - (mGetScrollY - 60);
                 alpha = Math.min(alpha, 100);
                 alpha = Math.max(0, alpha);
                 if (mGetScrollY < 316) {
-                    alpha = 255 - ((int) mGetScrollY - 60) - 155;
+                    alpha = 255 - (mGetScrollY - 60) - 155;
                 }
             }
             if (onZoomListViewScrollListener != null) {
-                onZoomListViewScrollListener.onZoomListViewScroll((int) mGetScrollY, getmHeaderTitleHeight());
+                onZoomListViewScrollListener.onZoomListViewScroll(mGetScrollY, getmHeaderTitleHeight());
             }
         }
 
