@@ -19,8 +19,7 @@ public class JsonUtil {
 		try {
 			GsonBuilder gb = new GsonBuilder();
 			Gson g = gb.create();
-			T t= g.fromJson(json,type);
-			return  t;
+			return g.fromJson(json,type);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -36,8 +35,7 @@ public class JsonUtil {
 		try {
 			GsonBuilder gb = new GsonBuilder();
 			Gson g = gb.create();
-			List<T> l=g.fromJson(json,type);
-			return l;
+			return g.fromJson(json,type);
 		} catch (Exception e) {
 			return null;
 		}
@@ -47,8 +45,7 @@ public class JsonUtil {
 		try {
 			GsonBuilder gb = new GsonBuilder();
 			Gson g = gb.create();
-			String s=g.toJson(src,typeOfSrc);
-			return  s;
+			return g.toJson(src,typeOfSrc);
 		} catch (Exception e) {
 			return null;
 		}

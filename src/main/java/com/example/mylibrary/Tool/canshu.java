@@ -649,8 +649,7 @@ public class canshu {
     public static boolean note_Intent(Context cont) {
         ConnectivityManager connectivityManager = (ConnectivityManager) cont
                 .getSystemService(cont.CONNECTIVITY_SERVICE);
-        NetworkInfo inNet = null;
-        inNet = connectivityManager.getActiveNetworkInfo();
+        NetworkInfo inNet = connectivityManager.getActiveNetworkInfo();
         if (inNet == null || inNet.isAvailable() == false) {
             return false;
         } else {

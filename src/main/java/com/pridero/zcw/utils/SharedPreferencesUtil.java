@@ -98,8 +98,7 @@ public class SharedPreferencesUtil {
 
     public static String read_derviceId(Context mcontext) {
         SharedPreferences sp = mcontext.getSharedPreferences("test", Context.MODE_PRIVATE);
-        String resId = sp.getString("dervice_id", "");
-        return resId;
+        return sp.getString("dervice_id", "");
     }
 
 }
