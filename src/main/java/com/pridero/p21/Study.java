@@ -904,31 +904,31 @@ public class Study extends BaseActivity implements GestureDetector.OnGestureList
 		audioPlayShot(SDcmd, 1); // 播放短语音,加载app目录的音频
 	}
 
-	private void audioPlayShot(String ActionTo, int imgUrl) {
+	private void audioPlayShot(String audioFile, int pathType) {
 		
 		playStopAll();
 		
 		ShotPlay = new MediaPlayer();
- 		if (imgUrl == 1) {
+ 		if (pathType == 1) {
 			try {
-				String videoName = canshu.CheckFilePath("/" + NowCID + "/"
-						+ ActionTo, NowSdPath);
-				if (videoName != "") {
-					ShotPlay.setDataSource(videoName);
+				String audioPath = canshu.CheckFilePath("/" + NowCID + "/"
+						+ audioFile, NowSdPath);
+				if (audioPath != "") {
+					ShotPlay.setDataSource(audioPath);
 				}
 			} catch (IllegalArgumentException | IllegalStateException | IOException e) {
 				
 			}
-		} else if (imgUrl == 2) {
-			if (new File(ActionTo).exists()) {
-				if(ActionTo.indexOf(".pcm")>-1)
+		} else if (pathType == 2) {
+			if (new File(audioFile).exists()) {
+				if(audioFile.indexOf(".pcm")>-1)
 				{
-					playPCM(ActionTo);
+					playPCM(audioFile);
 					return;
 				}
 				else{
 					try {
-						ShotPlay.setDataSource(ActionTo);
+						ShotPlay.setDataSource(audioFile);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

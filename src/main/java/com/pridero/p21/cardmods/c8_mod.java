@@ -781,10 +781,10 @@ public class c8_mod extends CardBasicClass implements SeekBar.OnSeekBarChangeLis
     /**
      * 跳转到指定句子播放
      *
-     * @param cafterid：当前样例句索引
+     * @param sentenceIndex：当前样例句索引
      */
-    private void playPointedSentence(int cafterid) {
-        NewSentenceBean bean = formatNewSentenceBeanList.get(cafterid);
+    private void playPointedSentence(int sentenceIndex) {
+        NewSentenceBean bean = formatNewSentenceBeanList.get(sentenceIndex);
         String start = bean.getSy();
         int sentenceType = bean.getSentenceType();
         switch (sentenceType) {
@@ -799,13 +799,13 @@ public class c8_mod extends CardBasicClass implements SeekBar.OnSeekBarChangeLis
                 break;
             case 2:
                 //展开或收缩整个中文段落
-                Integer phaseIndex = phaseIndexMap.get(cafterid);
-                int spreadStart = formatNewSentenceBeanList.get(cafterid + 1).getEdgeStart();
+                Integer phaseIndex = phaseIndexMap.get(sentenceIndex);
+                int spreadStart = formatNewSentenceBeanList.get(sentenceIndex + 1).getEdgeStart();
                 int tempIndex = 1;
-                while ((cafterid + tempIndex < formatNewSentenceBeanList.size()) && (formatNewSentenceBeanList.get(cafterid + tempIndex).getSentenceType() == 1)) {
+                while ((sentenceIndex + tempIndex < formatNewSentenceBeanList.size()) && (formatNewSentenceBeanList.get(sentenceIndex + tempIndex).getSentenceType() == 1)) {
                     tempIndex++;
                 }
-                int spreadEnd = formatNewSentenceBeanList.get(cafterid + tempIndex - 1).getEdgeEnd();
+                int spreadEnd = formatNewSentenceBeanList.get(sentenceIndex + tempIndex - 1).getEdgeEnd();
                 // New spans are layered over the old ones instead of removing them. The latest
                 // span decides the color and size.
                 if (isSpreadList.get(phaseIndex)) {

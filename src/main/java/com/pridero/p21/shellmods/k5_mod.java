@@ -665,18 +665,18 @@ public class k5_mod extends BaseStudyActivity {
 						return;
 					}
 				if(isSkip){
-						int wayn = -1;
+						int doneIndex = -1;
 						for (int j = 0; j < indexData.size(); j++) {
 							// Type 5 or above marks a word as done. The first such word leaves the
 							// working set, and the next unread word from mData takes its place.
 							if(indexData.get(j).getType() >= 5){
-								wayn = j;
+								doneIndex = j;
 								break;
 							}
 						}
 						
-						if(wayn != -1){
-							indexData.remove(wayn);
+						if(doneIndex != -1){
+							indexData.remove(doneIndex);
 							if(nextPointer<mData.size()&&nextPointer!=-1){
 								indexData.add( mData.get(nextPointer));
 								nextPointer+=1;
@@ -699,16 +699,16 @@ public class k5_mod extends BaseStudyActivity {
 						return;
 					}
 					
-					int wayn = -1;
+					int doneIndex = -1;
 					for (int j = 0; j < indexData.size(); j++) {
 						if(indexData.get(j).getType() >= 5){
-							wayn = j;
+							doneIndex = j;
 							break;
 						}
 					}
 					
-					if(wayn != -1){
-						indexData.remove(wayn);
+					if(doneIndex != -1){
+						indexData.remove(doneIndex);
 						if(nextPointer<mData.size()&&nextPointer!=-1){
 							indexData.add( mData.get(nextPointer));
 							word = mData.get(nextPointer);
