@@ -179,19 +179,19 @@ public class LearnUtils {
             //获取文件内容并转成HashMap
             Log.i("外层进度储存", "转换map--->");
             // A null result here (unparsable file) starts a new map.
-            HashMap<String, HashMap<String, Object>> outNHP = getMapForJson(old, mgson);
-            if (outNHP == null) {
-                outNHP = new HashMap<>();
+            HashMap<String, HashMap<String, Object>> plans = getMapForJson(old, mgson);
+            if (plans == null) {
+                plans = new HashMap<>();
             }
             Log.i("从文件读取完", "上次外层计划-->");
 
             // Saving the same listid replaces that plan's entry. Entries for other listids are
             // kept.
-            outNHP.put(listid+"", myhpMap);
+            plans.put(listid+"", myhpMap);
 
             Log.i("外层进度储存", "写入文件-->");
             Log.i("从文件读取完", "当前的-->");
-            json = mgson.toJson(outNHP);
+            json = mgson.toJson(plans);
             createfile(mp, path, json);
 
             Log.i("外层进度储存", "成功---");

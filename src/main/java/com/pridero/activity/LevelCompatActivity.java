@@ -59,7 +59,7 @@ public class LevelCompatActivity extends BaseCompatActivity  implements Gridview
     List<Fragment> fragments = new ArrayList<>();
 
     private Gson gson = new Gson();
-    private HashMap<String, HashMap<String, Object>> stringHashMapHashMap = null;
+    private HashMap<String, HashMap<String, Object>> plans = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,17 +72,17 @@ public class LevelCompatActivity extends BaseCompatActivity  implements Gridview
             // order sets list order.
             Log.i("all_text", all_text);
             //解析反馈数据
-            stringHashMapHashMap = LearnUtils.getMapForJson(all_text,gson);
-            if (stringHashMapHashMap == null) {
-                stringHashMapHashMap = new HashMap<>();
+            plans = LearnUtils.getMapForJson(all_text,gson);
+            if (plans == null) {
+                plans = new HashMap<>();
             }
             readlist = new ArrayList<>();
 
-            for (String str : stringHashMapHashMap.keySet()){
-                Log.i("第一个：" + str, "" +  stringHashMapHashMap.get(str));
+            for (String str : plans.keySet()){
+                Log.i("第一个：" + str, "" +  plans.get(str));
                 //解析后的数据解析到类当中
-                String jsonParams=gson.toJson(stringHashMapHashMap.get(str));
-                Log.i("二次取出后：" + str, "" +  stringHashMapHashMap.get(str));
+                String jsonParams=gson.toJson(plans.get(str));
+                Log.i("二次取出后：" + str, "" +  plans.get(str));
                 readlist.add(gson.fromJson(jsonParams, ReadLrean.class));
             }
 

@@ -45,10 +45,10 @@ public class MagicView extends RelativeLayout{
 	private List<String> splitEn;
 	private int tLastX;
 	private int tLastY;
-	private int[] lengthS = {1, 2, 3};
-	private int[] lengthSS = {1, 2};
-	private int[] lengthSSS = {2, 3};//定义长度范围
-	private int[] lengthSSSS = {3, 4};
+	private int[] pieceLengthsMedium = {1, 2, 3};
+	private int[] pieceLengthsShort = {1, 2};
+	private int[] pieceLengthsLong = {2, 3};//定义长度范围
+	private int[] pieceLengthsLongest = {3, 4};
 	private int bannerHeight = 10;
 	private long animDuration = 100;
 	/**
@@ -154,13 +154,13 @@ public class MagicView extends RelativeLayout{
 		int[] count;
 		// Example: "apple" (length 5) draws from {1,2,3} and might split as "ap","p","le".
 		if (strLength <= 3) {
-			count = lengthSS;//为1，2   
+			count = pieceLengthsShort;//为1，2   
 		} else if (strLength <= 10) {
-			count = lengthS;//为1，2，3  
+			count = pieceLengthsMedium;//为1，2，3  
 		} else if (strLength <= 20) {
-			count = lengthSSS;//为2，3
+			count = pieceLengthsLong;//为2，3
 		} else {
-			count = lengthSSSS;//为3, 4
+			count = pieceLengthsLongest;//为3, 4
 		}
 		Random r = new Random();
 		while (strLength != 0) {
