@@ -57,10 +57,10 @@ public class OssDownloadTool{
         return false;
     }
     /**
-     * tempFileType is the path of the stored stamp; when it is empty the stamp check is skipped
+     * stampPath is the path of the stored stamp; when it is empty the stamp check is skipped
      * and the object is always downloaded.
      */
-    public static void OssDownloadFile(String nowDownLoadName,String toFilepath,int iStyle,String tempFileType,String tempFileName,requestCallBack myBack){
+    public static void OssDownloadFile(String nowDownLoadName,String toFilepath,int iStyle,String stampPath,String tempFileName,requestCallBack myBack){
         if(OssDownloadTool.isNetworkAvailable()){
             HeadObjectRequest head = new HeadObjectRequest("appbbs",nowDownLoadName);
             MyApplication.oss.asyncHeadObject(head, new OSSCompletedCallback<HeadObjectRequest, HeadObjectResult>() {
@@ -68,12 +68,12 @@ public class OssDownloadTool{
                 public void onSuccess(HeadObjectRequest request, HeadObjectResult result) {
                     ObjectMetadata metadata=result.getMetadata();
                     String versionStamp=metadata.getLastModified().toString()+metadata.getContentLength();
-                    if (tempFileType.equals("")) {
+                    if (stampPath.equals("")) {
                         downloadFile(nowDownLoadName,toFilepath,iStyle,tempFileName, myBack);
 
                     } else {
                         // An equal stamp calls httpNoUpdate and fetches nothing.
-                        if (FileUtils.readfromFile(tempFileType).equals(versionStamp)) {
+                        if (FileUtils.readfromFile(stampPath).equals(versionStamp)) {
                             myBack.httpNoUpdate("");
                         } else {
                             downloadFile(nowDownLoadName,toFilepath,iStyle,tempFileName, myBack);
