@@ -108,11 +108,12 @@ public class AccountTest {
     }
 
     @Test
-    public void wrongOrEmptyCodeIsRefused() {
+    public void aWrongOrEmptyCodeOrOneSentToAnotherNumberIsRefused() {
         LoginActivity login = loginFrom(settings());
         String code = sendCode(login);
-        for (String typed : new String[] {"", code + "0"}) {
-            type(login, R.id.yanzheng_input_login, typed);
+        for (String[] typed : new String[][] {{PHONE, ""}, {PHONE, code + "0"}, {"13900139000", code}}) {
+            type(login, R.id.mob_input_login, typed[0]);
+            type(login, R.id.yanzheng_input_login, typed[1]);
             click(login, R.id.moblogin_btn_login);
             Phone.idle(300);
             assertEquals("请填写正确的验证码！", ShadowToast.getTextOfLatestToast());
@@ -271,6 +272,20 @@ public class AccountTest {
 
         assertEquals("该手机已被绑定，请使用邮箱或手机号登陆", ShadowToast.getTextOfLatestToast());
         assertTrue(!bind.isFinishing());
+    }
+
+    @Test
+    public void aCodeSentToOneNumberBindsNoOther() {
+        Activity bind = Screen.start(weChatLogin(loginFrom(settings())).intent);
+        type(bind, R.id.et_bind_pe, PHONE);
+        click(bind, R.id.bt_bind_ma);
+        until(() -> !bind.findViewById(R.id.bt_bind_ma).isEnabled());
+        type(bind, R.id.et_bind_pe, "13900139000");
+        type(bind, R.id.et_bind_ma, AccountServer.received(PHONE));
+        click(bind, R.id.bt_bind_login);
+        Phone.idle(300);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(!bind.isFinishing() && AccountServer.uidOf("13900139000") == null);
     }
 
     @Test

@@ -96,6 +96,8 @@ public class BindPhoneEmActivity extends BaseActivity implements View.OnClickLis
     };
     private String buys;
     private String code;
+    /** The phone or e-mail address that the last code was asked for. */
+    private String codeAddress;
     private String email;
     private String status;
 
@@ -222,7 +224,7 @@ public class BindPhoneEmActivity extends BaseActivity implements View.OnClickLis
             }
             if (TextUtils.isEmpty(ma)) {
                 ToastUtils.toast(BindPhoneEmActivity.this, "请填写验证码");
-            } else if(TextUtils.equals(code, ma)) {
+            } else if(TextUtils.equals(code, ma) && TextUtils.equals(pe, codeAddress)) {
                 login();
             }else {
                 ToastUtils.toast(BindPhoneEmActivity.this, "验证码错误");
@@ -416,6 +418,7 @@ public class BindPhoneEmActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 code = bean.getData();
+                codeAddress = PostParams.get(0).getValue();
                 status = bean.getStatus() + "";
                 if (TextUtils.equals(status, "400")) {
                     ToastUtils.toast(BindPhoneEmActivity.this, code);
@@ -429,6 +432,7 @@ public class BindPhoneEmActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 code = bean.getData().getCode();
+                codeAddress = PostParams.get(0).getValue();
                 status = bean.getStatus() + "";
                 if (TextUtils.equals(status, "400")) {
                     ToastUtils.toast(BindPhoneEmActivity.this, code);

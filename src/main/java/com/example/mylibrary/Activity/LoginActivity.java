@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity {
 
 	private Timer Timer_djs;
 	private static final int msg_getbao = 0, msg_getyanzhengma = 1, msg_getuid = 2, msg_paidbang = 5;
-	private String UserID, Str_Shoujihao, Str_Yanzhengma, yzm;
+	private String UserID, Str_Shoujihao, Str_Yanzhengma, yzm, yzmPhone;// yzmPhone: the number that yzm was sent to
 	private static String PostURL, sendCode;
 	private int timer_sencond, is_check, login_type;
 	public static Button btn_WX_start, btn_WX_end;
@@ -224,7 +224,7 @@ public class LoginActivity extends BaseActivity {
 				if (edit_shoujihao.getText().toString().length() != 11) {
 					ToastUtils.toast(LoginActivity.this,"请输入正确的手机号！");
 				} else {
-					if (edit_yanzhengma.getText().toString().equals(yzm)) {
+					if (edit_yanzhengma.getText().toString().equals(yzm) && edit_shoujihao.getText().toString().equals(yzmPhone)) {
 						// 2.放本地，发送GET/POST数据 返回用户ID
 						CustomProgres.show(LoginActivity.this, "登陆中", true, null);
 						PostURL = "http://203.0.113.1/APP_/new_getusermsg";
@@ -372,6 +372,7 @@ public class LoginActivity extends BaseActivity {
 						Str_Yanzhengma = js.getString("data");
 						yzm = js.getString("data");
 						Str_Shoujihao = js.getString("phone");
+						yzmPhone = Str_Shoujihao;
 
 						StartDaojishi();
 					}
