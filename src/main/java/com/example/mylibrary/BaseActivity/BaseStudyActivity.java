@@ -68,7 +68,13 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity {
 		@Override
 		public void run() {
 			if (timerLock) {
-				Once_ShowTime();
+				// The tick runs on the main thread, which releases the player and owns the card's views.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						LongPlay_showTime();
+					}
+				});
 			}
 		}
 	};
@@ -268,6 +274,11 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity {
 				// from the original sentence, so both strings must stay the same length and be
 				// trimmed by the same amount in each pass.
 				weiZhi = biJiao.indexOf(xmlList.get(i).getName());
+				// A word that the rest of the sentence doesn't hold as written (punctuation, case) is
+				// skipped; its text stays in the sentence, unrated.
+				if (weiZhi < 0) {
+					continue;
+				}
 				// Text before a matched word is only attached to that word when the match is not
 				// at position zero; otherwise the previous word's name carries over into the next
 				// entry.
@@ -379,12 +390,16 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity {
 
 	/**
 	 * Both recording files are tried in turn; each call to audioPlayLong replaces the player, so
-	 * when both files exist the later one is what plays.
+	 * when both files exist the later one is what plays. The local recording plays whole, from its
+	 * start, at once, whatever segment of the course audio was set last.
 	 */
 	public void Record_replay() {
 		LongPlay_pause();
 
 		if (recordFile != null && new File(recordFile).exists()) {
+			long_Stime = 0;
+			long_Etime = Float.MAX_VALUE;
+			LongAutoPlay = true;
 			audioPlayLong(recordFile, true);
 		}
 
@@ -467,6 +482,9 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity {
 		if (name.equals(NowPlayFile_mplayer) && LongPlay != null) {
 			LongPlay.seekTo(0);
 		} else {
+			if (LongPlay != null) {
+				LongPlay.release();
+			}
 			LongPlay = new MediaPlayer();
 			if (!isNote) {
 				try {
@@ -556,7 +574,8 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity {
 		// through timerLock.
 		if (play_FirstClick == false) {
 			timer_Long = new Timer();
-			// Progress is polled every 100 ms on the timer thread while timerLock is set.
+			// The timer ticks every 100 ms; while timerLock is set, each tick polls the progress on
+			// the main thread.
 			timer_Long.schedule(LongPlay_Timer, 0, 100);
 			play_FirstClick = true;
 		}
@@ -790,6 +809,9 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity {
 				Log.i("shell_luyin", "开始录音");
 			} catch (IOException e) {
 				Log.e("ncy_error", "prepare() failed");
+				// An unstarted recorder is not kept, so Record_End has none to stop.
+				iRec.release();
+				iRec = null;
 			}
 		}
 	}
@@ -970,12 +992,13 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity {
 		Bundle bundle = new Bundle();
 		try {
 			// The card class is chosen by the page's s attribute plus "_mod"; if that class cannot
-			// be loaded, fragment stays null and setArguments throws.
+			// be loaded, the page is not shown.
 			fragment = (CardBasicClass) Class.forName(
 					"com.pridero.p21.cardmods." + page_Kbuffer + "_mod")
 					.newInstance();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		bundle.putSerializable("pdata", page_dic);
 		fragment.setArguments(bundle);

@@ -51,6 +51,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LessonTest {
 
+    private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+
     @Before
     public void phone() throws Exception {
         Phone.setUp();
@@ -58,7 +60,10 @@ public class LessonTest {
         // The phone's decoder: the unit's audio is 12 s long.
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(12000, 0));
         // A player used before it has a source reports an error, as a phone's does.
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(shadow);
+        });
     }
 
     /** A course (and its unit 1, unless the shell is to download it) on the phone, and the running task the shell checks before it shows its icons. */
@@ -335,6 +340,8 @@ public class LessonTest {
         tap(card(k1).findViewById(R.id.tv_next));
         answerC9(k1, "handbag", "pen", true);
         reached(k1, R.id.ll_correct);
+        // Each clip or recording played released the player before it.
+        assertEquals(1, players.stream().filter(p -> p.getState() != ShadowMediaPlayer.State.END).count());
         tap(button(k1));
         tap(dialog().findViewById(R.id.tv_confirm));
 
@@ -400,6 +407,25 @@ public class LessonTest {
         read(k1, true, MotionEvent.ACTION_UP);
         assertEquals("正确", ((TextView) card(k1).findViewById(R.id.tv_correct_or_not)).getText());
         assertTrue(Screen.texts(card(k1)).contains("Is this your pen?"));
+        // c6's "U.S.", which the scorer gives as "us", stays unrated, and the reading is scored.
+        tap(card(k1).findViewById(R.id.tv_next));
+        read(k1, true, MotionEvent.ACTION_UP);
+        assertEquals("评分：100.0分", ((TextView) card(k1).findViewById(R.id.tv_correct_or_not)).getText());
+    }
+
+    @Test
+    public void aPageWhoseCardThisAppLacksIsLeftOut() throws Exception {
+        unitOnPhone("801", "k1", true);
+        java.nio.file.Path unit = new File(Phone.data(), "801/abb/1/1.xml").toPath();
+        java.nio.file.Files.write(unit, new String(java.nio.file.Files.readAllBytes(unit), "UTF-8").replace("s=\"c1\"", "s=\"c0\"").getBytes("UTF-8"));
+        Intent it = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.pridero.p21.shellmods.k1_mod")
+                .putExtra("Cid", "801").putExtra("Uid", 1).putExtra("from", "d1").putExtra("verInfo", "4.94")
+                .putStringArrayListExtra("UnitInfo", new ArrayList<String>(Arrays.asList("1", "Lesson 18@8Excuse me!8@8对不起！", "k1", "", "", "")));
+        FragmentActivity k1 = (FragmentActivity) Screen.start(it);
+        settle();
+        assertEquals(null, k1.getSupportFragmentManager().findFragmentById(R.id.FragBox));
+        tap(k1.findViewById(R.id.rl_listen));
+        answerC2(k1, true);
     }
 
     @Test
