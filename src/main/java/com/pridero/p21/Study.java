@@ -261,6 +261,9 @@ public class Study extends BaseActivity implements GestureDetector.OnGestureList
 
 			for (int i = 0; i < xmlList.size(); i++) {
 				weiZhi = biJiao.indexOf(xmlList.get(i).getName());
+				if (weiZhi < 0) {// 句中找不到的词（标点、大小写不同）跳过，原文留在句中
+					continue;
+				}
 				if (weiZhi > 0) {
 					one = one + yuju.substring(0, weiZhi);
 				}
@@ -659,7 +662,12 @@ public class Study extends BaseActivity implements GestureDetector.OnGestureList
 			Record_replay();
 		} else if (cmd.indexOf("http://_rd_") > -1) // 重新加载
 		{
-			LoadNowHTML();
+			runOnUiThread(new Runnable() {// WebView只能在主线程调用
+				@Override
+				public void run() {
+					LoadNowHTML();
+				}
+			});
 		} else if (cmd.indexOf("http://_cj_") > -1) {
 			i_chengji.addCJ(NowCID,NowUID,JS_canshu);
 			canshu.HandleMSG(handler, Msg_ScoreSaved);
@@ -835,6 +843,8 @@ public class Study extends BaseActivity implements GestureDetector.OnGestureList
 			iRec.start();
 		} catch (IOException e) {
 			Log.e("ncy_error", "prepare() failed");
+			iRec.release();// 未启动的录音对象不保留，Record_End不再stop它
+			iRec = null;
 		}
 	}
 
@@ -938,7 +948,7 @@ public class Study extends BaseActivity implements GestureDetector.OnGestureList
 
 		try {
 			ShotPlay.prepare();
-		} catch (IOException e) {
+		} catch (IOException | IllegalStateException e) {// 没有音源时prepare抛IllegalStateException
 			e.printStackTrace();
 		}
 		ShotPlay_play();

@@ -192,6 +192,16 @@ public class CourseTest {
     }
 
     @Test
+    public void aShortClipMissingFromTheUnitEndsAtOnce() {
+        // A player used before it has a source reports an error, as a phone's does.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Study study = openLesson();
+        ((Study.JsOPR) bridge(study)).jsCMD("http://_pl_abb/1/none.mp3");
+        Phone.idle(100);
+        assertEquals("javascript:Unsel1()", lastUrl(study));
+    }
+
+    @Test
     public void readingIsScoredSavedAndShownInTheDirectory() {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             int n;
@@ -208,7 +218,7 @@ public class CourseTest {
         });
         Study study = openLesson();
         Study.JsOPR page = (Study.JsOPR) bridge(study);
-        page.jsCanshu("abb/1/1.wav@8@Good morning.");
+        page.jsCanshu("abb/1/1.wav@8@Good morning. I am from the U.S."); // "U.S.", scored as "us", stays unrated
         page.jsCMD("http://_fd_01");
         page.jsCMD("http://_fds_");
         Phone.idle(200);
