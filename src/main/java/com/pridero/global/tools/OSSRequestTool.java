@@ -40,15 +40,17 @@ public class OSSRequestTool {
 
 
     /**
-     * msg.what 0 means success with the bitmap in result, 1 means empty, and 2 means failure. Each
-     * message goes to whichever callback was set last by execute.
+     * msg.what 0 means success with the bitmap, 1 means empty, and 2 means failure. Each message
+     * carries the callback and the bitmap of the execute call that sent it.
      */
     private Handler handler = new Handler(){
         @Override  //处理子线程的消息
         public void handleMessage(Message msg) {
+            Object[] call = (Object[]) msg.obj;
+            OssCenterCallBack changeImage = (OssCenterCallBack) call[0];
             switch (msg.what){
                 case 0:
-                    changeImage.successCallback(result);
+                    changeImage.successCallback(call[1]);
                     break;
                 case 1:
                     changeImage.emptyCallback("");
@@ -303,16 +305,15 @@ public class OSSRequestTool {
                 }
 
                 if(bitmapDrawable==null){
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, new Object[]{changeImage, null}).sendToTarget();
                 }else{
-                    result = bitmapDrawable;
-                    handler.sendEmptyMessage(0);
+                    handler.obtainMessage(0, new Object[]{changeImage, bitmapDrawable}).sendToTarget();
                 }
 
             }
         }.start();
 
-        downloadOssfile(ossName,filename,changeImage);
+        downloadOssfile(ossName,"/taocan/"+tao_id+"/image/"+filename,changeImage);
     }
 
     public void downloadOssfile (final String ossName,final String fileName, final OssCenterCallBack listener) {
@@ -330,14 +331,18 @@ public class OSSRequestTool {
                 String indexTempPath = canshu.CheckFilePath(fileName+".temp", NowSdPath);
                 if (indexTempPath.equals("")){
                     WriteImageToLocalFile(result,fileName,listener);
-                    FileUtils.writeStringInTempFile(tempFile,fileName+".temp");
+                    if (new File(canshu.getFilePath(NowSdPath, fileName)).exists()){
+                        FileUtils.writeStringInTempFile(tempFile,fileName+".temp");
+                    }
                 }else {
                     String tempold = HttpRequestTool.readfromFile(indexTempPath);
                     if (tempold.equals(tempFile)){
                         listener.emptyCallback("");
                     }else {
                         WriteImageToLocalFile(result,fileName,listener);
-                        FileUtils.writeStringInTempFile(tempFile,fileName+".temp");
+                        if (new File(canshu.getFilePath(NowSdPath, fileName)).exists()){
+                            FileUtils.writeStringInTempFile(tempFile,fileName+".temp");
+                        }
                     }
                 }
             }
@@ -363,8 +368,8 @@ public class OSSRequestTool {
     }
 
     /**
-     * Unlike WriteTxtToLocalFile, this never calls the listener, so a successful image download
-     * triggers no callback at all.
+     * Unlike WriteTxtToLocalFile, a successful image download calls no listener; a failed one
+     * deletes the file and reports failure.
      */
     public void WriteImageToLocalFile(GetObjectResult result,String FileName,final OssCenterCallBack listener){
         InputStream inputStream = result.getObjectContent();
@@ -405,9 +410,13 @@ public class OSSRequestTool {
                 outputStream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                new File(canshu.getFilePath(new sdcard().GetInitDir(), FileName)).delete();
+                listener.failureCallback("");
             }
         } catch (IOException e) {
             e.printStackTrace();
+            new File(canshu.getFilePath(new sdcard().GetInitDir(), FileName)).delete();
+            listener.failureCallback("");
         }
     }
 
