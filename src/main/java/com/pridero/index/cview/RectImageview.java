@@ -30,8 +30,9 @@ public class RectImageview extends ImageView {
     @Override
     public void setImageBitmap(Bitmap bm) {
         // The bitmap is only kept here and never passed to ImageView, so it appears only through
-        // this class's own onDraw.
+        // this class's own onDraw, which a new image asks for.
         image = bm;
+        invalidate();
     }
 
     public RectImageview(Context paramContext) {
@@ -60,12 +61,13 @@ public class RectImageview extends ImageView {
     @Override
     protected void onDraw(Canvas paramCanvas) {
         super.onDraw(paramCanvas);
-        // The composite is rebuilt on every draw; image must already be set, since it is read
-        // unchecked here and below.
+        // The composite is rebuilt on every draw; until an image is set there is none to draw.
+        if (image == null) {
+            return;
+        }
         Bitmap newBitmap = toConformBitmap(background, image);
-        // The source rectangle uses the original image size, not the size of the composite, so
-        // only that part of the composite is stretched to fill the view.
-        Rect src = new Rect(0, 0, image.getWidth(), image.getHeight());
+        // The whole composite is stretched to fill the view.
+        Rect src = new Rect(0, 0, newBitmap.getWidth(), newBitmap.getHeight());
         Rect dst = new Rect(0, 0, getWidth(),getHeight());
         paramCanvas.drawBitmap(newBitmap,src, dst, null);
     }
