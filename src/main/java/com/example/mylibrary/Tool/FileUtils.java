@@ -640,10 +640,11 @@ public class FileUtils {
 		return "";
 	}
 	/**
-	 * Each character of the key is looked up on its own in oldyinbiao, first match wins, and the
-	 * entry at the same index in newyinbiao is written instead; unmatched characters are copied as
-	 * they are. The result is always wrapped in slashes, so "xy" with no matches gives "/xy/" and
-	 * an empty key gives "//".
+	 * Each entry of oldyinbiao, in the table's order, is replaced throughout the key by the entry
+	 * at the same index in newyinbiao, so two-character symbols such as "i:" are taken whole
+	 * (first into a placeholder such as "~", which a later entry turns into the new symbol);
+	 * other characters are copied as they are. The result is always wrapped in slashes, so "xy"
+	 * with no matches gives "/xy/" and an empty key gives "//".
 	 */
 	public static String NewYinbiao(String key) {
 		String inputString = key;
@@ -655,22 +656,10 @@ public class FileUtils {
 				"i:", "\u025c:", "u:", "\u0254:", "\u0254\u026a", "g" };
 		StringBuilder s=new StringBuilder();
 		s.append("/");
-		for (int i = 0; i < inputString.length(); i++) {
-			boolean flag=false;
-			String intstr = inputString.substring(i, i + 1);
-			String returnStr="";
-			for (int j = 0; j < oldyinbiao.length; j++) {
-				if (intstr.equals(oldyinbiao[j])) {
-					returnStr = newyinbiao[j];
-					flag=true;
-					break;
-				}
-				returnStr = intstr;
-			}
-			if(flag)
-				s.append(returnStr);
-			else s.append(returnStr);
+		for (int j = 0; j < oldyinbiao.length; j++) {
+			inputString = inputString.replace(oldyinbiao[j], newyinbiao[j]);
 		}
+		s.append(inputString);
 		s.append("/");
 		return s.toString();
 

@@ -313,6 +313,8 @@ public class WordDrillTest {
         // and is kept next to the unit's files.
         assertTrue(texts(k5).containsAll(Arrays.asList("apple", "/\u02c8\u00e6pl/", "词源", "Old English aeppel")));
         assertTrue(new File(Phone.root + canshu.Path_Main + "/501/abb/1/1001.txt").isFile());
+        // Two-character symbols of the stored phonetics are taken whole: girl's "gE:l".
+        assertEquals("/g\u025c:l/", com.example.mylibrary.Tool.FileUtils.NewYinbiao("gE:l"));
         // Back closes the card first, not the drill.
         k5.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
         settle();
