@@ -918,6 +918,9 @@ public class Study extends BaseActivity implements GestureDetector.OnGestureList
 		
 		playStopAll();
 		
+		if (ShotPlay != null) {// 换新的播放器前释放旧的
+			ShotPlay.release();
+		}
 		ShotPlay = new MediaPlayer();
  		if (pathType == 1) {
 			try {
@@ -1042,6 +1045,9 @@ public class Study extends BaseActivity implements GestureDetector.OnGestureList
 
 	private void audioPlayLong(String filename) {
 		playStopAll();
+		if (LongPlay != null) {// 换新的播放器前释放旧的
+			LongPlay.release();
+		}
 		LongPlay = new MediaPlayer();
 		try {
 			String videoName = canshu.CheckFilePath("/" + NowCID + "/"

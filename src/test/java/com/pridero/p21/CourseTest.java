@@ -175,6 +175,8 @@ public class CourseTest {
 
     @Test
     public void trackPlaysWithProgressAndPauses() {
+        java.util.List<ShadowMediaPlayer> players = new java.util.ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         Study study = openLesson();
         File wav = new File(Phone.data(), "101/abb/1/1.wav");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getPath()),
@@ -189,6 +191,8 @@ public class CourseTest {
         ((WebView) study.findViewById(R.id.webView1)).loadUrl("about:blank");
         Phone.idle(300);
         assertEquals("about:blank", lastUrl(study));
+        page.jsCMD("http://_mp3_abb/1/1.wav"); // the track again: the player before it is released
+        assertEquals(1, players.stream().filter(p -> p.getState() != ShadowMediaPlayer.State.END).count());
     }
 
     @Test

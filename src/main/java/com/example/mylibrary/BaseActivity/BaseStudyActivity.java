@@ -512,7 +512,8 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity {
 					}
 					try {
 						LongPlay.prepare();
-					} catch (IOException e) {
+					} catch (IOException | IllegalStateException e) {
+						// prepare throws IllegalStateException when setting the source failed.
 						e.printStackTrace();
 					}
 				}
