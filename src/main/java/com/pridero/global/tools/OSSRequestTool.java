@@ -36,7 +36,6 @@ public class OSSRequestTool {
         public void failureCallback(String result);
         public void emptyCallback(String result);
     }
-    private OssCenterCallBack changeImage;
 
 
     /**
@@ -263,15 +262,12 @@ public class OSSRequestTool {
     }
 
 
-    Bitmap result = null;
-
     /**
      * Loads the bitmap on a worker thread (local copy first, then assets) and posts the result
      * through the handler. A download is started at the same time, so changeImage may also receive
      * callbacks from downloadOssfile.
      */
     public void execute(final String ossName,final String filename, final String tao_id, final OssCenterCallBack changeImage ){
-        this.changeImage = changeImage;
         new Thread() {
             @Override
             public void run() {
@@ -329,9 +325,10 @@ public class OSSRequestTool {
                 List<String> NowSdPath = s.GetInitDir();
                 canshu.Path_Main = ProjectInfo.getDataPath();
                 String indexTempPath = canshu.CheckFilePath(fileName+".temp", NowSdPath);
+                File imageFile = new File(canshu.getFilePath(NowSdPath, fileName));
                 if (indexTempPath.equals("")){
                     WriteImageToLocalFile(result,fileName,listener);
-                    if (new File(canshu.getFilePath(NowSdPath, fileName)).exists()){
+                    if (imageFile.exists()){
                         FileUtils.writeStringInTempFile(tempFile,fileName+".temp");
                     }
                 }else {
@@ -340,7 +337,7 @@ public class OSSRequestTool {
                         listener.emptyCallback("");
                     }else {
                         WriteImageToLocalFile(result,fileName,listener);
-                        if (new File(canshu.getFilePath(NowSdPath, fileName)).exists()){
+                        if (imageFile.exists()){
                             FileUtils.writeStringInTempFile(tempFile,fileName+".temp");
                         }
                     }
