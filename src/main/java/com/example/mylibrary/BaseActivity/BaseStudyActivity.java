@@ -490,14 +490,18 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity {
 				try {
 					String filePath = canshu.CheckFilePath("/"
 							+ NowCid + "/" + name, NowSdPath);
-					// When the path check returns an empty string the player is left without a
-					// data source, and later calls on it may fail.
+					// A file that isn't found or can't be prepared leaves the player unable to
+					// play: using it reports an error, which ends the clip. Its name isn't
+					// recorded, so a later call loads the file again.
 					if (filePath != "") {
 						LongPlay.setDataSource(filePath);
 						LongPlay.prepare();
+					} else {
+						name = null;
 					}
 				} catch (IllegalArgumentException | IllegalStateException
 						| IOException e) {
+					name = null;
 				}
 			} else if (new File(name).exists()) {
 				// Raw PCM files are not played through MediaPlayer; they are fed to a worker
@@ -520,8 +524,7 @@ public abstract class BaseStudyActivity extends BaseStudyDownActivity {
 			}
 		}
 
-		// The name is recorded even if loading failed, so a later call with the same name only
-		// seeks the existing player.
+		// A later call with the same name only seeks the existing player.
 		NowPlayFile_mplayer = name;
 
 		LongPlay.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -413,16 +413,22 @@ public class LessonTest {
         assertEquals("评分：100.0分", ((TextView) card(k1).findViewById(R.id.tv_correct_or_not)).getText());
     }
 
-    @Test
-    public void aPageWhoseCardThisAppLacksIsLeftOut() throws Exception {
-        unitOnPhone("801", "k1", true);
-        java.nio.file.Path unit = new File(Phone.data(), "801/abb/1/1.xml").toPath();
-        java.nio.file.Files.write(unit, new String(java.nio.file.Files.readAllBytes(unit), "UTF-8").replace("s=\"c1\"", "s=\"c0\"").getBytes("UTF-8"));
+    /** k1's unit 1, started as d1 starts it. */
+    private static FragmentActivity unit1() {
         Intent it = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.pridero.p21.shellmods.k1_mod")
                 .putExtra("Cid", "801").putExtra("Uid", 1).putExtra("from", "d1").putExtra("verInfo", "4.94")
                 .putStringArrayListExtra("UnitInfo", new ArrayList<String>(Arrays.asList("1", "Lesson 18@8Excuse me!8@8对不起！", "k1", "", "", "")));
         FragmentActivity k1 = (FragmentActivity) Screen.start(it);
         settle();
+        return k1;
+    }
+
+    @Test
+    public void aPageWhoseCardThisAppLacksIsLeftOut() throws Exception {
+        unitOnPhone("801", "k1", true);
+        java.nio.file.Path unit = new File(Phone.data(), "801/abb/1/1.xml").toPath();
+        java.nio.file.Files.write(unit, new String(java.nio.file.Files.readAllBytes(unit), "UTF-8").replace("s=\"c1\"", "s=\"c0\"").getBytes("UTF-8"));
+        FragmentActivity k1 = unit1();
         assertEquals(null, k1.getSupportFragmentManager().findFragmentById(R.id.FragBox));
         tap(k1.findViewById(R.id.rl_listen));
         answerC2(k1, true);
@@ -488,5 +494,20 @@ public class LessonTest {
         tap(button(k2));
         assertTrue(dialog().isShowing());
         assertEquals(0.5f, new chengji(((com.example.mylibrary.BaseActivity.BaseStudyDownActivity) k2).NowSdPath).getCJ(816, 1).value, 0.001f);
+    }
+
+    @Test
+    public void aClipMissingWhenTheCardOpenedPlaysOnceItIsThere() throws Exception {
+        unitOnPhone("801", "k1", true);
+        new File(Phone.data(), "801/abb/1/1/1.mp3").delete();
+        FragmentActivity k1 = unit1();
+        tap(k1.findViewById(R.id.rl_listen));
+        View horn = need(k1, R.id.iv_reorder_listen_word);
+        // The missing clip ends at once; once the unit's audio is on the phone, the horn plays it.
+        tap(horn);
+        assertTrue(horn.isEnabled());
+        Phone.unpack("Pridero/class/801/1", new File(Phone.data(), "801/abb"));
+        tap(horn);
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
     }
 }
