@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -237,5 +238,28 @@ public class ListeningTest {
         later(61);
         assertEquals(track(1), miniTitle.getText().toString());
         assertFalse(app.mlisLesDetailItemBean.getLisLesTitle().equals(app.mMusicList.get(0)));
+    }
+
+    @Test
+    public void afterATurnOnlyTheNewScreenFollowsTheService() {
+        ListeningMainCompatActivity a = open();
+        playTrack(a, 0);
+        final Activity[] made = new Activity[1];
+        context.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity n, Bundle b) { made[0] = n; }
+            public void onActivityStarted(Activity n) {}
+            public void onActivityResumed(Activity n) {}
+            public void onActivityPaused(Activity n) {}
+            public void onActivityStopped(Activity n) {}
+            public void onActivitySaveInstanceState(Activity n, Bundle b) {}
+            public void onActivityDestroyed(Activity n) {}
+        });
+        // The phone turns on the player page: the screen is destroyed and made anew, while the service plays on.
+        a.recreate();
+        system();
+        ((MediaService.MyBinder) service.onBind(null)).playNext(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(track(1), text((ListeningMainCompatActivity) made[0], R.id.tv_les_title));
+        assertEquals(R.drawable.lis_les_player_pause, image(made[0].findViewById(R.id.iv_play_pause)));
     }
 }

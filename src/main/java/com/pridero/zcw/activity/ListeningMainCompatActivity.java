@@ -70,7 +70,11 @@ public class ListeningMainCompatActivity extends AppCompatActivity implements Ob
 
     @Override
     protected void onDestroy() {
-        // 只解除绑定，已启动的服务继续在后台播放
+        // 解除绑定并不再接收服务的状态和进度，已启动的服务继续在后台播放
+        if (mBinder != null) {
+            mBinder.deleteObserver(this);
+            mBinder.setOnPlayProgressCallbackListenerS(null);
+        }
         unbindService(mConnection);
         super.onDestroy();
     }
@@ -228,6 +232,10 @@ public class ListeningMainCompatActivity extends AppCompatActivity implements Ob
     private void showFloatPlayer() {
         Fragment top = getSupportFragmentManager().findFragmentById(R.id.fl_lis_content);
         boolean show = app.mlisLesDetailItemBean != null && !(top instanceof LisLesPlayerFragment);
+        // 转屏重建后，恢复的播放页同样要收到服务的通知
+        if (top instanceof LisLesPlayerFragment) {
+            mPlayerFragment = (LisLesPlayerFragment) top;
+        }
         if (mFloatPlayerFragment == null) {
             mFloatPlayerFragment = (FloatPlayerFragment) getSupportFragmentManager().findFragmentById(R.id.fl_lis_float_player);
         }

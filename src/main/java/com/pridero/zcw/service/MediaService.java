@@ -242,6 +242,15 @@ public class MediaService extends Service implements MediaPlayer.OnPreparedListe
 		}
 
 		/**
+		 * 从播放服务中移除观察者
+		 */
+		public void deleteObserver(Observer o) {
+			if (mObservable != null) {
+				mObservable.deleteObserver(o);
+			}
+		}
+
+		/**
 		 * 设置播放进度回调监听
 		 */
 		public void setOnPlayProgressCallbackListenerS(
