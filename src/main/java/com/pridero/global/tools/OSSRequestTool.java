@@ -366,7 +366,7 @@ public class OSSRequestTool {
 
     /**
      * Unlike WriteTxtToLocalFile, a successful image download calls no listener; a failed one
-     * deletes the file and reports failure.
+     * reports failure, and a file that it had begun to write is deleted.
      */
     public void WriteImageToLocalFile(GetObjectResult result,String FileName,final OssCenterCallBack listener){
         InputStream inputStream = result.getObjectContent();
@@ -411,8 +411,8 @@ public class OSSRequestTool {
                 listener.failureCallback("");
             }
         } catch (IOException e) {
+            // Nothing is written yet: the stored image stays, as does its stamp.
             e.printStackTrace();
-            new File(canshu.getFilePath(new sdcard().GetInitDir(), FileName)).delete();
             listener.failureCallback("");
         }
     }
